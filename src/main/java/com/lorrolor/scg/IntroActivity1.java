@@ -1,0 +1,4 @@
+package com.lorrolor.scg;
+
+public class IntroActivity1 {
+}

@@ -1,0 +1,26 @@
+package com.lorrolor.scg.cstalk.common;
+
+import android.content.Context;
+
+public class Token {
+
+
+    public String getToken(Context context, long ts) {
+
+
+        long x;
+        long y;
+        long z;
+
+        x = 0x30a4fa02L;
+        y = System.currentTimeMillis();
+        z = 0x64e213d1L;
+
+        y = y / 1000;
+        x = x ^ 0x6d3fc134L;
+        x = x ^ z;
+        x = x ^ 0x2e6433d6L;
+
+        return String.valueOf(x ^ y);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenvitec.buzzad.benefit.core.usercontext.domain.repository
+
+import com.zenvitec.buzzad.benefit.core.usercontext.domain.model.PointInfo
+import com.zenvitec.buzzad.benefit.core.usercontext.domain.model.UserContext
+import io.reactivex.Completable
+import io.reactivex.Single
+
+interface UserContextRepository {
+    /**
+     * Nullable here, though SetPointInfoUsecase only ever passes non-null values.
+     */
+    fun setPointInfo(pointInfo: PointInfo?): Completable
+
+    fun clear(): Completable
+
+    fun getUserContext(): Single<UserContext>
+}

@@ -1,0 +1,17 @@
+package com.zenvitec.buzzad.benefit.core.video.data.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All fields are nullable; a null postbackUrl marks the click as failed.
+ */
+data class VideoClickResponse(
+    @SerializedName("postback_url")
+    val postbackUrl: String?,
+    @SerializedName("session_id")
+    val sessionId: String?,
+    @SerializedName("code")
+    val code: Int?,
+    @SerializedName("msg")
+    val message: String?,
+)

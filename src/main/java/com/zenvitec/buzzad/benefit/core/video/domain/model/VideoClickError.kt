@@ -1,0 +1,18 @@
+package com.zenvitec.buzzad.benefit.core.video.domain.model
+
+import java.io.IOException
+
+/**
+ * Extends IOException with no message, so only errorType tells the failure kinds apart.
+ */
+class VideoClickError(
+    val errorType: ErrorType,
+) : IOException() {
+    enum class ErrorType {
+        UNKNOWN_NETWORK_ERROR,
+        ALREADY_PARTICIPATED,
+        REQUEST_ERROR,
+        UNKNOWN_SERVER_ERROR,
+        UNKNOWN_ERROR,
+    }
+}

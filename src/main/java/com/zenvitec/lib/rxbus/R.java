@@ -1,0 +1,5 @@
+package com.zenvitec.lib.rxbus;
+
+public final class R {
+  private R() {}
+}
