@@ -13,7 +13,7 @@ import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationStatusListener
 /**
  * BenefitHub roulette.
  */
-interface BuzzAdBenefitRoulette {
+internal interface BuzzAdBenefitRoulette {
 
     /**
      * Initialize BuzzAdBenefitRoulette internal functions.

@@ -40,7 +40,7 @@ internal interface BuzzAdBenefitBaseComponent {
      * Returns the navigator passed to the factory, because an unqualified BuzzAdNavigator binding
      * may exist only once.
      */
-    fun feedLink(): BuzzAdNavigator
+    fun feedLink(): BuzzAdNavigator?
     fun privacyPolicyManager(): PrivacyPolicyManager
     fun inject(buzzAdBenefitBase: BuzzAdBenefitBase)
     fun inject(adsLoader: AdsLoader)
@@ -59,7 +59,7 @@ internal interface BuzzAdBenefitBaseComponent {
             @AppId @BindsInstance appId: String,
             @BindsInstance config: BuzzAdBenefitBaseConfig,
             @BindsInstance retrofit: Retrofit,
-            @BindsInstance defaultBuzzAdNavigator: BuzzAdNavigator,
+            @BindsInstance defaultBuzzAdNavigator: BuzzAdNavigator?,
         ): BuzzAdBenefitBaseComponent
     }
 }

@@ -68,7 +68,7 @@ import retrofit2.Retrofit
     ],
     subcomponents = [NativeComponent::class],
 )
-object BuzzAdBenefitModule {
+internal object BuzzAdBenefitModule {
     @Module
     abstract class BuzzAdBenefitBindingModule {
         @Binds
@@ -119,7 +119,7 @@ object BuzzAdBenefitModule {
                 appId = appId,
                 config = config,
                 retrofit = retrofit,
-                feedNavigator = provideFeedNavigator(config),
+                defaultBuzzAdNavigator = provideFeedNavigator(config),
             )
     }
 

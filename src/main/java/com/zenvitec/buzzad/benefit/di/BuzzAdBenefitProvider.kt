@@ -20,7 +20,7 @@ import com.zenvitec.buzzad.benefit.presentation.interstitial.di.InterstitialComp
  * needs buzzAdBenefitComponent to be set first, or the lateinit access throws
  * UninitializedPropertyAccessException.
  */
-class BuzzAdBenefitProvider :
+internal class BuzzAdBenefitProvider :
     BuzzAdBenefitComponent.BuzzAdProvider,
     FeedComponentProvider,
     NativeComponentProvider,

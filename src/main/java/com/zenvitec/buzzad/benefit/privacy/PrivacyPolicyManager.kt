@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class PrivacyPolicyManager
     @Inject
-    constructor(
+    internal constructor(
         private val privacyPolicyGrantUseCase: PrivacyPolicyGrantUseCase,
         private val privacyPolicyUiUseCase: PrivacyPolicyUiUseCase,
     ) {
@@ -19,7 +19,7 @@ class PrivacyPolicyManager
 
         // Ads are allowed when consent is granted or when the consent UI state is not VISIBLE.
         fun canAllocateAd(): Boolean {
-            return isConsentGranted() || privacyPolicyUiUseCase.getPrivacyPolicyUiState() != PrivacyPolicyUiState.VISIBLE
+            return isConsentGranted() || privacyPolicyUiUseCase.privacyPolicyUiState != PrivacyPolicyUiState.VISIBLE
         }
 
         fun isConsentGranted(): Boolean = privacyPolicyGrantUseCase.isAccepted()

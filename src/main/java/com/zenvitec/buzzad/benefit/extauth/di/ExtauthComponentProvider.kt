@@ -5,6 +5,6 @@ package com.zenvitec.buzzad.benefit.extauth.di
  */
 internal interface ExtauthComponentProvider {
 
-    val extauthComponent: ExtauthComponent
+    fun getExtauthComponent(): ExtauthComponent
 
 }

@@ -66,7 +66,7 @@ class ExternalAuthViewManager(private val context: Context, private val unitId: 
     private fun injectDependencies() {
         // Throws if the entry is missing or is not an ExtauthComponentProvider.
         val componentProvider = Injection.providerMap["BuzzAdBenefit"] as ExtauthComponentProvider
-        componentProvider.extauthComponent.inject(this)
+        componentProvider.getExtauthComponent().inject(this)
     }
 
     companion object {

@@ -13,7 +13,7 @@ internal class PrivacyPolicyRepositoryImpl
         private val privacyPolicyDataSource: PrivacyPolicyDataSource,
         private val buzzAdBenefitRemoteConfigService: BuzzAdBenefitRemoteConfigService,
     ) : PrivacyPolicyRepository {
-        override fun getPrivacyPolicyState() = privacyPolicyDataSource.uiState
+        override val privacyPolicyState get() = privacyPolicyDataSource.uiState
 
         override fun initPrivacyPolicyUiState() {
             buzzAdBenefitRemoteConfigService.privacyUiEnabled().subscribe(
@@ -24,7 +24,7 @@ internal class PrivacyPolicyRepositoryImpl
                     if (it == PrivacyPolicyUiState.INVISIBLE) {
                         updateAcceptedStatus(true)
                     }
-                    privacyPolicyDataSource.uiState = it
+                    privacyPolicyDataSource.setUiState(it)
                 },
                 {
                     // On error, uiState and the accepted status stay as they were.

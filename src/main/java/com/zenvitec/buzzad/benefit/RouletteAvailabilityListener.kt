@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit
+
+interface RouletteAvailabilityListener {
+    fun onAvailable()
+
+    fun onNotAvailable()
+}

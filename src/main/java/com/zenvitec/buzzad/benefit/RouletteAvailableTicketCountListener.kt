@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit
+
+interface RouletteAvailableTicketCountListener {
+    fun onSuccess(count: Int)
+
+    fun onFailure()
+}

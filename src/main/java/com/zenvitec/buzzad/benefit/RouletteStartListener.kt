@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit
+
+interface RouletteStartListener {
+    fun onSuccess()
+
+    fun onFailure()
+}

@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit.core.auth;
+
+public interface SessionReadyListener {
+    void onSuccess();
+
+    void onFailure(Throwable throwable);
+}

@@ -1,0 +1,10 @@
+package com.zenvitec.buzzad.benefit.di
+
+import javax.inject.Scope
+
+/**
+ * One instance per SDK component.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class BuzzAdBenefitScope

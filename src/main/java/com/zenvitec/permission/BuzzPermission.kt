@@ -1,0 +1,6 @@
+package com.zenvitec.permission
+
+/**
+ * Runtime-permission helper of the SDK.
+ */
+class BuzzPermission
