@@ -102,7 +102,7 @@ public class AdapterObject {
     public void onResume() {
     }
 
-    public void destory() {
+    public void destroy() {
 
     }
 

@@ -24,6 +24,7 @@ import com.lorrera.manager.MediationAdListener;
 import com.lorrera.manager.MobonHttpService;
 import com.lorrera.manager.Utils;
 import com.lorrera.sdk.R;
+import com.lorrera.sdk.Url;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class AdfitAdapter extends AdapterObject {
         if (mAdType == 203) {
             return bizBoardAdTemplateLayout;
         } else {
-            return adView;
+            return mBannerAdView;
         }
     }
 
@@ -211,7 +212,7 @@ public class AdfitAdapter extends AdapterObject {
         params.put("zone", mScriptNo);
         params.put("target", "KAKAO_BIZ");
 
-        MobonHttpService.get(mContext, "https://aggr.adserver.example/imp/sdk", params).enqueue(new Callback() {
+        MobonHttpService.get(mContext, Url.REQUEST_IMPRESSION, params).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A failed impression call is only logged and does not affect ad loading.

@@ -26,6 +26,7 @@ import com.lorrera.manager.SpManager;
 import com.lorrera.manager.Utils;
 import com.lorrera.sdk.CommonUtils;
 import com.lorrera.sdk.R;
+import com.lorrera.sdk.Url;
 import com.lorrera.sdk.loader.MMAdData;
 import com.lorrera.sdk.models.AdDataImageModel;
 import com.lorrera.sdk.models.AdDataModel;
@@ -119,7 +120,7 @@ public class JsonAdapter extends AdapterObject {
         headerQuery.put("unitId", mUnitId);
         headerQuery.put("adid", SpManager.getString(mContext, "Key.ADID"));
 
-        MobonHttpService.get(mContext, "https://exgw.adnetwork.example/v1/dsp/advert", headerQuery).enqueue(new Callback() {
+        MobonHttpService.get(mContext, Url.REQUEST_JSON_AD, headerQuery).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogPrint.d("impression api error : " + e.getLocalizedMessage());

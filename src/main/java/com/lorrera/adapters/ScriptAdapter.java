@@ -29,6 +29,7 @@ import com.lorrera.manager.SpManager;
 import com.lorrera.manager.Utils;
 import com.lorrera.sdk.R;
 import com.lorrera.sdk.SciptSource;
+import com.lorrera.sdk.Url;
 
 /**
  * Shows a script-driven ad in a WebView and reports the result to the MediationAdListener. The
@@ -312,7 +313,7 @@ public class ScriptAdapter extends AdapterObject {
                     // the layout stays hidden while the servlet page is shown.
                     if (TextUtils.isEmpty(cookie) || cookie == null || !cookie.contains("au_id")) {
                         mMainLayout.setVisibility(View.INVISIBLE);
-                        String url = "https://www.mediacategory.com/servlet/auid" + "?adid="
+                        String url = Url.API_AUID + "?adid="
                                 + SpManager.getString(mContext, "Key.ADID");
                         mWebview.loadUrl(url);
                     } else {

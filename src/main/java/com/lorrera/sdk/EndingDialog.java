@@ -130,7 +130,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
         LogPrint.d("!!!!!!!!!!!!!!!!!!!!!!  sendDspImpression " + exId);
 
-        Call call = MobonHttpService.put(mContext, "https://aggr.adserver.example/v1/req-dsp/sdk",
+        Call call = MobonHttpService.put(mContext, Url.REQUEST_DSP_IMPRESSION,
                 requestMap, sessionId);
         call.enqueue(new Callback() {
 
@@ -161,7 +161,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
         LogPrint.d("!!!!!!!!!!!!!!!!!!!!!!  sendPassBackImpression " + exId);
 
-        Call call = MobonHttpService.put(mContext, "https://aggr.adserver.example/v1/pb/sdk",
+        Call call = MobonHttpService.put(mContext, Url.REQUEST_PASSBACK_IMPRESSION,
                 requestMap, sessionId);
         call.enqueue(new Callback() {
 
@@ -189,7 +189,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
         requestMap.put("zone", mScriptNo);
         requestMap.put("advrtsPrdtCode", code);
 
-        Call call = MobonHttpService.put(mContext, "https://aggr.adserver.example/v1/req-zone/sdk",
+        Call call = MobonHttpService.put(mContext, Url.REQUEST_SORTLIST_IMPRESSION,
                 requestMap, sessionId);
         call.enqueue(new Callback() {
 
@@ -344,7 +344,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
         requestMap.put("mediaScriptNo", mScriptNo);
         requestMap.put("osType", "android");
 
-        Call call = MobonHttpService.get(mContext, "https://sele.adserver.example/sortlist/v3/sdk", requestMap);
+        Call call = MobonHttpService.get(mContext, Url.REQUEST_SORTLIST, requestMap);
         call.enqueue(new Callback() {
 
             @Override
@@ -448,7 +448,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
                                         // The failed adapter is destroyed before the failure is
                                         // reported.
-                                        adapterObject.destory();
+                                        adapterObject.destroy();
                                     }
 
                                     if (mInterstitialAdCallback != null && !sendFailCallback) {

@@ -115,7 +115,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         map.put("exId", mediaId);
         map.put("advrtsPrdtCode", code);
         LogPrint.d("!!!!!!!!!!!!!!!!!!!!!!  sendDspImpression " + mediaId);
-        Call call = MobonHttpService.put(mContext, "https://aggr.adserver.example/v1/req-dsp/sdk", map, sessionId);
+        Call call = MobonHttpService.put(mContext, Url.REQUEST_DSP_IMPRESSION, map, sessionId);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -141,7 +141,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         map.put("exId", mediaId);
         map.put("advrtsPrdtCode", code);
         LogPrint.d("!!!!!!!!!!!!!!!!!!!!!!  sendPassBackImpression " + mediaId);
-        Call call = MobonHttpService.put(mContext, "https://aggr.adserver.example/v1/pb/sdk", map, sessionId);
+        Call call = MobonHttpService.put(mContext, Url.REQUEST_PASSBACK_IMPRESSION, map, sessionId);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -164,7 +164,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("zone", mScriptNo);
         map.put("advrtsPrdtCode", code);
-        Call call = MobonHttpService.put(mContext, "https://aggr.adserver.example/v1/req-zone/sdk", map, sessionId);
+        Call call = MobonHttpService.put(mContext, Url.REQUEST_SORTLIST_IMPRESSION, map, sessionId);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -311,7 +311,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("mediaScriptNo", mScriptNo);
         map.put("osType", "android");
-        Call call = MobonHttpService.get(mContext, "https://sele.adserver.example/sortlist/v3/sdk", map);
+        Call call = MobonHttpService.get(mContext, Url.REQUEST_SORTLIST, map);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -400,7 +400,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 public void onAdFailedToLoad(AdapterObject adAdapter, String error) {
                                     if (adAdapter != null) {
                                         LogPrint.d("onAdFailedToLoad : " + adAdapter.getName());
-                                        adAdapter.destory();
+                                        adAdapter.destroy();
                                     }
 
                                     // unLoaded event send

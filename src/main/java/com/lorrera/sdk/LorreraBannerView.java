@@ -113,7 +113,7 @@ public class LorreraBannerView extends RelativeLayout {
         params.put("exId", exId);
         params.put("advrtsPrdtCode", advrtsPrdtCode);
         LogPrint.d("!!!!!!!!!!!!!!!!!!!!!!  sendDspImpression " + exId);
-        String url = "https://aggr.adnetwork.example/v1/req-dsp/sdk";
+        String url = Url.REQUEST_DSP_IMPRESSION;
         MobonHttpService.put(mContext, url, params, sessionId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -138,7 +138,7 @@ public class LorreraBannerView extends RelativeLayout {
         params.put("exId", exId);
         params.put("advrtsPrdtCode", advrtsPrdtCode);
         LogPrint.d("!!!!!!!!!!!!!!!!!!!!!!  sendPassBackImpression " + exId);
-        String url = "https://aggr.adnetwork.example/v1/pb/sdk";
+        String url = Url.REQUEST_PASSBACK_IMPRESSION;
         MobonHttpService.put(mContext, url, params, sessionId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -162,7 +162,7 @@ public class LorreraBannerView extends RelativeLayout {
         Map<String, String> params = new HashMap<>();
         params.put("zone", mScriptNo);
         params.put("advrtsPrdtCode", advrtsPrdtCode);
-        String url = "https://aggr.adnetwork.example/v1/req-zone/sdk";
+        String url = Url.REQUEST_SORTLIST_IMPRESSION;
         MobonHttpService.put(mContext, url, params, sessionId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -206,7 +206,7 @@ public class LorreraBannerView extends RelativeLayout {
         Map<String, String> params = new HashMap<>();
         params.put("mediaScriptNo", mScriptNo);
         params.put("osType", "android");
-        String url = "https://sele.adnetwork.example/sortlist/v3/sdk";
+        String url = Url.REQUEST_SORTLIST;
         // View work in the callbacks is posted to the main looper. Listener calls on the failure
         // paths run on whichever thread delivers the callback.
         MobonHttpService.get(mContext, url, params).enqueue(new Callback() {

@@ -76,8 +76,8 @@ public class LorreraNativeAdView extends RelativeLayout {
         setUnitId(ad_unit_id);
 
         nativeAdViewItem = new NativeAdViewItem(context, adFrameLayout,
-                templateNativeBgColor, templatePrimaryTextColor, templateSecondaryTextColor, templateTertiaryTextColor,
-                templateColorBackground, templateColorPrimary, templateColorSecondary, templateColorTertiary, templateCornerRadius);
+                R.layout.lorrera_native_ad_layout, R.id.lorrera_native_media, R.id.lorrera_native_image, R.id.lorrera_native_logo,
+                R.id.lorrera_native_title, R.id.lorrera_native_desc, R.id.lorrera_native_cta, R.id.lorrera_native_info, R.id.lorrera_native_info_logo);
 
         nativeAdView = new NativeAdView(context, nativeAdViewItem);
         // Clicking the whole view goes through performAdClicked, which prefers pUrl and otherwise

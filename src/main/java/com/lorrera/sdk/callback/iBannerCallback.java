@@ -1,0 +1,7 @@
+package com.lorrera.sdk.callback;
+
+public interface iBannerCallback {
+    void onLoadedAdInfo(boolean result, String errorcode);
+
+    void onAdClicked();
+}
