@@ -9,9 +9,9 @@ import com.lorrolor.scg.recycler.FlexAdapter
 @FlexAdapter.Item
 class SelfCheckResultTopItem(val context: Context,
                           private val boilerCheckCnt: Int,
+                          private val etcCheckCnt: Int,
                           private val rangeGasCnt: Int,
                           private val meterCnt: Int,
-                          private val etcCheckCnt: Int
 ) {
     var image: Drawable? = null
     var txt: String? = null
