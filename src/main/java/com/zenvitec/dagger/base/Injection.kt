@@ -7,6 +7,5 @@ object Injection {
     @get:JvmName("providerMap")
     val providerMap: MutableMap<String, Any> = HashMap()
 
-    @JvmStatic
     fun getProviderMap(): MutableMap<String, Any> = providerMap
 }

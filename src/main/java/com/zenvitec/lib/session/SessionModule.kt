@@ -15,7 +15,7 @@ import dagger.Binds
 import dagger.Provides
 
 @dagger.Module(includes = [SessionModule.SessionBindingModule::class])
-class SessionModule {
+internal class SessionModule {
     /**
      * Unscoped, so each injection gets a new instance.
      */

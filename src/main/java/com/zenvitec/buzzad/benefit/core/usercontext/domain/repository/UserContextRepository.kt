@@ -9,7 +9,7 @@ interface UserContextRepository {
     /**
      * Nullable here, though SetPointInfoUsecase only ever passes non-null values.
      */
-    fun setPointInfo(pointInfo: PointInfo?): Completable
+    fun setPointInfo(pointInfo: PointInfo): Completable
 
     fun clear(): Completable
 
