@@ -63,6 +63,8 @@ project.compileSourceRoots.remove(javaSrc.path)
 project.addCompileSourceRoot(copySrc.path)
 File stubs = new File(basedir, 'stubs')
 if (stubs.directory) project.addCompileSourceRoot(stubs.path)
+// stubs/server: the stand-in servers, test code only (pom.xml keeps server/** out of the main javac run)
+if (new File(stubs, 'server').directory) project.addTestCompileSourceRoot(new File(stubs, 'server').path)
 log.info("android: compiling src/main/java less ${excluded.size()} excluded entries, from ${copySrc}")
 
 // ---------------------------------------------------------------- 1. AARs onto the class path
