@@ -2,11 +2,6 @@ package com.zenvitec.adnadloader
 
 import android.os.Build
 import com.zenvitec.lib.BuzzLog
-import com.five_corp.ad.FiveAdCustomLayout
-import com.igaworks.ssp.part.banner.AdPopcornSSPBannerAd
-import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd
-import com.kakao.adfit.ads.ba.BannerAdView
-import com.kakao.adfit.ads.na.AdFitNativeAdView
 
 /**
  * A check passes only if the version set allows the SDK and both the mediation module's
@@ -23,8 +18,8 @@ class SdkIntegrationChecker {
         ) {
             // Catching Throwable, not Exception, also covers NoClassDefFoundError raised when a
             // referenced class is absent from the build.
-            Class.forName(com.zenvitec.mediation.adfit.BuildConfig::class.java.name)
-            Class.forName(BannerAdView::class.java.name)
+            Class.forName("com.zenvitec.mediation.adfit.BuildConfig")
+            Class.forName("com.kakao.adfit.ads.ba.BannerAdView")
             true
         }else{
             false
@@ -38,8 +33,8 @@ class SdkIntegrationChecker {
                 ADFIT_NATIVE
             )
         ) {
-            Class.forName(com.zenvitec.mediation.adfit.BuildConfig::class.java.name)
-            Class.forName(AdFitNativeAdView::class.java.name)
+            Class.forName("com.zenvitec.mediation.adfit.BuildConfig")
+            Class.forName("com.kakao.adfit.ads.na.AdFitNativeAdView")
             true
         }else{
             false
@@ -54,8 +49,8 @@ class SdkIntegrationChecker {
                 FIVE_BANNER
             )
         ) {
-            Class.forName(com.zenvitec.mediation.five.BuildConfig::class.java.name)
-            Class.forName(FiveAdCustomLayout::class.java.name)
+            Class.forName("com.zenvitec.mediation.five.BuildConfig")
+            Class.forName("com.five_corp.ad.FiveAdCustomLayout")
             true
         }else{
             false
@@ -70,8 +65,8 @@ class SdkIntegrationChecker {
                 IGAWORKS_BANNER
             )
         ) {
-            Class.forName(com.zenvitec.mediation.igaworks.BuildConfig::class.java.name)
-            Class.forName(AdPopcornSSPBannerAd::class.java.name)
+            Class.forName("com.zenvitec.mediation.igaworks.BuildConfig")
+            Class.forName("com.igaworks.ssp.part.banner.AdPopcornSSPBannerAd")
             true
         }else{
             false
@@ -86,8 +81,8 @@ class SdkIntegrationChecker {
                 IGAWORKS_NATIVE_BANNER
             )
         ) {
-            Class.forName(com.zenvitec.mediation.igaworks.BuildConfig::class.java.name)
-            Class.forName(AdPopcornSSPNativeAd::class.java.name)
+            Class.forName("com.zenvitec.mediation.igaworks.BuildConfig")
+            Class.forName("com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd")
             true
         }else{
             false

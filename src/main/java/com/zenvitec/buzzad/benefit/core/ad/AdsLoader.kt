@@ -14,7 +14,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
-class AdsLoader constructor(
+class AdsLoader internal constructor(
     private val unitId: String,
     private val isAnonymousUsecase: IsAnonymousUsecase,
     benefitComponent: BuzzAdBenefitBaseComponent,

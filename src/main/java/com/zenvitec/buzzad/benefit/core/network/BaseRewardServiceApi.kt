@@ -12,8 +12,8 @@ import retrofit2.http.QueryMap
  */
 interface BaseRewardServiceApi {
     @GET("create_reward")
-    fun createReward(@QueryMap params: MutableMap<String, String>): Completable
+    fun createReward(@QueryMap params: Map<String, String>): Completable
 
     @GET("issue_feed_reward")
-    fun issueFeedReward(@QueryMap params: MutableMap<String, String>): Single<IssueBaseRewardResponse>
+    fun issueFeedReward(@QueryMap params: Map<String, String>): Single<IssueBaseRewardResponse>
 }

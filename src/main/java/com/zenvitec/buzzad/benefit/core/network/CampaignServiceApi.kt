@@ -15,11 +15,11 @@ interface CampaignServiceApi {
     @GET("v3/ads")
     fun requestAds(
         @Header("Accept") accept: String,
-        @QueryMap params: MutableMap<String, String>
+        @QueryMap params: Map<String, String>
     ): Single<AdResponse>
 
     @GET("v3/ads/meta")
-    fun requestAdsMeta(@QueryMap params: MutableMap<String, String>): Single<AdMetaResponse>
+    fun requestAdsMeta(@QueryMap params: Map<String, String>): Single<AdMetaResponse>
 
     /**
      * Contents parse into the same AdResponse model as ads.
@@ -27,12 +27,12 @@ interface CampaignServiceApi {
     @GET("v3/contents")
     fun requestContents(
         @Header("Accept") accept: String,
-        @QueryMap params: MutableMap<String, String>
+        @QueryMap params: Map<String, String>
     ): Single<AdResponse>
 
     @GET("v3/content/articles")
     fun requestArticles(
         @Header("Accept") accept: String,
-        @QueryMap params: MutableMap<String, String>
+        @QueryMap params: Map<String, String>
     ): Single<ArticleResponse>
 }

@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
-class VideoEventDispatcher @Inject constructor(
+internal class VideoEventDispatcher @Inject constructor(
     private val fetchVideoUseCase: FetchVideoUseCase,
     private val fetchPlayTimeUseCase: FetchVideoPlayTimeUseCase,
     private val sendPostbackUseCase: SendPostbackUseCase,

@@ -9,6 +9,7 @@ import com.zenvitec.buzzad.benefit.nativead.R
 import com.zenvitec.buzzad.benefit.presentation.BuzzImageLoader
 import com.zenvitec.buzzad.benefit.presentation.NativeCampaign
 import com.zenvitec.buzzad.benefit.presentation.common.CampaignInteractor
+import com.zenvitec.buzzad.benefit.presentation.media.MediaViewComponent.AspectRatioType
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardEventListener
 import com.zenvitec.imageloader.Options
 import com.zenvitec.imageloader.imageLoaderOptions

@@ -65,7 +65,7 @@ class TickerView @JvmOverloads constructor(
                 }
             }
 
-            override fun onRewarded(nativeAd: NativeAd, nativeAdRewardResult: RewardResult) {}
+            override fun onRewarded(nativeAd: NativeAd, nativeAdRewardResult: RewardResult?) {}
             override fun onParticipated(nativeAd: NativeAd) {}
             override fun onRewardRequested(nativeAd: NativeAd) {}
         })

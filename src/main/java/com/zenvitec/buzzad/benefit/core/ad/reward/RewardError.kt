@@ -57,9 +57,9 @@ class RewardError : IOException {
     private fun transformApiException(exception: ApiException): ErrorType {
         // ApiException types other than SERVER_ERROR and INVALID_PARAMETERS map to UNKNOWN_ERROR.
         var errorType = ErrorType.UNKNOWN_ERROR
-        if (exception.getErrorType() === ApiException.ErrorType.SERVER_ERROR) {
+        if (exception.errorType === ApiException.ErrorType.SERVER_ERROR) {
             errorType = ErrorType.UNKNOWN_SERVER_ERROR
-        } else if (exception.getErrorType() === ApiException.ErrorType.INVALID_PARAMETERS) {
+        } else if (exception.errorType === ApiException.ErrorType.INVALID_PARAMETERS) {
             errorType = ErrorType.REQUEST_ERROR
         }
         return errorType

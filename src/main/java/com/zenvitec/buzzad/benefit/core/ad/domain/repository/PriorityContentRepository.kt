@@ -10,8 +10,8 @@ interface PriorityContentRepository {
      */
     fun requestPriorityContent(
         feedUnitId: String,
-        cursor: String,
+        cursor: String?,
         entryType: String,
-        clickEvent: String,
+        clickEvent: String?,
     ): Single<PriorityContentResponse>
 }

@@ -21,7 +21,7 @@ class PriorityContentDataSourceRetrofit @Inject constructor(
 
         // toLong() throws NumberFormatException at call time, before any Single exists, when
         // either id is not numeric.
-        var queryParamMap: MutableMap<String, Any?> = mutableMapOf("app_id" to appId.toLong(),
+        var queryParamMap: MutableMap<String, Any> = mutableMapOf("app_id" to appId.toLong(),
             "feed_unit_id" to feedUnitId.toLong(),
             "device_id" to userDeviceId,
             "ifa" to ifa.toString(),

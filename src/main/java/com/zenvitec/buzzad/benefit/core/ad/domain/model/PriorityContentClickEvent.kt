@@ -1,0 +1,5 @@
+package com.zenvitec.buzzad.benefit.core.ad.domain.model
+
+enum class PriorityContentClickEvent(val payload: String) {
+    CLICK("click")
+}

@@ -1,0 +1,5 @@
+package com.zenvitec.buzzad.benefit.core.models;
+
+@Deprecated
+public class CreativeVastVideo extends CreativeVideo {
+}

@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.core.models;
+
+public class CreativeWeb extends Creative {
+}
