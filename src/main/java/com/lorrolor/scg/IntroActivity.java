@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.lorrolor.scg.data.UserData;
+import com.lorrolor.scg.data.Urls;
 import com.lorrolor.scg.net.interceptor.InsertHeaderInterceptor;
 import com.lorrolor.scg.util.AlertHelper;
 import com.lorrolor.scg.util.DateHelper;
@@ -64,7 +65,7 @@ public class IntroActivity extends BaseActivity {
      */
     private void checkNotExtended(){
         try{
-            String urlStat = "https://cdn.appservice.example/service-status/pm.prod.json";
+            String urlStat = Urls.STATUS_URL;
             JSONObject json = null;
 
             String statusOnly = LocalJsonParser.readJSONFile(urlStat);

@@ -12,7 +12,8 @@ public class Urls {
 
     public static String API = "https://api-host.example";
     public static String WEBVIEW_URL = "https://api-host.example/#/";
-    public static final String CSTALK = "https://chat-host.example:8099/";
+    public static String CSTALK = "https://chat-host.example:8099/";
+    public static String STATUS_URL = "https://cdn.appservice.example/service-status/pm.prod.json";
 
     public static final String LOCKSCREEN_APP_PACKAGE = "kr.co.seoulgas.cash";
 

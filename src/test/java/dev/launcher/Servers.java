@@ -1,0 +1,59 @@
+package dev.launcher;
+
+import dev.server.AppServer;
+import dev.server.ChatServer;
+import dev.server.LorreraServer;
+import dev.server.ZenvitecServer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/**
+ * Starts the stand-in servers (stubs/server) on 127.0.0.1 and points the app's settings at them: the settable
+ * host fields of the app and of the bundled SDKs. Used by the start command and by tests.
+ */
+public final class Servers {
+    public final AppServer app = new AppServer();
+    public final ChatServer chat = new ChatServer();
+    public final ZenvitecServer zenvitec = new ZenvitecServer();
+    public final LorreraServer lorrera = new LorreraServer();
+
+    public Servers start() throws IOException {
+        app.start(0);
+        chat.start(0);
+        zenvitec.start(0);
+        lorrera.start(0);
+        String api = app.baseUrl();
+        set("com.lorrolor.scg.data.Urls", "API", api);
+        set("com.lorrolor.scg.data.Urls", "WEBVIEW_URL", api + "/#/");
+        set("com.lorrolor.scg.data.Urls", "SPLASH_URL", api + AppServer.SPLASH_PATH);
+        set("com.lorrolor.scg.data.Urls", "STATUS_URL", api + AppServer.STATUS_PATH);
+        set("com.lorrolor.scg.data.Urls", "CSTALK", chat.baseUrl());
+        String ads = lorrera.baseUrl();
+        set("com.lorrera.sdk.Url", "REQUEST_SORTLIST", ads + "/sortlist/v3/sdk");
+        set("com.lorrera.sdk.Url", "REQUEST_JSON_AD", ads + "/v1/dsp/advert");
+        set("com.lorrera.sdk.Url", "REQUEST_IMPRESSION", ads + "/imp/sdk");
+        set("com.lorrera.sdk.Url", "REQUEST_DSP_IMPRESSION", ads + "/v1/req-dsp/sdk");
+        set("com.lorrera.sdk.Url", "REQUEST_PASSBACK_IMPRESSION", ads + "/v1/pb/sdk");
+        set("com.lorrera.sdk.Url", "REQUEST_SORTLIST_IMPRESSION", ads + "/v1/req-zone/sdk");
+        set("com.lorrera.sdk.Url", "API_AUID", ads + "/servlet/auid");
+        return this;
+    }
+
+    public void stop() {
+        app.stop();
+        chat.stop();
+        zenvitec.stop();
+        lorrera.stop();
+    }
+
+    /** Sets a static String setting; a class or field that is not in the build yet is reported and skipped. */
+    static void set(String className, String field, String value) {
+        try {
+            Field f = Class.forName(className).getField(field);
+            f.set(null, value);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            System.out.println("setting " + className + "." + field + " skipped: " + e);
+        }
+    }
+}
