@@ -32,7 +32,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.LinearSnapHelper;
@@ -266,13 +265,13 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
                 // sent. A receiver for "moveUrl" reads the "url" extra.
                 finish();
                 intent.putExtra("url", "/indications");
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+                sendBroadcast(intent.setPackage(getPackageName()));
                 break;
             case 1:
                 TrackerHelper.getInstance().nativeSend(this, "스마트아이","실시간_요금_계산","C");
                 finish();
                 intent.putExtra("url", "/charge?activeIndex=0");
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+                sendBroadcast(intent.setPackage(getPackageName()));
                 break;
             }
             break;

@@ -19,7 +19,6 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lorrolor.scg.R;
 import com.lorrolor.scg.data.Urls;
@@ -184,7 +183,7 @@ public class PaasWebViewClient extends WebViewClient {
             }
             Intent linkInent = new Intent("gasLockLink");
             linkInent.putExtra("pushLink", path);
-            LocalBroadcastManager.getInstance(ACTIVITY).sendBroadcast(linkInent);
+            ACTIVITY.sendBroadcast(linkInent.setPackage(ACTIVITY.getPackageName()));
 
             if (uri.getQuery() != null && uri.getQuery().contains("subClose")) {
                 ACTIVITY.finish();

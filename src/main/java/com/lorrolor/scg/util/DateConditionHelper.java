@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lorrolor.scg.BaseActivity;
 import com.lorrolor.scg.R;
@@ -171,7 +170,7 @@ public class DateConditionHelper {
     }
 
     /**
-     * Shows the bottom sheet. The first button sends a local "alarmOff" broadcast; the second only
+     * Shows the bottom sheet. The first button sends an in-app "alarmOff" broadcast; the second only
      * closes the sheet.
      */
     public static void alarmOpen(final Context context) {
@@ -182,7 +181,7 @@ public class DateConditionHelper {
                     public void onClick(BottomSheetDialog dialog) {
                         dialog.cancel();
                         Intent intent = new Intent("alarmOff");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                        context.sendBroadcast(intent.setPackage(context.getPackageName()));
                     }
                 }),
                 new MessageHelper.AlarmButton(new MessageHelper.OnClickListener() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher and returns images newest first. A null cursor yields an empty list.
  */
-suspend fun getImages(contentResolver: ContentResolver): List<Media> = withContext(Dispatchers.IO) {
+suspend fun ContentResolver.getImages(): List<Media> = withContext(Dispatchers.IO) {
     val projection = arrayOf(
         MediaStore.Images.Media._ID,
         MediaStore.Images.Media.DISPLAY_NAME,
@@ -26,7 +26,7 @@ suspend fun getImages(contentResolver: ContentResolver): List<Media> = withConte
     val mediaList = mutableListOf<Media>()
     // The Video column names used for sorting and lookup have the same string values as the Images
     // columns.
-    val query = contentResolver.query(
+    val query = this@getImages.query(
         mediaType,
         projection,
         null,

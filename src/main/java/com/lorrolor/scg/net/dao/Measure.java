@@ -38,9 +38,10 @@ public class Measure implements Serializable {
     private String reverseIndicatorPopup;
     private String callCenterTelNumber;
     private String callCenterName;
+    private String callCenterGuide;
 
     /**
-     * Sixteen positional arguments, mostly Strings in a row. Swapping two of them still compiles
+     * Seventeen positional arguments, mostly Strings in a row. Swapping two of them still compiles
      * and silently stores values in the wrong fields, so keep call sites in this exact order.
      */
     public Measure(String pageType,
@@ -58,7 +59,8 @@ public class Measure implements Serializable {
                    String userType,
                    String reverseIndicatorPopup,
                    String callCenterTelNumber,
-                   String callCenterName) {
+                   String callCenterName,
+                   String callCenterGuide) {
         this.pageType = pageType;
         this.contractNum = contractNum;
         this.customerNum = customerNum;
@@ -75,6 +77,7 @@ public class Measure implements Serializable {
         this.reverseIndicatorPopup = reverseIndicatorPopup;
         this.callCenterTelNumber = callCenterTelNumber;
         this.callCenterName = callCenterName;
+        this.callCenterGuide = callCenterGuide;
     }
 
     public String getPageType() {
@@ -205,6 +208,10 @@ public class Measure implements Serializable {
         this.callCenterName = callCenterName;
     }
 
+    public String getCallCenterGuide() {
+        return callCenterGuide;
+    }
+
     @Override
     public String toString() {
         // Lists every field in declaration order. Keep it in step when fields are added.
@@ -225,6 +232,7 @@ public class Measure implements Serializable {
                 ", reverseIndicatorPopup='" + reverseIndicatorPopup + '\'' +
                 ", callCenterTelNumber='" + callCenterTelNumber + '\'' +
                 ", callCenterName='" + callCenterName + '\'' +
+                ", callCenterGuide='" + callCenterGuide + '\'' +
                 '}';
     }
 }
