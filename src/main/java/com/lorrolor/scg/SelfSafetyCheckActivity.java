@@ -11,6 +11,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrolor.scg.adapter.SelfCheckListItem;
+import com.lorrolor.scg.adapter.SelfCheckListItemHolder;
+import com.lorrolor.scg.recycler.FlexAdapter;
+import com.lorrolor.scg.recycler.RendererFactory;
 
 import com.lorrolor.scg.net.dao.BoilerPoll;
 import com.lorrolor.scg.net.dao.BoilerResult;
@@ -50,6 +57,7 @@ public class SelfSafetyCheckActivity extends BaseActivity implements View.OnClic
     private final List<SelfSafetyImage> selfSafetyImageList = new ArrayList<>();
 
     private SelfCheckBoilerFragment boilerFragment;
+    private FlexAdapter tabAdapter;
     private Button btnOption;
     // 보일러 단계별 점검 중 여부 (백키를 보일러 화면으로 전달)
     private boolean isBoilerPoll = false;
@@ -81,6 +89,17 @@ public class SelfSafetyCheckActivity extends BaseActivity implements View.OnClic
         checkLists.add(new SelfCheckList("가스레인지", "range"));
         checkLists.add(new SelfCheckList("보일러", "boiler"));
 
+        // 단계 탭
+        RendererFactory factory = new RendererFactory();
+        factory.put(SelfCheckListItemHolder.class, R.layout.adapter_self_check_list);
+        tabAdapter = new FlexAdapter(factory);
+        for (SelfCheckList check : checkLists) {
+            tabAdapter.addItem(new SelfCheckListItem(check.getName(), false));
+        }
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(tabAdapter);
+
         // 카메라 화면이 떠 있는 동안에도 받도록 onCreate ~ onDestroy 동안 등록
         IntentFilter filter = new IntentFilter();
         filter.addAction("selfCheck");
@@ -109,6 +128,13 @@ public class SelfSafetyCheckActivity extends BaseActivity implements View.OnClic
         isBoilerPoll = false;
         btnOption.setVisibility(View.GONE);
 
+        for (int i = 0; i < tabAdapter.getItemCount(); i++) {
+            SelfCheckListItem tab = (SelfCheckListItem) tabAdapter.getItem(i);
+            tab.setIng(i == checkIndex);
+            if (i == checkIndex) tabAdapter.addSelectItem(tab); else tabAdapter.removeSelectItem(tab);
+            tabAdapter.notifyItemChanged(tab);
+        }
+
         Fragment fragment;
         if (checkIndex < checkLists.size()) {
             SelfCheckList check = checkLists.get(checkIndex);
@@ -125,7 +151,7 @@ public class SelfSafetyCheckActivity extends BaseActivity implements View.OnClic
 
         // 카메라 화면에서 돌아오기 전(상태 저장 후)에 바뀔 수 있으므로 commitAllowingStateLoss
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, fragment)
+                .replace(R.id.container, fragment)
                 .commitAllowingStateLoss();
     }
 
