@@ -1,0 +1,208 @@
+package com.lorrera.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.kakao.adfit.ads.ba.BannerAdView;
+import com.lorrera.sdk.callback.iBannerCallback;
+import com.lorrera.sdk.callback.iInterstitialCallback;
+
+import dev.server.LorreraServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The banner, interstitial and ending ads against the ad server stand-in, as an app uses them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LorreraAdsTest {
+    /** The stand-in; a test that sets {@link #entries} serves that sort list instead of the stand-in's own. */
+    static class Ads extends LorreraServer {
+        volatile List<Map<String, String>> entries;
+
+        @Override
+        protected void handle(Request r) throws IOException {
+            if (entries == null || !r.path.equals("/sortlist/v3/sdk")) {
+                super.handle(r);
+                return;
+            }
+            Map<String, Object> data = Map.of("mediaScriptNo", r.query.get("mediaScriptNo"), "adType", "BANNER_320x50",
+                    "advrtsPrdtCode", "P1", "sortList", entries);
+            r.sendJson(200, Map.of("code", "01", "sessionId", "s1", "data", data));
+        }
+    }
+
+    private final Ads ads = new Ads();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private Activity activity;
+
+    private final iBannerCallback bannerCallback = new iBannerCallback() {
+        @Override
+        public void onLoadedAdInfo(boolean result, String errorcode) {
+            events.add(result + " " + errorcode);
+        }
+
+        @Override
+        public void onAdClicked() {
+            events.add("clicked");
+        }
+    };
+
+    private final iInterstitialCallback dialogCallback = new iInterstitialCallback() {
+        @Override
+        public void onLoadedAdInfo(boolean result, String errorcode) {
+            events.add(result + " " + errorcode);
+        }
+
+        @Override
+        public void onClickEvent(Key.INTERSTITIAL_KEYCODE keyCode) {
+            events.add(keyCode.name());
+        }
+
+        @Override
+        public void onOpened() {
+            events.add("opened");
+        }
+
+        @Override
+        public void onClosed() {
+            events.add("closed");
+        }
+    };
+
+    @Before
+    public void setUp() throws IOException {
+        ads.start(0);
+        String b = ads.baseUrl();
+        Url.REQUEST_SORTLIST = b + "/sortlist/v3/sdk";
+        Url.REQUEST_JSON_AD = b + "/v1/dsp/advert";
+        Url.REQUEST_IMPRESSION = b + "/imp/sdk";
+        Url.REQUEST_DSP_IMPRESSION = b + "/v1/req-dsp/sdk";
+        Url.REQUEST_PASSBACK_IMPRESSION = b + "/v1/pb/sdk";
+        Url.REQUEST_SORTLIST_IMPRESSION = b + "/v1/req-zone/sdk";
+        Url.API_AUID = b + "/servlet/auid";
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ads.stop();
+    }
+
+    private static Map<String, String> entry(String type, String exId, String unitId) {
+        return Map.of("type", type, "exId", exId, "unitId", unitId);
+    }
+
+    /** Runs the main looper (and its clock) until done, for at most 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private LorreraBannerView loadBanner(String zone) throws InterruptedException {
+        LorreraBannerView banner = new LorreraBannerView(activity).setBannerUnitId(zone);
+        banner.setAdListener(bannerCallback);
+        banner.loadAd();
+        await(() -> !events.isEmpty());
+        Thread.sleep(300);   // a second report, if any, would come in meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return banner;
+    }
+
+    private boolean reported(String prefix) {
+        return ads.impressions().stream().anyMatch(s -> s.startsWith(prefix));
+    }
+
+    @Test
+    public void bannerLoadsTheSortListThroughAnAdapter() throws Exception {
+        LorreraBannerView banner = loadBanner("501");
+        assertEquals(List.of("true "), events);
+        assertEquals(1, banner.getChildCount());
+        await(() -> reported("/v1/req-zone/sdk {zone=501"));
+        assertTrue(reported("/v1/req-zone/sdk {zone=501"));
+        assertTrue(reported("/v1/req-dsp/sdk"));
+    }
+
+    @Test
+    public void emptySortListEndsInTheFailureCallback() throws Exception {
+        ads.entries = List.of();
+        LorreraBannerView banner = loadBanner("501");
+        assertEquals(List.of("false No fill"), events);
+        assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void waterfallPassesFailedAdaptersOnAndFailsOncePastTheLast() throws Exception {
+        ads.entries = List.of(entry("KAKAO_BIZ", "KAKAO_1", ""), entry("NONE", "LORRERA_1", "501"));
+        LorreraBannerView banner = loadBanner("501");
+        assertEquals(List.of("true "), events);
+        assertFalse(banner.getChildAt(0) instanceof BannerAdView);
+        await(() -> reported("/v1/pb/sdk"));
+        assertTrue(ads.impressions().stream().anyMatch(s -> s.startsWith("/v1/pb/sdk") && s.contains("exId=KAKAO_1")));
+
+        events.clear();   // past the last failed adapter: one failure
+        ads.entries = List.of(entry("KAKAO_BIZ", "KAKAO_1", ""), entry("KAKAO_BIZ", "KAKAO_2", ""));
+        loadBanner("501");
+        assertEquals(List.of("false No fill"), events);
+    }
+
+    @Test
+    public void showNextAdSwapsInTheNextAdapterViewWithoutASecondCallback() throws Exception {
+        ads.entries = List.of(entry("NONE", "LORRERA_1", "501"), entry("KAKAO_BIZ", "KAKAO_1", "unit-1"));
+        LorreraBannerView banner = loadBanner("501");
+        banner.showNextAd();
+        await(() -> banner.getChildCount() == 1 && banner.getChildAt(0) instanceof BannerAdView);
+        assertTrue(banner.getChildAt(0) instanceof BannerAdView);
+        assertEquals(List.of("true "), events);
+    }
+
+    @Test
+    public void interstitialBuildsFromTheAdJsonAndClosesThroughItsButton() throws Exception {
+        InterstitialDialog dialog = new InterstitialDialog(activity, dialogCallback).setUnitId("601").build();
+        dialog.load();
+        await(() -> !events.isEmpty());
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.imageViewFullSize).getVisibility());
+        dialog.findViewById(R.id.closeBtn).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("true ", "opened", "closed"), events);
+    }
+
+    @Test
+    public void endingDialogBuildsFromTheAdJsonAndClosesThroughEachButton() throws Exception {
+        EndingDialog dialog = new EndingDialog(activity, dialogCallback).setUnitId("602").build();
+        dialog.load();
+        await(() -> !events.isEmpty());
+        for (int button : new int[]{R.id.closeBtn, R.id.buttonExit, R.id.buttonClose}) {
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.imageViewFullSize).getVisibility());
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(List.of("true ", "opened", "closed", "opened", "CLOSE_APP", "opened", "CLOSE_AD"), events);
+    }
+}
