@@ -13,9 +13,9 @@ class PrivacyPolicyManager
         private val privacyPolicyGrantUseCase: PrivacyPolicyGrantUseCase,
         private val privacyPolicyUiUseCase: PrivacyPolicyUiUseCase,
     ) {
-        companion object
+        companion object {}
 
-        fun getPrivacyPolicyGrantUseCase() = privacyPolicyGrantUseCase
+        internal fun getPrivacyPolicyGrantUseCase() = privacyPolicyGrantUseCase
 
         // Ads are allowed when consent is granted or when the consent UI state is not VISIBLE.
         fun canAllocateAd(): Boolean {

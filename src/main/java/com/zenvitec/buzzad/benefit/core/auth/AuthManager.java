@@ -93,7 +93,7 @@ public class AuthManager implements BuzzAdSessionRepository {
                 sessionUseCase,
                 loadAdIdUseCase,
                 privacyPolicyManager,
-                null,
+                (AuthUseCase) null,
                 config);
 
         // Copies the shared Retrofit configuration but points it at the AUTH server domain, so
