@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.interactor
 
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
+import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig
 import com.zenvitec.buzzad.benefit.config.UnitConfig
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitProvider
 import com.zenvitec.buzzad.benefit.pop.PopConfig
@@ -15,7 +15,7 @@ internal object PopInteractor {
     fun isPopIntegrated(): Boolean = false
 
     @JvmStatic
-    fun hasPopConfig(config: BuzzAdBenefitConfig): Boolean =
+    fun hasPopConfig(config: BuzzAdBenefitBaseConfig): Boolean =
         config.getUnitConfig(PopConfig::class.java) != null
 
     @JvmStatic
