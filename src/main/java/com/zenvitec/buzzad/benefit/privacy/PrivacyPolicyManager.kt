@@ -15,7 +15,7 @@ class PrivacyPolicyManager
     ) {
         companion object
 
-        fun getPrivacyPolicyGrantUseCase() = privacyPolicyGrantUseCase
+        internal fun getPrivacyPolicyGrantUseCase() = privacyPolicyGrantUseCase
 
         // Ads are allowed when consent is granted or when the consent UI state is not VISIBLE.
         fun canAllocateAd(): Boolean {

@@ -7,7 +7,7 @@ import io.reactivex.Single
  * returnUrl is passed to the provider lookup. The current provider may be null.
  */
 interface ExternalAuthProviderDatasource {
-    fun getAuthProviders(returnUrl: String): Single<List<ExternalAuthProvider>>
+    fun getAuthProviders(returnUrl: String?): Single<List<ExternalAuthProvider>>
     fun loadCurrentAuthProvider(): ExternalAuthProvider?
     fun saveCurrentAuthProvider(provider: ExternalAuthProvider)
     fun resetCurrentAuthProvider()

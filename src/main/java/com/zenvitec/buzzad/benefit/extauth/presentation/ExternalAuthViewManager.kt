@@ -32,25 +32,25 @@ import javax.inject.Inject
 class ExternalAuthViewManager(private val context: Context, private val unitId: String) {
 
     @Inject
-    lateinit var getExternalAuthAccountAuthorizationStateUseCase: GetExternalAuthAccountAuthorizationStateUseCase
+    internal lateinit var getExternalAuthAccountAuthorizationStateUseCase: GetExternalAuthAccountAuthorizationStateUseCase
 
     @Inject
-    lateinit var getExternalAuthViewClosedObservableUseCase: GetExternalAuthViewClosedObservableUseCase
+    internal lateinit var getExternalAuthViewClosedObservableUseCase: GetExternalAuthViewClosedObservableUseCase
 
     @Inject
-    lateinit var loadExternalAuthAccountIdUseCase: LoadExternalAuthAccountIdUseCase
+    internal lateinit var loadExternalAuthAccountIdUseCase: LoadExternalAuthAccountIdUseCase
 
     @Inject
-    lateinit var loadExternalAuthCurrentProviderUseCase: LoadExternalAuthCurrentProviderUseCase
+    internal lateinit var loadExternalAuthCurrentProviderUseCase: LoadExternalAuthCurrentProviderUseCase
 
     @Inject
-    lateinit var provideResetExternalAuthSessionUsecase: ResetExternalAuthSessionUseCase
+    internal lateinit var provideResetExternalAuthSessionUsecase: ResetExternalAuthSessionUseCase
 
     @Inject
-    lateinit var resetExternalAuthAccountIdUseCase: ResetExternalAuthAccountIdUseCase
+    internal lateinit var resetExternalAuthAccountIdUseCase: ResetExternalAuthAccountIdUseCase
 
     @Inject
-    lateinit var resetExternalAuthCurrentProviderUseCase: ResetExternalAuthCurrentProviderUseCase
+    internal lateinit var resetExternalAuthCurrentProviderUseCase: ResetExternalAuthCurrentProviderUseCase
 
     private var subscription: Disposable? = null
 

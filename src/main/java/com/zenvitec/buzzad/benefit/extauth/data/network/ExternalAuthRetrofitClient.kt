@@ -58,7 +58,7 @@ class ExternalAuthRetrofitClient constructor(
         builder.addInterceptor(brotliInterceptor())
         val client = builder.build()
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("https://benefit.zenvitec.com/")
+            .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -125,6 +125,14 @@ class ExternalAuthRetrofitClient constructor(
             externalAuthClientSessionHandler.cache(session)
         }
         return response
+    }
+
+    companion object {
+        /**
+         * Host of the sign-in service. A run may point it elsewhere before the first request.
+         */
+        @JvmField
+        var baseUrl = "https://benefit.zenvitec.com/"
     }
 
     /**

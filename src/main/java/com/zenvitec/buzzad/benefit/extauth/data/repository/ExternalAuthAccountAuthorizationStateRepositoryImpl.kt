@@ -13,7 +13,7 @@ import javax.inject.Inject
 /**
  * Wraps the datasource's response stream in domain models.
  */
-class ExternalAuthAccountAuthorizationStateRepositoryImpl @Inject constructor(
+internal class ExternalAuthAccountAuthorizationStateRepositoryImpl @Inject constructor(
     private val datasource: ExternalAuthAccountAuthorizationStateDatasource
 ) : ExternalAuthAccountAuthorizationStateRepository {
 

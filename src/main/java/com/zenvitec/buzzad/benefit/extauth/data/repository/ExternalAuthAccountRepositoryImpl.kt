@@ -10,7 +10,7 @@ import io.reactivex.Single
 
 import javax.inject.Inject
 
-class ExternalAuthAccountRepositoryImpl @Inject constructor(
+internal class ExternalAuthAccountRepositoryImpl @Inject constructor(
     private val datasource: ExternalAuthAccountDatasource
 ) : ExternalAuthAccountRepository {
 

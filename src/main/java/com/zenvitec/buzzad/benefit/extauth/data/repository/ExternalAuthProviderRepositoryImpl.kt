@@ -15,7 +15,7 @@ import javax.inject.Inject
  * The provider list always comes from the remote datasource. The current provider is saved and
  * read only through the local one.
  */
-class ExternalAuthProviderRepositoryImpl @Inject constructor(
+internal class ExternalAuthProviderRepositoryImpl @Inject constructor(
     @Remote private val remoteDatasource: ExternalAuthProviderDatasource,
     @Local private val localDatasource: ExternalAuthProviderDatasource
 ) : ExternalAuthProviderRepository {

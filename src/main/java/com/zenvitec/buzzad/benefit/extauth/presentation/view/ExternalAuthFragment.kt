@@ -230,7 +230,7 @@ class ExternalAuthFragment : BottomSheetDialogFragment() {
                     ExternalAuthViewModel.ExternalAuthViewState.WAITING_AUTHENTICATE_EXTAUTH -> ExternalAuthLoadingFragment()
                     ExternalAuthViewModel.ExternalAuthViewState.WAITING_AUTHENTICATE_ZENVITEC -> ExternalAuthLoadingFragment()
                     ExternalAuthViewModel.ExternalAuthViewState.LOGIN_SINGLE_PROVIDER -> ExternalAuthLoginSingleFragment()
-                    ExternalAuthViewModel.ExternalAuthViewState.LOGIN_MULTIPLE_PROVIDERS -> ExternalAuthLoginSingleFragment()
+                    ExternalAuthViewModel.ExternalAuthViewState.LOGIN_MULTIPLE_PROVIDERS -> ExternalAuthLoginMultipleFragment()
                     ExternalAuthViewModel.ExternalAuthViewState.ERROR -> ExternalAuthErrorFragment()
                     ExternalAuthViewModel.ExternalAuthViewState.AUTHENTICATE_SUCCESS -> null
                     null -> ExternalAuthErrorFragment()

@@ -6,7 +6,7 @@ import com.zenvitec.buzzad.benefit.extauth.domain.model.AccountAuthorizationStat
 /**
  * Maps the response to the domain model field for field, with no validation or defaulting.
  */
-class GetAccountAuthorizationStateResponseDataMapper {
+internal class GetAccountAuthorizationStateResponseDataMapper {
 
     fun transform(accountAuthorizationStateResponse: GetAccountAuthorizationStateResponse) =
         AccountAuthorizationState(

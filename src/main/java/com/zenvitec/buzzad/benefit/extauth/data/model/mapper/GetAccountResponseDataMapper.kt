@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.extauth.data.model.GetAccountResponse
 import com.zenvitec.buzzad.benefit.extauth.domain.model.ExternalAuthAccount
 
-class GetAccountResponseDataMapper {
+internal class GetAccountResponseDataMapper {
 
     /**
      * Only the exact codes "M" and "F" map to a gender; any other value, including lowercase or
