@@ -13,7 +13,7 @@ class PrivacyPolicyManager
         private val privacyPolicyGrantUseCase: PrivacyPolicyGrantUseCase,
         private val privacyPolicyUiUseCase: PrivacyPolicyUiUseCase,
     ) {
-        companion object
+        companion object {}
 
         internal fun getPrivacyPolicyGrantUseCase() = privacyPolicyGrantUseCase
 
