@@ -1,46 +1,23 @@
 package com.zenvitec.buzzad.benefit.presentation.interstitial;
 
-import com.zenvitec.lib.BuzzLog;
-import com.zenvitec.lib.rxbus.RxBus;
-import com.zenvitec.lib.rxbus.RxEvent;
-
-import io.reactivex.disposables.Disposable;
-
-import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
- * Relays close requests over the shared RxBus to the open interstitial sheets, one subscription
- * per listener.
+ * Keeps the close listeners of the open interstitial sheets.
  */
 public class InterstitialAdEventManager {
 
-    private static final HashMap<Object, Disposable> subscriptions = new HashMap<>();
+    private static final Set<InterstitialCloseEventListener> closeEventListeners = new LinkedHashSet<>();
 
-    public static void registerInterstitialCloseEventListener(final InterstitialCloseEventListener listener) {
-        unregisterInterstitialCloseEventListener(listener);
-        Disposable disposable = RxBus.INSTANCE.register(AdCloseRequestEvent.class)
-                .subscribe(event -> listener.onAdCloseRequest(),
-                        throwable -> BuzzLog.e("InterstitialAdEventManager", throwable));
-        subscriptions.put(listener, disposable);
+    public static void registerInterstitialCloseEventListener(InterstitialCloseEventListener listener) {
+        closeEventListeners.add(listener);
     }
 
     /**
      * Unregistering a listener that is not registered does nothing.
      */
     public static void unregisterInterstitialCloseEventListener(InterstitialCloseEventListener listener) {
-        Disposable disposable = subscriptions.remove(listener);
-        if (disposable != null) {
-            disposable.dispose();
-        }
-    }
-
-    /**
-     * Asks every open interstitial sheet to close.
-     */
-    public static void requestAdClose() {
-        RxBus.INSTANCE.publish(new AdCloseRequestEvent());
-    }
-
-    private static class AdCloseRequestEvent extends RxEvent {
+        closeEventListeners.remove(listener);
     }
 }

@@ -225,6 +225,6 @@ class ExternalAuthViewModel @Inject internal constructor(
          * The provider's login page returns here; ExternalAuthComebackDummyActivity handles it
          * and closes at once, which brings the sheet back.
          */
-        const val RETURN_URL = "zenvitec-extauth://comeback"
+        private const val RETURN_URL = "zenvitec-extauth://comeback"
     }
 }
