@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class FeedHandler {
-    @Inject lateinit var feedItemLoaderManager: FeedItemLoaderManager
+    @Inject internal lateinit var feedItemLoaderManager: FeedItemLoaderManager
     @Inject lateinit var localComputeTotalRewardUseCase: LocalComputeTotalRewardUseCase
     @Inject lateinit var remoteRetrieveTotalRewardUseCase: RemoteRetrieveTotalRewardUseCase
     @Inject lateinit var preloaderUseCase: PreloaderUseCase
