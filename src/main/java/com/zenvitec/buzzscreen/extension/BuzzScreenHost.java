@@ -11,11 +11,13 @@ import com.zenvitec.buzzscreen.bridge.DataStorage;
 import java.util.Map;
 
 /**
- * Host side of the lock screen: opens the client app given to DataStorage.init and hands it the
- * stored values as string extras.
+ * Host side of the lock screen: opens the client app and hands it the stored values as string
+ * extras. The client is the package given to DataStorage.init, else the app id stored under a
+ * key ending in KEY_APP_ID (the publisher's prefix comes first).
  */
 public class BuzzScreenHost {
     private static final String TAG = "BuzzScreenHost";
+    private static final String KEY_APP_ID = "KEY_APP_ID";
 
     private BuzzScreenHost() {
     }
@@ -30,7 +32,15 @@ public class BuzzScreenHost {
             return;
         }
 
+        Map<String, ?> values = DataStorage.getAll();
         String clientPackage = DataStorage.getPartnerPackage();
+        if (clientPackage == null && values != null) {
+            for (Map.Entry<String, ?> entry : values.entrySet()) {
+                if (entry.getKey().endsWith(KEY_APP_ID)) {
+                    clientPackage = String.valueOf(entry.getValue());
+                }
+            }
+        }
         Intent intent = clientPackage == null ? null : context.getPackageManager().getLaunchIntentForPackage(clientPackage);
         if (intent == null) {
             Log.w(TAG, "launchClient: client app is not installed: " + clientPackage);
@@ -38,7 +48,6 @@ public class BuzzScreenHost {
             return;
         }
 
-        Map<String, ?> values = DataStorage.getAll();
         if (values != null) {
             for (Map.Entry<String, ?> entry : values.entrySet()) {
                 intent.putExtra(entry.getKey(), String.valueOf(entry.getValue()));

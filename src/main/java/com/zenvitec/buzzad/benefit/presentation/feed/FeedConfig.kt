@@ -27,7 +27,7 @@ class FeedConfig : Serializable, UnitConfig {
     private val optInFeatureList: List<OptInFeature>
     val isImageTypeEnabled: Boolean
     val articleCategories: Array<ArticleCategory>?
-    override val unitId: String
+    private val unitId: String
     private val builderLauncher: Launcher?
 
     constructor(builder: Builder) {
@@ -92,6 +92,8 @@ class FeedConfig : Serializable, UnitConfig {
     fun containsOptInFeature(optInFeature: OptInFeature): Boolean {
         return optInFeatureList.contains(optInFeature)
     }
+
+    override fun getUnitId(): String = unitId
 
     override fun getLauncher(): Launcher {
         // With no launcher set, a new wrapper around the global launcher, bound to this unitId, is

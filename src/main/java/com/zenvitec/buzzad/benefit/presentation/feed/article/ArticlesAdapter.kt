@@ -28,7 +28,7 @@ abstract class ArticlesAdapter internal constructor() : RecyclerView.Adapter<Art
      */
     open fun onBindViewHolder(holder: ArticleViewHolder, nativeArticle: NativeArticle) {
         val view = holder.itemView as NativeArticleView
-        view.biSessionProvider = biSessionProvider
+        view.setBiSessionProvider(biSessionProvider)
         view.setLauncher(launcher)
     }
 

@@ -44,9 +44,9 @@ class DefaultArticlesAdapter : ArticlesAdapter() {
                 buzzImageLoader.displayImage(article.iconUrl, iconView)
             }
         }
-        nativeArticleView.nativeArticle = nativeArticle
+        nativeArticleView.setNativeArticle(nativeArticle)
         // Only the whole item view is registered as clickable.
-        nativeArticleView.clickableViews = setOf(nativeArticleView)
+        nativeArticleView.setClickableViews(setOf(nativeArticleView))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder {
