@@ -1,5 +1,9 @@
 package dev.launcher;
 
+import com.zenvitec.buzzad.benefit.extauth.data.network.ExternalAuthRetrofitClient;
+import com.zenvitec.lib.endpoint.ServerDomain;
+import com.zenvitec.lib.endpoint.ServerUrlSettings;
+
 import dev.server.AppServer;
 import dev.server.ChatServer;
 import dev.server.LorreraServer;
@@ -37,6 +41,11 @@ public final class Servers {
         set("com.lorrera.sdk.Url", "REQUEST_PASSBACK_IMPRESSION", ads + "/v1/pb/sdk");
         set("com.lorrera.sdk.Url", "REQUEST_SORTLIST_IMPRESSION", ads + "/v1/req-zone/sdk");
         set("com.lorrera.sdk.Url", "API_AUID", ads + "/servlet/auid");
+        String zen = zenvitec.baseUrl() + "/";
+        for (ServerDomain domain : ServerDomain.values()) {
+            ServerUrlSettings.setBaseUrl(domain, zen);
+        }
+        ExternalAuthRetrofitClient.baseUrl = zen;
         return this;
     }
 
@@ -45,6 +54,9 @@ public final class Servers {
         chat.stop();
         zenvitec.stop();
         lorrera.stop();
+        for (ServerDomain domain : ServerDomain.values()) {
+            ServerUrlSettings.setBaseUrl(domain, null);
+        }
     }
 
     /** Sets a static String setting; a class or field that is not in the build yet is reported and skipped. */
