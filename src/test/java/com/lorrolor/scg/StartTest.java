@@ -1,0 +1,234 @@
+package com.lorrolor.scg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorrolor.scg.data.Urls;
+import com.lorrolor.scg.data.UserData;
+import com.lorrolor.scg.hybrid.PaasWebAppInterface;
+import com.lorrolor.scg.net.Api;
+import com.lorrolor.scg.net.interceptor.InsertHeaderInterceptor;
+import com.lorrolor.scg.util.ResponseCodeHelper;
+import com.lorrolor.scg.util.StaticFinalCollection;
+
+import dev.launcher.Servers;
+
+import java.util.Date;
+import java.util.function.Supplier;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Response;
+
+/** J1 start-up and deep links, the maintenance notice and ResponseCodeHelper's status rules, J2 the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Servers servers;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = new Servers().start();
+        app = RuntimeEnvironment.getApplication();
+        ResponseCodeHelper.isMulti = false;
+        ResponseCodeHelper.isLeaveMulti = false;
+        InsertHeaderInterceptor.DIRECT_URL_COMPANY_CODE = null;
+        StaticFinalCollection.isPasibleWebScript = false;
+    }
+
+    @After
+    public void tearDown() {
+        StaticFinalCollection.ERROR_MESSAGE_PARSER = null;
+        InsertHeaderInterceptor.DIRECT_URL_COMPANY_CODE = null;
+        servers.stop();
+    }
+
+    /** Waits up to 5 s for a value, idling the main looper between polls (network callbacks come on other threads). */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(50);
+        }
+        return value.get();
+    }
+
+    /** The main screen's WebView. */
+    static WebView webView(Activity main) {
+        return (WebView) ((ViewGroup) main.findViewById(R.id.frameWebView)).getChildAt(0);
+    }
+
+    /** Runs main-looper tasks one at a time (up to 5 s) until the WebView's last loaded URL starts with start. */
+    static String loaded(WebView webView, String start) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            String url = shadowOf(webView).getLastLoadedUrl();
+            if (url != null && url.startsWith(start)) return url;
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(25);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    static Intent nextActivity() throws InterruptedException {
+        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private Intent launch(String link) throws InterruptedException {
+        Intent intent = new Intent(app, IntroActivity.class);
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+        Activity intro = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+        assertTrue(intro.isFinishing());
+        return nextActivity();
+    }
+
+    @Test
+    public void launcherRoutesLinks() throws Exception {
+        assertEquals(MainActivity.class.getName(), launch(null).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch("https://example.org/bills").getComponent().getClassName());
+
+        Intent push = launch("pathgasapp://7/bills?activeIndex=0");
+        assertEquals(PushUrlControlActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals("pathgasapp://7/bills?activeIndex=0", push.getStringExtra("pushUrl"));
+        assertEquals("7", UserData.getCompanyCode(app));
+        // PushUrlControlActivity hands the link on to the main screen
+        Robolectric.buildActivity(PushUrlControlActivity.class, push).setup();
+        assertEquals("pathgasapp://7/bills?activeIndex=0", nextActivity().getStringExtra("pushUrl"));
+
+        UserData.setCompanyCode(app, "3");
+        InsertHeaderInterceptor.DIRECT_URL_COMPANY_CODE = null;
+        launch("pathgasapp://0/home");
+        assertEquals("3", InsertHeaderInterceptor.DIRECT_URL_COMPANY_CODE);
+
+        Intent lock = launch("pathgasapp://gaslock/lock?on=Y");
+        assertEquals(PushUrlControlActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals("/lock?on=Y", lock.getStringExtra("shortcutUrl"));
+    }
+
+    @Test
+    public void serviceStatusWindowShowsNotice() throws Exception {
+        long now = System.currentTimeMillis();
+        servers.app.setServiceStatus(new Date(now - 3_600_000), new Date(now + 3_600_000), "정기 점검 중입니다");
+        Intent intent = launch(null);
+        if (intent.getComponent().getClassName().equals(MainActivity.class.getName())) intent = nextActivity();
+        assertEquals("정기 점검 중입니다", notice(intent));
+    }
+
+    /** A plain screen to show alerts on. */
+    static Activity host() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static String alertText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    }
+
+    /** The message that the maintenance screen opened with this intent shows. */
+    private static String notice(Intent intent) {
+        assertEquals(NotExtendedActivity.class.getName(), intent.getComponent().getClassName());
+        Activity notice = Robolectric.buildActivity(NotExtendedActivity.class, intent).setup().get();
+        return ((TextView) notice.findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void status510OpensMaintenanceNotice() throws Exception {
+        long now = System.currentTimeMillis();
+        servers.app.setMaintenance(new Date(now - 3_600_000), new Date(now + 3_600_000), "서버 점검");
+        Activity activity = host();
+        Response<?> response = Api.getService(activity, Api.AlarmService.class).push().execute();
+        assertEquals(510, response.code());
+        ResponseCodeHelper.totalError(activity, response);
+        assertEquals("서버 점검", notice(nextActivity()));
+    }
+
+    private static Response<String> error(int code, String json) {
+        return Response.error(code, ResponseBody.create(MediaType.get("application/json"), json));
+    }
+
+    @Test
+    public void errorStatusRules() throws Exception {
+        Activity activity = host();
+        // a server message with ${...} filled from the page's values, and the server's buttons
+        StaticFinalCollection.ERROR_MESSAGE_PARSER = "{\"callcenterTelephone\":\"1588-0000\"}";
+        ResponseCodeHelper.totalError(activity, error(409, "{\"message\":\"문의: ${callcenterTelephone} ${companyName}\","
+                + "\"buttons\":[{\"title\":\"닫기\",\"back\":\"Y\"}]}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("문의: 1588-0000 -", alertText());
+        // while it is up, another error shows nothing; its button ("back": "Y") closes the screen
+        ResponseCodeHelper.totalError(activity, error(500, "{}"));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        confirm();
+        assertTrue(activity.isFinishing());
+        assertFalse(ResponseCodeHelper.isMulti);
+
+        // no readable body: the generic message with the code
+        ResponseCodeHelper.totalError(host(), error(404, "not json"));
+        assertEquals(String.format(app.getString(R.string.common_etc_error), 404), alertText());
+        confirm();
+
+        // 401 code "100" logs out on confirm; code "110" only ends the session
+        UserData.setUserToken(app, "t1");
+        UserData.setCompanyCode(app, "5");
+        ResponseCodeHelper.totalError(host(), error(401, "{\"code\":\"110\"}"));
+        confirm();
+        assertNull(UserData.getUserToken(app));
+        assertEquals("5", UserData.getCompanyCode(app));
+        UserData.setUserToken(app, "t2");
+        ResponseCodeHelper.totalError(host(), error(401, "{\"code\":\"100\"}"));
+        confirm();
+        assertNull(UserData.getUserToken(app));
+        assertEquals("0", UserData.getCompanyCode(app));
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenLoadsHomeAndAnswersInitInfo() throws Exception {
+        UserData.setUserToken(app, "tok");
+        UserData.setUserId(app, 42);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        WebView webView = webView(controller.get());
+        assertEquals(Urls.WEBVIEW_URL + "home", shadowOf(webView).getLastLoadedUrl());
+        controller.start().postCreate(null).resume().visible();
+
+        PaasWebAppInterface bridge = (PaasWebAppInterface) shadowOf(webView).getJavascriptInterface("android");
+        bridge.getInitInfo("{\"webVersion\":\"3.1\"}");
+        String prefix = "javascript:dispatchEventToApp('setInitInfo','";
+        String js = loaded(webView, prefix);
+        JSONObject info = new JSONObject(js.substring(prefix.length(), js.length() - 3));
+        assertEquals(42, info.getInt("usrno"));
+        assertEquals("tok", info.getString("token"));
+        assertEquals("3.1", UserData.getWebVersion(app));
+    }
+}
