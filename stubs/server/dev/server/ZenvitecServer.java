@@ -21,7 +21,8 @@ import java.util.UUID;
  * and the external-auth server (ExternalAuthRetrofitClient). Ads and articles are built from the small
  * catalogue below; rewards are kept per campaign and user. SDK paths are matched by their ending, so any
  * base path works (e.g. base URL baseUrl() + "/benefit", API base + "/api/"); the external-auth paths are
- * /api/authenticate, /api/authenticated and /api/auth_providers at the root. Own pages: /zv/...
+ * /api/authenticate, /api/authenticated and /api/auth_providers at the root. The inquiry page also answers at
+ * "/", for an INQUIRY base URL that is the root itself. Own pages: /zv/...
  */
 public class ZenvitecServer extends HttpStandIn {
     private static final String[][] CATALOGUE = {
@@ -99,16 +100,17 @@ public class ZenvitecServer extends HttpStandIn {
             reward(r, params);
         } else if (p.endsWith("/issue_feed_reward") || p.endsWith("/create_reward")) {
             baseReward(r, params, p.endsWith("/create_reward"));
-        } else if (p.endsWith("/remote_config")) {
-            r.sendJson(200, remoteConfig);
-        } else if (p.endsWith("/offerwall/inquiry")) {
+        } else if (p.endsWith("/v3/configs")) {
+            r.sendJson(200, Map.of("result", remoteConfig));
+        } else if (p.endsWith("/offerwall/inquiry") || p.equals("/")) {
             inquiry(r, params);
         } else if (p.startsWith("/zv/events/")) {
             events.add(p.substring("/zv/events/".length()) + " ad=" + params.get("ad"));
+            if (p.equals("/zv/events/landing")) rewards.add(params.get("ad") + "/" + params.get("user"));
             r.send(200, null, null);
         } else if (p.equals("/zv/rewards/status")) {
             boolean done = rewards.contains(params.get("ad") + "/" + params.get("user"));
-            r.sendJson(200, Map.of("reward_status", done ? "already_received" : "receivable"));
+            r.sendJson(200, Map.of("reward_status", done ? "success" : "receivable"));
         } else if (p.equals("/zv/conversion")) {
             r.sendJson(200, Map.of("result", rewards.contains(params.get("ad") + "/" + params.get("user"))));
         } else if (p.startsWith("/zv/landing/")) {
@@ -116,6 +118,9 @@ public class ZenvitecServer extends HttpStandIn {
             r.sendHtml(CATALOGUE[(id - 1) % CATALOGUE.length][0], "<p>" + CATALOGUE[(id - 1) % CATALOGUE.length][1] + "</p>");
         } else if (p.startsWith("/zv/img/")) {
             r.send(200, "image/png", solidPng(120, 120, 0xff000000 | (p.hashCode() & 0x7f7f7f)));
+        } else if (p.endsWith("/auth/token")) {
+            boolean known = params.get("app_id") != null && params.get("user_id") != null;
+            r.sendJson(known ? 200 : 400, known ? Map.of("token", UUID.randomUUID().toString()) : Map.of("error", "app_id and user_id are required"));
         } else if (p.startsWith("/api/") || p.equals("/extauth/login")) {
             externalAuth(r, p, params);
         } else {
@@ -199,7 +204,7 @@ public class ZenvitecServer extends HttpStandIn {
         Map<String, Object> landing = new LinkedHashMap<>();
         landing.put("type", "LANDING");
         landing.put("reward", reward);
-        landing.put("tracking_urls", List.of(track + "landing?ad=" + id));
+        landing.put("tracking_urls", List.of(track + "landing?ad=" + id + "&user=" + user));
         Map<String, Object> ad = new LinkedHashMap<>();
         ad.put("id", id);
         ad.put("ttl", 3600);
