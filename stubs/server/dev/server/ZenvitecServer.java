@@ -39,6 +39,7 @@ public class ZenvitecServer extends HttpStandIn {
 
     private final Map<String, String> devices = new HashMap<>();
     private final Map<String, Map<String, Object>> units = new HashMap<>();
+    private final Map<Integer, Integer> amounts = new HashMap<>();
     private final Set<String> rewards = new HashSet<>();
     private final Set<String> baseRewards = new HashSet<>();
     private final List<String> events = new ArrayList<>();
@@ -77,6 +78,15 @@ public class ZenvitecServer extends HttpStandIn {
 
     public synchronized List<Map<String, String>> inquiries() {
         return new ArrayList<>(inquiries);
+    }
+
+    /** The reward of a catalogue ad (ids from 1) in place of the catalogue's. */
+    public synchronized void setReward(int adId, int amount) {
+        amounts.put(adId, amount);
+    }
+
+    private int amount(int adId) {
+        return amounts.getOrDefault(adId, Integer.parseInt(CATALOGUE[adId - 1][2]));
     }
 
     // ---------------------------------------------------------------- requests
@@ -177,7 +187,7 @@ public class ZenvitecServer extends HttpStandIn {
 
     private Map<String, Object> ad(int id, String user) {
         String[] item = CATALOGUE[id - 1];
-        int amount = Integer.parseInt(item[2]);
+        int amount = amount(id);
         boolean done = rewards.contains(id + "/" + user);
         String track = baseUrl() + "/zv/events/";
         Map<String, Object> creative = new LinkedHashMap<>();
@@ -216,7 +226,7 @@ public class ZenvitecServer extends HttpStandIn {
     private Map<String, Object> meta(String user) {
         int total = 0;
         for (int id = 1; id <= CATALOGUE.length; id++) {
-            if (!rewards.contains(id + "/" + user)) total += Integer.parseInt(CATALOGUE[id - 1][2]);
+            if (!rewards.contains(id + "/" + user)) total += amount(id);
         }
         Map<String, Object> meta = new LinkedHashMap<>();
         meta.put("total_reward", total);

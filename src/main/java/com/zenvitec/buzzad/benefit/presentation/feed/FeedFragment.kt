@@ -79,8 +79,8 @@ class FeedFragment : Fragment() {
         val view = inflater.inflate(R.layout.zenvitec_feed_fragment_feed, container, false)
         val recyclerView = view.findViewById<RecyclerView>(R.id.feedRecyclerView)
         progressView = view.findViewById(R.id.feedProgress)
-        headerView = headerViewAdapter.onCreateView(inflater.context, recyclerView)
         recyclerView.layoutManager = FeedLinearLayoutManager(inflater.context)
+        headerView = headerViewAdapter.onCreateView(inflater.context, recyclerView)
         recyclerView.adapter = feedAdapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
