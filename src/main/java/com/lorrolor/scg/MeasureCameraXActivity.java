@@ -313,7 +313,7 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
                     matrix.postRotate(isVertical ? 0 : 90);
                     Bitmap bitmaps = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     Bitmap rotatedBitmap = Bitmap.createBitmap(bitmaps,0, 0, bitmaps.getWidth(), bitmaps.getHeight(), matrix, true);
-                    if(!bitmaps.isRecycled()){
+                    if(rotatedBitmap != bitmaps && !bitmaps.isRecycled()){
                         bitmaps.recycle();
                     }
 
