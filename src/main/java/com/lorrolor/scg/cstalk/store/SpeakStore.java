@@ -45,8 +45,11 @@ public class SpeakStore {
             this.message = message;
         }
 
+        // 저장된 메시지는 전달되지 못한 것이므로 전송 중이 아닌 상태로 돌려준다 (삭제/재전송 표시)
         public Message getMessage() {
-            return GSON.fromJson(message, Message.class);
+            Message m = GSON.fromJson(message, Message.class);
+            m.setNoWorking();
+            return m;
         }
     }
 
