@@ -23,6 +23,7 @@ public final class Servers {
     public final LorreraServer lorrera = new LorreraServer();
 
     public Servers start() throws IOException {
+        retrofitOnMainThread();
         app.start(0);
         chat.start(0);
         zenvitec.start(0);
@@ -56,6 +57,22 @@ public final class Servers {
         lorrera.stop();
         for (ServerDomain domain : ServerDomain.values()) {
             ServerUrlSettings.setBaseUrl(domain, null);
+        }
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread, as the app's screens expect, only on Android's VM, which it
+     * looks for once, when it loads: load it as on a device.
+     */
+    static void retrofitOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lorrolor.scg;
 
 import static com.lorrolor.scg.MeterTest.idle;
-import static com.lorrolor.scg.MeterTest.retrofitOnMainThread;
 import static com.lorrolor.scg.MeterTest.waitFor;
 import static com.lorrolor.scg.MeterTest.webView;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +52,6 @@ public class BridgeTest {
 
     @Before
     public void start() throws Exception {
-        retrofitOnMainThread();
         servers = new Servers().start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         web = webView(main);

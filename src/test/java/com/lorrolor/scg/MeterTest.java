@@ -1,7 +1,6 @@
 package com.lorrolor.scg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import com.lorrolor.scg.net.interceptor.InsertHeaderInterceptor;
 
 import dev.launcher.Servers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -50,7 +48,6 @@ public class MeterTest {
 
     @Before
     public void start() throws Exception {
-        retrofitOnMainThread();
         servers = new Servers().start();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -167,22 +164,6 @@ public class MeterTest {
     private static void collect(View view, StringBuilder text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) text.append(((TextView) view).getText()).append('\n');
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
-    }
-
-    /**
-     * Retrofit hands its callbacks to the main thread only when it starts on Android's VM; started on Robolectric's
-     * JVM it calls them on OkHttp's threads, where the screens can't touch their views. Started here as on a device.
-     */
-    static void retrofitOnMainThread() throws ReflectiveOperationException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Field executor = Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor");
-            executor.setAccessible(true);
-            assertNotNull("Retrofit was started off-device before this test", executor.get(null));
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** The WebView that MainActivity puts in its frame; the page's "android" bridge is on it. */

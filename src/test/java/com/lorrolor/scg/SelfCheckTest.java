@@ -3,7 +3,6 @@ package com.lorrolor.scg;
 import static com.lorrolor.scg.MeterTest.clickPositive;
 import static com.lorrolor.scg.MeterTest.dialogText;
 import static com.lorrolor.scg.MeterTest.idle;
-import static com.lorrolor.scg.MeterTest.retrofitOnMainThread;
 import static com.lorrolor.scg.MeterTest.waitFor;
 import static com.lorrolor.scg.MeterTest.webView;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +46,6 @@ public class SelfCheckTest {
 
     @Before
     public void start() throws Exception {
-        retrofitOnMainThread();
         servers = new Servers().start();
     }
 
