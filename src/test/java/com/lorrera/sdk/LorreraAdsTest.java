@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The banner, interstitial and ending ads against the ad server stand-in, as an app uses them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LorreraAdsTest {
     /** The stand-in; a test that sets {@link #entries} serves that sort list instead of the stand-in's own. */
     static class Ads extends LorreraServer {

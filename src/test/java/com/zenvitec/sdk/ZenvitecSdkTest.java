@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +42,7 @@ import org.robolectric.annotation.Implements;
 
 /** The SDK started as the page starts it, its session against the stand-in, unit settings and remote config. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ZenvitecSdkTest.PlayServicesAdId.class,
+@Config(shadows = ZenvitecSdkTest.PlayServicesAdId.class,
         instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class ZenvitecSdkTest {
     public static final String AD_ID = "38400000-8cf0-11bd-b23e-10b96e40000d";

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 
 /** Ads of a unit from the stand-in, shown in a NativeAdView, clicked into the browser; inquiry page; the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ZenvitecSdkTest.PlayServicesAdId.class,
+@Config(shadows = ZenvitecSdkTest.PlayServicesAdId.class,
         instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class AdsTest {
     final Servers servers = new Servers();
