@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.lorrolor.scg.R;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
@@ -41,6 +39,7 @@ import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
 import com.zenvitec.buzzresource.bottomsheet.ZenvitecBottomSheet;
 import com.zenvitec.sdk.ZenvitecSdk;
 
+import dev.launcher.PlayServicesAdId;
 import dev.launcher.Servers;
 
 import java.util.ArrayList;
@@ -62,25 +61,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's own sheets: privacy consent, the external sign-in and the interstitial ads, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SheetsTest.PlayServicesAdId.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
+@Config(shadows = PlayServicesAdId.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class SheetsTest {
     static final String UNIT = "3201";
-
-    /** The device's Play services, which hand out the advertising id. */
-    @Implements(AdvertisingIdClient.class)
-    public static class PlayServicesAdId {
-        @Implementation
-        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
-            return new AdvertisingIdClient.Info("38400000-8cf0-11bd-b23e-10b96e40000d", false);
-        }
-    }
 
     final Servers servers = new Servers();
     final List<String> events = new CopyOnWriteArrayList<>();

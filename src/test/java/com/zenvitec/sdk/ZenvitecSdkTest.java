@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.lorrolor.scg.hybrid.PaasWebAppInterface;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
@@ -23,6 +22,7 @@ import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
 import com.zenvitec.buzzad.browser.BuzzAdBrowser;
 import com.zenvitec.lib.config.RemoteConfig;
 
+import dev.launcher.PlayServicesAdId;
 import dev.launcher.Servers;
 
 import java.lang.reflect.Field;
@@ -37,25 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** The SDK started as the page starts it, its session against the stand-in, unit settings and remote config. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ZenvitecSdkTest.PlayServicesAdId.class,
+@Config(shadows = PlayServicesAdId.class,
         instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class ZenvitecSdkTest {
-    public static final String AD_ID = "38400000-8cf0-11bd-b23e-10b96e40000d";
+    public static final String AD_ID = PlayServicesAdId.AD_ID;
     public static final String UNIT = "277";
-
-    /** The device's Play services, which hand out the advertising id. */
-    @Implements(AdvertisingIdClient.class)
-    public static class PlayServicesAdId {
-        @Implementation
-        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
-            return new AdvertisingIdClient.Info(AD_ID, false);
-        }
-    }
 
     final Servers servers = new Servers();
     Activity activity;

@@ -28,6 +28,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdViewBinder;
 import com.zenvitec.buzzad.browser.BuzzAdBrowserActivity;
 import com.zenvitec.sdk.ZenvitecSdkTest;
 
+import dev.launcher.PlayServicesAdId;
 import dev.launcher.Servers;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ import org.robolectric.annotation.Config;
 
 /** Ads of a unit from the stand-in, shown in a NativeAdView, clicked into the browser; inquiry page; the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ZenvitecSdkTest.PlayServicesAdId.class,
+@Config(shadows = PlayServicesAdId.class,
         instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class AdsTest {
     final Servers servers = new Servers();
