@@ -1,5 +1,7 @@
 package dev.launcher;
 
+import com.lorrera.sdk.Url;
+import com.lorrolor.scg.data.Urls;
 import com.zenvitec.buzzad.benefit.extauth.data.network.ExternalAuthRetrofitClient;
 import com.zenvitec.lib.endpoint.ServerDomain;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
@@ -10,7 +12,6 @@ import dev.server.LorreraServer;
 import dev.server.ZenvitecServer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /**
  * Starts the stand-in servers (stubs/server) on 127.0.0.1 and points the app's settings at them: the settable
@@ -29,19 +30,19 @@ public final class Servers {
         zenvitec.start(0);
         lorrera.start(0);
         String api = app.baseUrl();
-        set("com.lorrolor.scg.data.Urls", "API", api);
-        set("com.lorrolor.scg.data.Urls", "WEBVIEW_URL", api + "/#/");
-        set("com.lorrolor.scg.data.Urls", "SPLASH_URL", api + AppServer.SPLASH_PATH);
-        set("com.lorrolor.scg.data.Urls", "STATUS_URL", api + AppServer.STATUS_PATH);
-        set("com.lorrolor.scg.data.Urls", "CSTALK", chat.baseUrl());
+        Urls.API = api;
+        Urls.WEBVIEW_URL = api + "/#/";
+        Urls.SPLASH_URL = api + AppServer.SPLASH_PATH;
+        Urls.STATUS_URL = api + AppServer.STATUS_PATH;
+        Urls.CSTALK = chat.baseUrl();
         String ads = lorrera.baseUrl();
-        set("com.lorrera.sdk.Url", "REQUEST_SORTLIST", ads + "/sortlist/v3/sdk");
-        set("com.lorrera.sdk.Url", "REQUEST_JSON_AD", ads + "/v1/dsp/advert");
-        set("com.lorrera.sdk.Url", "REQUEST_IMPRESSION", ads + "/imp/sdk");
-        set("com.lorrera.sdk.Url", "REQUEST_DSP_IMPRESSION", ads + "/v1/req-dsp/sdk");
-        set("com.lorrera.sdk.Url", "REQUEST_PASSBACK_IMPRESSION", ads + "/v1/pb/sdk");
-        set("com.lorrera.sdk.Url", "REQUEST_SORTLIST_IMPRESSION", ads + "/v1/req-zone/sdk");
-        set("com.lorrera.sdk.Url", "API_AUID", ads + "/servlet/auid");
+        Url.REQUEST_SORTLIST = ads + "/sortlist/v3/sdk";
+        Url.REQUEST_JSON_AD = ads + "/v1/dsp/advert";
+        Url.REQUEST_IMPRESSION = ads + "/imp/sdk";
+        Url.REQUEST_DSP_IMPRESSION = ads + "/v1/req-dsp/sdk";
+        Url.REQUEST_PASSBACK_IMPRESSION = ads + "/v1/pb/sdk";
+        Url.REQUEST_SORTLIST_IMPRESSION = ads + "/v1/req-zone/sdk";
+        Url.API_AUID = ads + "/servlet/auid";
         String zen = zenvitec.baseUrl() + "/";
         for (ServerDomain domain : ServerDomain.values()) {
             ServerUrlSettings.setBaseUrl(domain, zen);
@@ -73,16 +74,6 @@ public final class Servers {
             throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    /** Sets a static String setting; a class or field that is not in the build yet is reported and skipped. */
-    static void set(String className, String field, String value) {
-        try {
-            Field f = Class.forName(className).getField(field);
-            f.set(null, value);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            System.out.println("setting " + className + "." + field + " skipped: " + e);
         }
     }
 }
