@@ -1,7 +1,10 @@
 package dev.server;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -22,22 +25,21 @@ import java.util.Set;
 /**
  * Stand-in for the app's back end (Urls.API, net/Api.java), the service-status JSON that IntroActivity reads,
  * the splash image host (Urls.SPLASH_URL) and the web page at Urls.WEBVIEW_URL. It keeps what is posted and
- * answers from that; tests set the rest through its methods. Member data is keyed by the X-MEMBER header.
- * The meter and boiler "analysis" read nothing real: they answer from the pixels of the picture sent.
- * Paths: see handle().
+ * answers from that; tests and the start command's `server app` set the rest through its set… methods. Member
+ * data is keyed by the X-MEMBER header. The meter and boiler analyses are plain stand-ins for the recognition
+ * service: they answer the analysis held for them, not a reading of the picture. Files set from local files are
+ * served at their paths. Paths: see handle().
  */
 public class AppServer extends HttpStandIn {
     public static final String STATUS_PATH = "/service-status/pm.prod.json";
     public static final String SPLASH_PATH = "/attach/splash.c/";
     private static final String BOILER_FILES = "/files/boiler/";
-    private static final String[] BOILER_MAKERS = {"경동나비엔", "귀뚜라미", "대성쎌틱", "롯데기공", "린나이"};
-    private static final int BOILER_PARTS = 7;
 
     private final Map<String, Map<String, Object>> sessions = new HashMap<>();
     private final Map<String, Map<String, String>> acceptances = new HashMap<>();
     private final Map<String, Map<String, String>> widgets = new HashMap<>();
     private final Map<String, Map<String, Object>> cashProfiles = new HashMap<>();
-    private final Map<String, String> meterNumbers = new HashMap<>();
+    private final Map<String, String[]> meterAnalyses = new HashMap<>();
     private final Map<String, List<Map<String, String>>> readings = new HashMap<>();
     private final Map<String, List<Map<String, String>>> selfChecks = new HashMap<>();
     private final Set<String> holidays = new HashSet<>();
@@ -47,9 +49,12 @@ public class AppServer extends HttpStandIn {
     private Map<String, Object> maintenance;
     private Date maintenanceFrom, maintenanceTo;
     private Map<String, String> serviceStatus;
+    private String boilerMaker;
+    private List<Integer> boilerParts;
+    private List<Map<String, Object>> boilerMessages;
     private int boilerCount;
 
-    // ---------------------------------------------------------------- settings for tests
+    // ---------------------------------------------------------------- settings for tests and the start command
 
     public synchronized void setAcceptances(String member, String push, String marketing) {
         acceptances.put(member, map("push", push, "marketing", marketing));
@@ -68,9 +73,24 @@ public class AppServer extends HttpStandIn {
         cashProfiles.put(member, profile);
     }
 
-    /** The meter number that the analysis reports for a contract (m_result). */
-    public synchronized void setMeterNumber(String contractNum, String meterNum) {
-        meterNumbers.put(contractNum, meterNum);
+    /** What the meter analysis answers for a contract: the reading (result) and the meter number (m_result). */
+    public synchronized void setMeterAnalysis(String contractNum, String reading, String meterNum) {
+        meterAnalyses.put(contractNum, new String[]{reading, meterNum});
+    }
+
+    /**
+     * What the boiler analysis answers: the maker, the parts found (each a band of the picture, in order, with its
+     * overlay) and the messages ({part, text, label}).
+     */
+    public synchronized void setBoilerAnalysis(String maker, List<Integer> parts, List<Map<String, Object>> messages) {
+        boilerMaker = maker;
+        boilerParts = parts;
+        boilerMessages = messages;
+    }
+
+    /** A file served at path (e.g. /files/banner.png), read from a local file. */
+    public synchronized void setFile(String path, File file) throws IOException {
+        files.put(path, Files.readAllBytes(file.toPath()));
     }
 
     /** A day (yyyyMMdd) off work besides the weekends. */
@@ -118,10 +138,6 @@ public class AppServer extends HttpStandIn {
         return new ArrayList<>(selfChecks.getOrDefault(contractNum, List.of()));
     }
 
-    public synchronized Map<String, String> acceptances(String member) {
-        return acceptances.get(member);
-    }
-
     // ---------------------------------------------------------------- requests
 
     @Override
@@ -134,8 +150,8 @@ public class AppServer extends HttpStandIn {
             else r.sendJson(200, serviceStatus);
         } else if (p.startsWith(SPLASH_PATH) && p.endsWith(".png")) {
             splash(r, p.substring(SPLASH_PATH.length(), p.length() - 4));
-        } else if (p.startsWith(BOILER_FILES) && files.containsKey(p)) {
-            r.send(200, "image/png", files.get(p));
+        } else if (files.containsKey(p)) {
+            r.send(200, URLConnection.guessContentTypeFromName(p), files.get(p));
         } else if (p.startsWith("/api/")) {
             api(r, p);
         } else {
@@ -181,18 +197,6 @@ public class AppServer extends HttpStandIn {
             case "GET /api/acceptances":
                 memberAnswer(r, member, acceptances);
                 break;
-            case "PUT /api/acceptances": {
-                if (member == null) {
-                    r.sendText(401, "login required");
-                    break;
-                }
-                Map<?, ?> body = r.json(Map.class);
-                Map<String, String> old = acceptances.getOrDefault(member, map("push", "N", "marketing", "N"));
-                setAcceptances(member, body.containsKey("push") ? (String) body.get("push") : old.get("push"),
-                        body.containsKey("marketing") ? (String) body.get("marketing") : old.get("marketing"));
-                r.sendJson(200, acceptances.get(member));
-                break;
-            }
             case "GET /api/widget":
                 if (member == null) r.sendText(401, "login required");
                 else if (!widgets.containsKey(member)) r.send(204, null, null);
@@ -264,32 +268,14 @@ public class AppServer extends HttpStandIn {
         r.send(200, "image/png", png);
     }
 
-    /**
-     * The "reading" is five digits: the picture is cut into five upright strips and each strip's mean
-     * brightness gives one digit (0 = black .. 9 = white). A body that is no picture gives "99999".
-     */
+    /** The analysis held for the contract; "99999" (not recognised) when none is held. */
     private void meterAnalysis(Request r) throws IOException {
-        Part img = r.part("img");
         Part contract = r.part("useContractNum");
-        BufferedImage image = decode(img == null ? null : img.data);
+        String[] held = contract == null ? null : meterAnalyses.get(contract.text());
         Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("result", image == null ? "99999" : readDigits(image, 5));
-        if (contract != null && meterNumbers.containsKey(contract.text())) {
-            answer.put("m_result", meterNumbers.get(contract.text()));
-        }
+        answer.put("result", held == null ? "99999" : held[0]);
+        if (held != null && held[1] != null) answer.put("m_result", held[1]);
         r.sendJson(200, answer);
-    }
-
-    static String readDigits(BufferedImage image, int count) {
-        StringBuilder digits = new StringBuilder();
-        int w = image.getWidth(), h = image.getHeight();
-        for (int d = 0; d < count; d++) {
-            int x0 = w * d / count, x1 = Math.max(x0 + 1, w * (d + 1) / count);
-            long sum = 0;
-            for (int y = 0; y < h; y++) for (int x = x0; x < x1; x++) sum += luma(image.getRGB(x, y));
-            digits.append(Math.min(9, (int) (sum / ((long) (x1 - x0) * h) * 10 / 256)));
-        }
-        return digits.toString();
     }
 
     /** One reading per contract and month: a second one answers INDICATION_DONE. */
@@ -330,10 +316,9 @@ public class AppServer extends HttpStandIn {
     }
 
     /**
-     * Cuts the picture into seven bands, one per boiler part (ids 1..7, box [part, x1, y1, x2, y2]); a band
-     * clearly darker than the whole picture is reported as a part to check. A picture of one flat tone is
-     * "no boiler". The maker follows from the pixels. The result picture and one overlay per part
-     * ("<base>_0N.png", the part's band tinted) are kept under /files/boiler/.
+     * The held analysis (isBoiler "N" when none is held). Each part found is a band of the picture, in order (box
+     * [part, x1, y1, x2, y2]); the picture and one overlay per part ("<base>_0N.png", the part's band tinted) are
+     * kept under /files/boiler/.
      */
     private void boilerAnalysis(Request r) throws IOException {
         Part img = r.part("img");
@@ -342,54 +327,28 @@ public class AppServer extends HttpStandIn {
             r.sendText(400, "img is no picture");
             return;
         }
-        int w = image.getWidth(), h = image.getHeight();
-        long sum = 0, squares = 0, hash = 17;
-        long[] bandSum = new long[BOILER_PARTS];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int l = luma(image.getRGB(x, y));
-                sum += l;
-                squares += (long) l * l;
-                bandSum[y * BOILER_PARTS / h] += l;
-                hash = hash * 31 + image.getRGB(x, y);
-            }
+        if (boilerMaker == null) {
+            r.sendJson(200, Map.of("isBoiler", "N"));
+            return;
         }
-        long n = (long) w * h;
-        double mean = (double) sum / n;
-        double deviation = Math.sqrt(Math.max(0, (double) squares / n - mean * mean));
-
+        int w = image.getWidth(), h = image.getHeight(), n = boilerParts.size();
         String base = BOILER_FILES + (++boilerCount);
         files.put(base + ".png", png(image));
         List<List<Integer>> points = new ArrayList<>();
-        List<Map<String, Object>> messages = new ArrayList<>();
-        for (int part = 1; part <= BOILER_PARTS; part++) {
-            int y1 = h * (part - 1) / BOILER_PARTS, y2 = h * part / BOILER_PARTS;
+        for (int i = 0; i < n; i++) {
+            int part = boilerParts.get(i), y1 = h * i / n, y2 = h * (i + 1) / n;
             points.add(Arrays.asList(part, 0, y1, w, y2));
             BufferedImage overlay = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             for (int y = y1; y < y2; y++) for (int x = 0; x < w; x++) overlay.setRGB(x, y, 0x80ff3030);
             files.put(String.format(Locale.US, "%s_%02d.png", base, part), png(overlay));
-            double bandMean = (double) bandSum[part - 1] / ((long) (y2 - y1) * w);
-            if (y2 > y1 && bandMean < mean - 20) {
-                messages.add(message(part, part + "번 부위가 어둡게 보입니다. 상태를 확인해 주세요.", "부위 보기"));
-            }
         }
-        if (messages.isEmpty()) messages.add(message(0, "확인이 필요한 부위가 없습니다.", ""));
-
         Map<String, Object> boiler = new LinkedHashMap<>();
-        boiler.put("aiMakerNm", BOILER_MAKERS[(int) Math.floorMod(hash, (long) BOILER_MAKERS.length)]);
+        boiler.put("aiMakerNm", boilerMaker);
         boiler.put("boilerPnt", points);
         boiler.put("fileUrl", baseUrl() + base + ".png");
-        boiler.put("messages", messages);
-        boiler.put("isBoiler", deviation < 8 ? "N" : "Y");
+        boiler.put("messages", boilerMessages);
+        boiler.put("isBoiler", "Y");
         r.sendJson(200, boiler);
-    }
-
-    private static Map<String, Object> message(int part, String text, String label) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("part", part);
-        m.put("text", text);
-        m.put("label", label);
-        return m;
     }
 
     private void selfCheck(Request r) throws IOException {

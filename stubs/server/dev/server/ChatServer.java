@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * same port. A connection needs the query parameters userno and token; the token is the one cstalk/common/Token
  * makes (its constant XOR the client's clock in seconds), accepted within TOKEN_WINDOW seconds of this clock.
  * Each user has one space. Space states: 0 waiting for an agent, 1 talking to an agent, 2 ended. Tests play the
- * agent through empSays().
+ * agent through empSays(), as does the start command's `server chat empSays USER EMP TEXT`.
  */
 public class ChatServer {
     private static final long TOKEN_KEY = 0x30a4fa02L ^ 0x6d3fc134L ^ 0x64e213d1L ^ 0x2e6433d6L;
@@ -97,10 +97,6 @@ public class ChatServer {
     public synchronized void stop() {
         if (server != null) server.stop();
         server = null;
-    }
-
-    public int port() {
-        return port;
     }
 
     /** "http://127.0.0.1:port/", the form of Urls.CSTALK. */
@@ -304,7 +300,7 @@ public class ChatServer {
         m.put("speaker", speaker);
         m.put("space", space.id);
         m.put("msg", text);
-        m.put("mtype", text.startsWith("http") ? 3 : 0);
+        m.put("mtype", 0);
         m.put("sysmsg", 0);
         m.put("onlyadm", 0);
         m.put("createdate", gmt(new Date()));

@@ -92,11 +92,6 @@ public abstract class HttpStandIn {
         }
     }
 
-    /** Luminance 0..255 of a pixel. */
-    protected static int luma(int rgb) {
-        return (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
-    }
-
     protected static Map<String, String> parseForm(String text) {
         Map<String, String> map = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) return map;

@@ -11,8 +11,9 @@ import java.util.UUID;
 /**
  * Stand-in for the ad servers of com.lorrera: the sort list (GET /sortlist/v3/sdk), the exchange's ad JSON
  * (GET /v1/dsp/advert), the impression reports (PUT /v1/req-zone/sdk, /v1/req-dsp/sdk, /v1/pb/sdk, GET /imp/sdk)
- * and the ads' pictures and landing pages (/lr/...). Ads come from the small catalogue below, in turn per zone.
- * One host serves all of them.
+ * the au_id servlet (GET /servlet/auid) and the ads' pictures and landing pages (/lr/...). The sort list of a zone is
+ * the one set for it (setSortList: tests, or the start command's `server lorrera setSortList ...`); a zone without
+ * one answers code "99". Ads come from the small catalogue below, in turn per zone. One host serves all of them.
  */
 public class LorreraServer extends HttpStandIn {
     private static final String[][] CATALOGUE = {
@@ -20,13 +21,18 @@ public class LorreraServer extends HttpStandIn {
             {"가스 누설 경보기", "32000"},
     };
 
-    private final Map<String, String> zoneTypes = new HashMap<>();
+    private final Map<String, Map<String, Object>> sortLists = new HashMap<>();
     private final Map<String, Integer> zoneTurns = new HashMap<>();
     private final List<String> impressions = new ArrayList<>();
 
-    /** The ad type of a zone (mediaScriptNo), e.g. BANNER_320x50 (the default), BANNER_320x100, INTERSTITIAL. */
-    public synchronized void setZone(String mediaScriptNo, String adType) {
-        zoneTypes.put(mediaScriptNo, adType);
+    /** The ad type (e.g. BANNER_320x50, INTERSTITIAL) and sort list ({type, exId, unitId} each) of a zone (mediaScriptNo). */
+    public synchronized void setSortList(String mediaScriptNo, String adType, List<Map<String, String>> entries) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("mediaScriptNo", mediaScriptNo);
+        data.put("adType", adType);
+        data.put("advrtsPrdtCode", "P" + mediaScriptNo);
+        data.put("sortList", entries);
+        sortLists.put(mediaScriptNo, data);
     }
 
     /** The impression reports received, as "path {params}". */
@@ -40,6 +46,10 @@ public class LorreraServer extends HttpStandIn {
         switch (p) {
             case "/sortlist/v3/sdk":
                 sortList(r, r.query.get("mediaScriptNo"));
+                break;
+            case "/servlet/auid":     // hands the device's au_id cookie to the script ads' page
+                r.exchange.getResponseHeaders().set("Set-Cookie", "au_id=" + r.query.get("adid") + "; Path=/");
+                r.sendHtml("auid", "");
                 break;
             case "/v1/dsp/advert":
                 advert(r, r.query.get("zone"), r.query.get("exId"));
@@ -64,23 +74,14 @@ public class LorreraServer extends HttpStandIn {
     }
 
     private void sortList(Request r, String zone) throws IOException {
-        if (zone == null || zone.isEmpty()) {
-            r.sendJson(200, Map.of("code", "99", "message", "mediaScriptNo is required"));
+        if (!sortLists.containsKey(zone)) {
+            r.sendJson(200, Map.of("code", "99", "message", "no sort list for mediaScriptNo " + zone));
             return;
         }
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("exId", "LORRERA_" + zone);
-        entry.put("type", "NONE");
-        entry.put("unitId", zone);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("mediaScriptNo", zone);
-        data.put("adType", zoneTypes.getOrDefault(zone, "BANNER_320x50"));
-        data.put("advrtsPrdtCode", "P" + zone);
-        data.put("sortList", List.of(entry));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", "01");
         answer.put("sessionId", UUID.randomUUID().toString());
-        answer.put("data", data);
+        answer.put("data", sortLists.get(zone));
         r.sendJson(200, answer);
     }
 

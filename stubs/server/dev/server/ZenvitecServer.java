@@ -18,20 +18,22 @@ import java.util.UUID;
 /**
  * Stand-in for the reward-ad servers that com.zenvitec talks to: devices (session), unit settings, ads, ad
  * meta, contents, articles, rewards and base rewards, event/tracker URLs, remote config and the inquiry page,
- * and the external-auth server (ExternalAuthRetrofitClient). Ads and articles are built from the small
- * catalogue below; rewards are kept per campaign and user. SDK paths are matched by their ending, so any
+ * and the external-auth server (ExternalAuthRetrofitClient). A unit that is set (setUnit: tests, or the start
+ * command's `server zenvitec setUnit ...`) holds the small catalogue below as its ads and articles; an unknown unit
+ * has no settings (404), ads nor articles. Rewards are kept per campaign and user. SDK paths are matched by their ending, so any
  * base path works (e.g. base URL baseUrl() + "/benefit", API base + "/api/"); the external-auth paths are
  * /api/authenticate, /api/authenticated and /api/auth_providers at the root. The inquiry page also answers at
  * "/", for an INQUIRY base URL that is the root itself. Own pages: /zv/...
  */
 public class ZenvitecServer extends HttpStandIn {
+    /** Title, description, reward, the landing's minimum stay (s) and landing type (3 in-app browser, 1 outside browser). */
     private static final String[][] CATALOGUE = {
-            {"가스안전 점검 예약", "안전점검 일정을 앱에서 예약하세요", "5"},
-            {"보일러 교체 상담", "고효율 보일러 교체 상담 신청", "10"},
-            {"에너지 절약 퀴즈", "퀴즈를 풀고 포인트를 받으세요", "3"},
-            {"도시가스 요금 안내", "이번 달 요금을 확인하세요", "2"},
-            {"가전 할인 행사", "주방 가전 특가 행사", "7"},
-            {"친구 초대", "친구를 초대하고 포인트 받기", "20"},
+            {"가스안전 점검 예약", "안전점검 일정을 앱에서 예약하세요", "5", "0", "3"},
+            {"보일러 교체 상담", "고효율 보일러 교체 상담 신청", "10", "10", "3"},
+            {"에너지 절약 퀴즈", "퀴즈를 풀고 포인트를 받으세요", "3", "0", "1"},
+            {"도시가스 요금 안내", "이번 달 요금을 확인하세요", "2", "0", "3"},
+            {"가전 할인 행사", "주방 가전 특가 행사", "7", "0", "3"},
+            {"친구 초대", "친구를 초대하고 포인트 받기", "20", "0", "3"},
     };
     private static final String[][] ARTICLES = {
             {"겨울철 난방비 줄이는 법", "생활"}, {"가스레인지 안전 수칙", "안전"}, {"보일러 점검 체크리스트", "안전"},
@@ -45,15 +47,14 @@ public class ZenvitecServer extends HttpStandIn {
     private final Set<String> baseRewards = new HashSet<>();
     private final List<String> events = new ArrayList<>();
     private final Map<String, String> remoteConfig = new LinkedHashMap<>();
-    private final List<Map<String, String>> inquiries = new ArrayList<>();
     private final Map<String, String> authSessions = new HashMap<>();
     private final Map<String, String> authAccounts = new HashMap<>();
     private String accountGender = "M";
     private int accountBirthYear = 1990;
 
-    // ---------------------------------------------------------------- for tests
+    // ---------------------------------------------------------------- for tests and the start command
 
-    /** Settings of a unit; any other numeric unit id is a feed unit with base reward 1. */
+    /** Settings of a unit, which then holds the catalogue's ads and articles. */
     public synchronized void setUnit(long unitId, String type, int baseReward) {
         units.put(String.valueOf(unitId), unit(unitId, type, baseReward));
     }
@@ -77,10 +78,6 @@ public class ZenvitecServer extends HttpStandIn {
         return rewards.contains(campaignId + "/" + userId);
     }
 
-    public synchronized List<Map<String, String>> inquiries() {
-        return new ArrayList<>(inquiries);
-    }
-
     /** The reward of a catalogue ad (ids from 1) in place of the catalogue's. */
     public synchronized void setReward(int adId, int amount) {
         amounts.put(adId, amount);
@@ -101,7 +98,7 @@ public class ZenvitecServer extends HttpStandIn {
         } else if (p.matches(".*/units/[^/]+")) {
             unit(r, p.substring(p.lastIndexOf('/') + 1));
         } else if (p.endsWith("/v3/ads/meta")) {
-            r.sendJson(200, Map.of("code", 0, "result", meta(params.get("user_id"))));
+            r.sendJson(200, Map.of("code", 0, "result", meta(params)));
         } else if (p.endsWith("/v3/ads") || p.endsWith("/v3/contents")) {
             ads(r, params);
         } else if (p.endsWith("/v3/content/articles")) {
@@ -157,7 +154,6 @@ public class ZenvitecServer extends HttpStandIn {
 
     private void unit(Request r, String unitId) throws IOException {
         if (units.containsKey(unitId)) r.sendJson(200, units.get(unitId));
-        else if (unitId.matches("\\d+")) r.sendJson(200, unit(Long.parseLong(unitId), "BENEFIT_FEED", 1));
         else r.sendJson(404, Map.of("error", "unknown unit " + unitId));
     }
 
@@ -166,7 +162,7 @@ public class ZenvitecServer extends HttpStandIn {
         settings.put("base_reward", baseReward);
         settings.put("base_init_period", 24);
         settings.put("base_hour_limit", 24);
-        settings.put("feed_ratio", Map.of("ad", 3, "article", 1));
+        settings.put("feed_ratio", Map.of("ad", 3, "content", 1));
         settings.put("banner_first_position", 1);
         settings.put("banner_ratio", Map.of());
         settings.put("is_banner_active", false);
@@ -177,16 +173,22 @@ public class ZenvitecServer extends HttpStandIn {
         return unit;
     }
 
-    /** Pages of the catalogue; "cursor" is the index to go on from. */
+    /** The number of ads (or articles) that the request's unit holds: none for an unknown unit. */
+    private int held(Map<String, String> params, int count) {
+        return units.containsKey(params.get("unit_id")) ? count : 0;
+    }
+
+    /** Pages of the unit's ads; "cursor" is the index to go on from. */
     private void ads(Request r, Map<String, String> params) throws IOException {
         String user = params.getOrDefault("user_id", "");
         int size = Integer.parseInt(params.getOrDefault("size", "10"));
         int from = Integer.parseInt(params.getOrDefault("cursor", "0"));
+        int count = held(params, CATALOGUE.length);
         List<Map<String, Object>> ads = new ArrayList<>();
-        for (int i = from; i < Math.min(CATALOGUE.length, from + size); i++) ads.add(ad(i + 1, user));
+        for (int i = from; i < Math.min(count, from + size); i++) ads.add(ad(i + 1, user));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("ads", ads);
-        result.put("paging_key", from + size < CATALOGUE.length ? String.valueOf(from + size) : null);
+        result.put("paging_key", from + size < count ? String.valueOf(from + size) : null);
         r.sendJson(200, Map.of("code", 0, "result", result));
     }
 
@@ -205,12 +207,13 @@ public class ZenvitecServer extends HttpStandIn {
         creative.put("height", 627);
         creative.put("click_url", baseUrl() + "/zv/landing/" + id);
         creative.put("call_to_action", amount + "P 받기");
-        creative.put("landing_type", "3");
+        creative.put("landing_type", item[4]);
         Map<String, Object> reward = new LinkedHashMap<>();
         reward.put("receivable_amount", done ? 0 : amount);
         reward.put("receivable", !done);
         reward.put("rewarded", done);
         reward.put("status_check_url", baseUrl() + "/zv/rewards/status?ad=" + id + "&user=" + user);
+        reward.put("extra", Map.of("minimum_stay_duration", item[3]));
         Map<String, Object> landing = new LinkedHashMap<>();
         landing.put("type", "LANDING");
         landing.put("reward", reward);
@@ -228,9 +231,10 @@ public class ZenvitecServer extends HttpStandIn {
         return ad;
     }
 
-    private Map<String, Object> meta(String user) {
+    private Map<String, Object> meta(Map<String, String> params) {
+        String user = params.getOrDefault("user_id", "");
         int total = 0;
-        for (int id = 1; id <= CATALOGUE.length; id++) {
+        for (int id = 1; id <= held(params, CATALOGUE.length); id++) {
             if (!rewards.contains(id + "/" + user)) total += amount(id);
         }
         Map<String, Object> meta = new LinkedHashMap<>();
@@ -239,12 +243,13 @@ public class ZenvitecServer extends HttpStandIn {
         return meta;
     }
 
-    /** Pages of the articles; "query_key" is the index to go on from. */
+    /** Pages of the unit's articles; "query_key" is the index to go on from. */
     private void articles(Request r, Map<String, String> params) throws IOException {
         int size = Integer.parseInt(params.getOrDefault("size", "10"));
         int from = Integer.parseInt(params.getOrDefault("query_key", "0"));
+        int count = held(params, ARTICLES.length);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = from; i < Math.min(ARTICLES.length, from + size); i++) {
+        for (int i = from; i < Math.min(count, from + size); i++) {
             int id = 100 + i;
             Map<String, Object> creative = new LinkedHashMap<>();
             creative.put("type", "NATIVE");
@@ -265,7 +270,7 @@ public class ZenvitecServer extends HttpStandIn {
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("articles", list);
-        result.put("query_key", from + size < ARTICLES.length ? String.valueOf(from + size) : null);
+        result.put("query_key", from + size < count ? String.valueOf(from + size) : null);
         r.sendJson(200, Map.of("result", result));
     }
 
@@ -282,7 +287,7 @@ public class ZenvitecServer extends HttpStandIn {
         }
     }
 
-    /** The unit's base reward, once per unit and user; create_reward records a given transaction. */
+    /** The unit's base reward, once per set unit and user; create_reward records a given transaction. */
     private void baseReward(Request r, Map<String, String> params, boolean create) throws IOException {
         String unitId = params.get("unit_id"), user = params.get("publisher_user_id");
         if (unitId == null || user == null) {
@@ -295,9 +300,8 @@ public class ZenvitecServer extends HttpStandIn {
             return;
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        if (baseRewards.add(unitId + "/" + user)) {
-            Map<?, ?> settings = (Map<?, ?>) (units.containsKey(unitId) ? units.get(unitId)
-                    : unit(0, "BENEFIT_FEED", 1)).get("settings");
+        if (units.containsKey(unitId) && baseRewards.add(unitId + "/" + user)) {
+            Map<?, ?> settings = (Map<?, ?>) units.get(unitId).get("settings");
             Map<String, Object> reward = new LinkedHashMap<>();
             reward.put("amount", settings.get("base_reward"));
             reward.put("event_type", "LANDING");
@@ -313,7 +317,6 @@ public class ZenvitecServer extends HttpStandIn {
     /** q is the Base64 of "&key=value..."; check must be md5("buz:<ifa>:<custom>:<app_id>"). POST sends the form. */
     private void inquiry(Request r, Map<String, String> params) throws IOException {
         if (r.method.equals("POST")) {
-            inquiries.add(params);
             r.sendHtml("문의 접수", "<p>문의가 접수되었습니다.</p>");
             return;
         }

@@ -55,6 +55,7 @@ public class FeedTest {
     public void setUp() throws Exception {
         reset();
         servers.start();
+        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", 1);
         page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         bridge = new PaasWebAppInterface(page, new WebView(page));
     }

@@ -78,6 +78,7 @@ public class SheetsTest {
     public void setUp() throws Exception {
         FeedTest.reset();
         servers.start();
+        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", 1);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
     }
 

@@ -1,5 +1,6 @@
 package dev.launcher;
 
+import com.google.gson.Gson;
 import com.lorrera.sdk.Url;
 import com.lorrolor.scg.data.Urls;
 import com.zenvitec.buzzad.benefit.extauth.data.network.ExternalAuthRetrofitClient;
@@ -11,7 +12,12 @@ import dev.server.ChatServer;
 import dev.server.LorreraServer;
 import dev.server.ZenvitecServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.util.Date;
 
 /**
  * Starts the stand-in servers (stubs/server) on 127.0.0.1 and points the app's settings at them: the settable
@@ -59,6 +65,40 @@ public final class Servers {
         for (ServerDomain domain : ServerDomain.values()) {
             ServerUrlSettings.setBaseUrl(domain, null);
         }
+    }
+
+    /**
+     * The start command's `server NAME METHOD ARGS…` (and -Dstart.server): calls a set…/add… method or empSays of the
+     * stand-in NAME (app, chat, zenvitec, lorrera) with the words as its arguments, the last one taking the rest of
+     * the line. A date is given as minutes from now, a file as a local path, a list or map as JSON.
+     */
+    public Object command(String words) throws Exception {
+        String[] w = words.trim().split("\\s+", 3);
+        Object server = getClass().getField(w[0]).get(this);
+        for (Method m : server.getClass().getMethods()) {
+            if (!m.getName().equals(w[1]) || !m.getName().matches("set.*|add.*|empSays")) continue;
+            Type[] types = m.getGenericParameterTypes();
+            String[] args = types.length == 0 ? new String[0] : (w.length > 2 ? w[2] : "").split("\\s+", types.length);
+            if (args.length != types.length) throw new IllegalArgumentException(w[1] + " takes " + types.length + " arguments");
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) values[i] = value(types[i], args[i]);
+            try {
+                return m.invoke(server, values);
+            } catch (InvocationTargetException e) {
+                throw (Exception) e.getCause();
+            }
+        }
+        throw new IllegalArgumentException("no method " + w[1] + " on the " + w[0] + " server");
+    }
+
+    private static Object value(Type type, String word) {
+        if (type == String.class) return word;
+        if (type == int.class) return Integer.parseInt(word);
+        if (type == long.class) return Long.parseLong(word);
+        if (type == boolean.class) return Boolean.parseBoolean(word);
+        if (type == Date.class) return new Date(System.currentTimeMillis() + Long.parseLong(word) * 60_000);
+        if (type == File.class) return new File(word);
+        return new Gson().fromJson(word, type);
     }
 
     /**

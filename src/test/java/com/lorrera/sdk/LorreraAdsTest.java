@@ -13,6 +13,7 @@ import com.kakao.adfit.ads.ba.BannerAdView;
 import com.lorrera.sdk.callback.iBannerCallback;
 import com.lorrera.sdk.callback.iInterstitialCallback;
 
+import dev.launcher.Servers;
 import dev.server.LorreraServer;
 
 import java.io.IOException;
@@ -32,23 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The banner, interstitial and ending ads against the ad server stand-in, as an app uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class LorreraAdsTest {
-    /** The stand-in; a test that sets {@link #entries} serves that sort list instead of the stand-in's own. */
-    static class Ads extends LorreraServer {
-        volatile List<Map<String, String>> entries;
-
-        @Override
-        protected void handle(Request r) throws IOException {
-            if (entries == null || !r.path.equals("/sortlist/v3/sdk")) {
-                super.handle(r);
-                return;
-            }
-            Map<String, Object> data = Map.of("mediaScriptNo", r.query.get("mediaScriptNo"), "adType", "BANNER_320x50",
-                    "advrtsPrdtCode", "P1", "sortList", entries);
-            r.sendJson(200, Map.of("code", "01", "sessionId", "s1", "data", data));
-        }
-    }
-
-    private final Ads ads = new Ads();
+    private Servers servers;
+    private LorreraServer ads;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private Activity activity;
 
@@ -88,21 +74,14 @@ public class LorreraAdsTest {
 
     @Before
     public void setUp() throws IOException {
-        ads.start(0);
-        String b = ads.baseUrl();
-        Url.REQUEST_SORTLIST = b + "/sortlist/v3/sdk";
-        Url.REQUEST_JSON_AD = b + "/v1/dsp/advert";
-        Url.REQUEST_IMPRESSION = b + "/imp/sdk";
-        Url.REQUEST_DSP_IMPRESSION = b + "/v1/req-dsp/sdk";
-        Url.REQUEST_PASSBACK_IMPRESSION = b + "/v1/pb/sdk";
-        Url.REQUEST_SORTLIST_IMPRESSION = b + "/v1/req-zone/sdk";
-        Url.API_AUID = b + "/servlet/auid";
+        servers = new Servers().start();
+        ads = servers.lorrera;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        ads.stop();
+        servers.stop();
     }
 
     private static Map<String, String> entry(String type, String exId, String unitId) {
@@ -133,6 +112,7 @@ public class LorreraAdsTest {
 
     @Test
     public void bannerLoadsTheSortListThroughAnAdapter() throws Exception {
+        ads.setSortList("501", "BANNER_320x50", List.of(entry("NONE", "LORRERA_501", "501")));
         LorreraBannerView banner = loadBanner("501");
         assertEquals(List.of("true "), events);
         assertEquals(1, banner.getChildCount());
@@ -143,7 +123,7 @@ public class LorreraAdsTest {
 
     @Test
     public void emptySortListEndsInTheFailureCallback() throws Exception {
-        ads.entries = List.of();
+        ads.setSortList("501", "BANNER_320x50", List.of());
         LorreraBannerView banner = loadBanner("501");
         assertEquals(List.of("false No fill"), events);
         assertEquals(0, banner.getChildCount());
@@ -151,7 +131,7 @@ public class LorreraAdsTest {
 
     @Test
     public void waterfallPassesFailedAdaptersOnAndFailsOncePastTheLast() throws Exception {
-        ads.entries = List.of(entry("KAKAO_BIZ", "KAKAO_1", ""), entry("NONE", "LORRERA_1", "501"));
+        ads.setSortList("501", "BANNER_320x50", List.of(entry("KAKAO_BIZ", "KAKAO_1", ""), entry("NONE", "LORRERA_1", "501")));
         LorreraBannerView banner = loadBanner("501");
         assertEquals(List.of("true "), events);
         assertFalse(banner.getChildAt(0) instanceof BannerAdView);
@@ -159,14 +139,14 @@ public class LorreraAdsTest {
         assertTrue(ads.impressions().stream().anyMatch(s -> s.startsWith("/v1/pb/sdk") && s.contains("exId=KAKAO_1")));
 
         events.clear();   // past the last failed adapter: one failure
-        ads.entries = List.of(entry("KAKAO_BIZ", "KAKAO_1", ""), entry("KAKAO_BIZ", "KAKAO_2", ""));
+        ads.setSortList("501", "BANNER_320x50", List.of(entry("KAKAO_BIZ", "KAKAO_1", ""), entry("KAKAO_BIZ", "KAKAO_2", "")));
         loadBanner("501");
         assertEquals(List.of("false No fill"), events);
     }
 
     @Test
     public void showNextAdSwapsInTheNextAdapterViewWithoutASecondCallback() throws Exception {
-        ads.entries = List.of(entry("NONE", "LORRERA_1", "501"), entry("KAKAO_BIZ", "KAKAO_1", "unit-1"));
+        ads.setSortList("501", "BANNER_320x50", List.of(entry("NONE", "LORRERA_1", "501"), entry("KAKAO_BIZ", "KAKAO_1", "unit-1")));
         LorreraBannerView banner = loadBanner("501");
         banner.showNextAd();
         await(() -> banner.getChildCount() == 1 && banner.getChildAt(0) instanceof BannerAdView);
@@ -176,6 +156,7 @@ public class LorreraAdsTest {
 
     @Test
     public void interstitialBuildsFromTheAdJsonAndClosesThroughItsButton() throws Exception {
+        ads.setSortList("601", "INTERSTITIAL", List.of(entry("NONE", "LORRERA_601", "601")));
         InterstitialDialog dialog = new InterstitialDialog(activity, dialogCallback).setUnitId("601").build();
         dialog.load();
         await(() -> !events.isEmpty());
@@ -190,6 +171,7 @@ public class LorreraAdsTest {
 
     @Test
     public void endingDialogBuildsFromTheAdJsonAndClosesThroughEachButton() throws Exception {
+        ads.setSortList("602", "INTERSTITIAL", List.of(entry("NONE", "LORRERA_602", "602")));
         EndingDialog dialog = new EndingDialog(activity, dialogCallback).setUnitId("602").build();
         dialog.load();
         await(() -> !events.isEmpty());

@@ -60,6 +60,7 @@ public class MeterTest {
 
     @Test
     public void selfReadingGoesFromTheCameraThroughTheAiToTheServerAndThePage() throws Exception {
+        servers.app.setMeterAnalysis("C100", "1234", "M-77");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView web = webView(main);
         PaasWebAppInterface bridge = (PaasWebAppInterface) shadowOf(web).getJavascriptInterface("android");
@@ -76,7 +77,7 @@ public class MeterTest {
         MeasureResultActivity screen = Robolectric.buildActivity(MeasureResultActivity.class, result).setup().get();
         EditText num = screen.findViewById(R.id.txtNum);
         waitFor(() -> num.length() > 0);    // the AI's reading of the picture
-        assertTrue(num.getText().toString().matches("\\d+"));
+        assertEquals("1234", num.getText().toString());
 
         num.setText("1250");
         screen.findViewById(R.id.btnSubmit).performClick();

@@ -26,6 +26,7 @@ import dev.launcher.Servers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ public class SelfCheckTest {
 
     @Test
     public void gasRangeAndBoilerStepsEndInAGradedResultOnTheServer() throws Exception {
+        servers.app.setBoilerAnalysis("린나이", List.of(1, 2, 3, 4), List.of(Map.of("part", 2, "text", "연결부를 확인해 주세요.", "label", "부위 보기")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PaasWebAppInterface bridge = (PaasWebAppInterface) shadowOf(webView(main)).getJavascriptInterface("android");
         bridge.openNativePage("{\"data\":\"{\\\"activity\\\":\\\"selfSafetyCheck\\\",\\\"contractNum\\\":\\\"C100\\\"}\"}");
@@ -74,7 +76,7 @@ public class SelfCheckTest {
         assertFalse(next.isEnabled());      // no picture yet
         range.findViewById(R.id.btnCamera).performClick();
         started(SelfCheckCameraActivity.class);
-        shot("selfCheckCamera", picture("range.png", 2), null);
+        shot("selfCheckCamera", picture("range.png"), null);
         assertTrue(next.isEnabled());
         next.performClick();
         idle();
@@ -82,7 +84,7 @@ public class SelfCheckTest {
         View boiler = step(check);
         boiler.findViewById(R.id.btnCamera).performClick();
         started(SelfCheckCameraActivity.class);
-        shot("selfCheckCamera", picture("boiler.png", 2), null);
+        shot("selfCheckCamera", picture("boiler.png"), null);
         waitFor(() -> boiler.findViewById(R.id.btnStart).getVisibility() == View.VISIBLE);
         assertEquals("보일러 인식 성공", text(boiler, R.id.resultTxt));
         boiler.findViewById(R.id.btnStart).performClick();
@@ -92,13 +94,13 @@ public class SelfCheckTest {
         idle();
         boiler.findViewById(R.id.btnNo).performClick();      // a fault: its picture, then the next step
         started(SelfCheckCameraActivity.class);
-        shot("boilerNoCameraAbnormal", picture("defect.png", 3), "bDefectPartFile2");
+        shot("boilerNoCameraAbnormal", picture("defect.png"), "bDefectPartFile2");
         assertEquals("가스 밸브와 배관에 이상이 없나요?", text(boiler, R.id.pollMessage));
         check.onBackPressed();
         idle();
         assertEquals("배기통 연결부가 단단히 고정되어 있나요?", text(boiler, R.id.pollMessage));
         boiler.findViewById(R.id.btnNo).performClick();
-        shot("boilerNoCameraAbnormal", picture("defect.png", 3), "bDefectPartFile2");
+        shot("boilerNoCameraAbnormal", picture("defect.png"), "bDefectPartFile2");
         for (int i = 0; i < 2; i++) {
             boiler.findViewById(R.id.btnYes).performClick();
             idle();
@@ -108,7 +110,7 @@ public class SelfCheckTest {
         assertEquals("40", sent.get("chkRslt"));     // 경계: the hose question and a boiler part failed
         assertEquals("Y N Y", sent.get("gChkRslt1") + " " + sent.get("gChkRslt2") + " " + sent.get("gChkRslt3"));
         assertEquals("Y N Y Y", sent.get("bChkRslt1") + " " + sent.get("bChkRslt2") + " " + sent.get("bChkRslt3") + " " + sent.get("bChkRslt4"));
-        assertFalse(sent.get("aiMakerNm").isEmpty());
+        assertEquals("린나이", sent.get("aiMakerNm"));
         for (String file : new String[]{"gChkRsltFile", "bDefectPartFile2", "bChkRsltFile", "bAiFile"}) {
             assertTrue(file, sent.get(file).matches(".* \\([1-9]\\d* bytes\\)"));
         }
@@ -118,14 +120,14 @@ public class SelfCheckTest {
     }
 
     @Test
-    public void skippedStepsAndAPictureWithoutABoilerSendNothing() throws Exception {
+    public void skippedStepsAndAPictureWithoutABoilerSendNothing() throws Exception {     // no analysis held: no boiler
         Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
         SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup().get();
         step(check).findViewById(R.id.btnNone).performClick();
         idle();
         View boiler = step(check);
         boiler.findViewById(R.id.btnCamera).performClick();
-        shot("selfCheckCamera", picture("wall.png", -1), null);
+        shot("selfCheckCamera", picture("wall.png"), null);
         waitFor(() -> "보일러 인식 실패".equals(text(boiler, R.id.resultTxt)));
         boiler.findViewById(R.id.btnNone).performClick();
         idle();
@@ -171,11 +173,10 @@ public class SelfCheckTest {
         idle();
     }
 
-    /** A 140x210 picture in seven bands, light with the given band dark; band -1 gives one flat tone. */
-    private File picture(String name, int darkBand) throws Exception {
-        int[] pixels = new int[140 * 210];
-        for (int i = 0; i < pixels.length; i++) pixels[i] = i / 140 / 30 + 1 == darkBand ? Color.rgb(40, 40, 40) : Color.rgb(200, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 140, 210, Bitmap.Config.ARGB_8888);
+    /** A 140x210 picture of one tone. */
+    private File picture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(140, 210, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
         File file = new File(app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -60,6 +60,7 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         servers.start();
+        servers.zenvitec.setUnit(Long.parseLong(ZenvitecSdkTest.UNIT), "BENEFIT_NATIVE", 1);
         screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         activity = screen.get();
         ZenvitecSdkTest.initialise(activity);
