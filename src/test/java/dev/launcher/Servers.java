@@ -83,7 +83,8 @@ public final class Servers {
             Object[] values = new Object[args.length];
             for (int i = 0; i < args.length; i++) values[i] = value(types[i], args[i]);
             try {
-                return m.invoke(server, values);
+                Object result = m.invoke(server, values);
+                return m.getReturnType() == void.class ? "done" : result;
             } catch (InvocationTargetException e) {
                 throw (Exception) e.getCause();
             }
