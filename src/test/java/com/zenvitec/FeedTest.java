@@ -1,5 +1,6 @@
 package com.zenvitec;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrolor.scg.R;
 import com.lorrolor.scg.ZenvitecActivity;
@@ -29,10 +31,8 @@ import com.zenvitec.buzzscreen.bridge.DataStorage;
 import dev.launcher.Servers;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,14 +76,6 @@ public class FeedTest {
         loaders.set(null, null);
     }
 
-    /** Runs the main looper until done, for at most 10 s (network answers come on other threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     static List<String> texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return out;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
@@ -115,6 +107,11 @@ public class FeedTest {
         List<String> shown = texts(feed.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.containsAll(List.of("광고보고 가스비 할인 받기", "안전점검 일정을 앱에서 예약하세요", "12300P 받기")));
         assertEquals("12,342", reward(feed));
+        // mixed by the unit's fetched settings (3 ads, then articles), on the unit's first open too
+        RecyclerView.Adapter<?> rows = ((RecyclerView) feed.findViewById(R.id.feedRecyclerView)).getAdapter();
+        int ad = rows.getItemViewType(1);
+        assertEquals(List.of(ad, ad), List.of(rows.getItemViewType(2), rows.getItemViewType(3)));
+        assertTrue(rows.getItemViewType(4) != ad);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.zenvitec;
 
-import static com.zenvitec.FeedTest.await;
 import static com.zenvitec.FeedTest.texts;
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

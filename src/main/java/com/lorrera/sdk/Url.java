@@ -9,7 +9,7 @@ public class Url {
     /**
      * Host shared by the impression endpoints that are built by concatenation.
      */
-    private static String API_HOST = "https://aggr.mobwithad.com";
+    private static final String API_HOST = "https://aggr.mobwithad.com";
 
     public static String REQUEST_JSON_AD = "https://exgw.mobwithad.com/v1/dsp/advert";
 

@@ -119,7 +119,7 @@ public class IntroActivity extends BaseActivity {
                 // host가 gaslock인 경우
 
                 if (uri.getHost() != null && uri.getHost().contains("gaslock")) {
-                    Intent activityIntent = PushUrlControlActivity.makeIntent(this, uri.getPath() + "?" + uri.getQuery());
+                    Intent activityIntent = PushUrlControlActivity.makeIntent(this, uri.getQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getQuery());
                     startActivity(activityIntent);
                 } else {
                     String schemeMachine = uri.getHost();

@@ -1,5 +1,6 @@
 package com.lorrera.sdk;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,14 +107,6 @@ public class LorreraAdsTest {
 
     private static Map<String, String> entry(String type, String exId, String unitId) {
         return Map.of("type", type, "exId", exId, "unitId", unitId);
-    }
-
-    /** Runs the main looper (and its clock) until done, for at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private LorreraBannerView loadBanner(String zone) throws InterruptedException {

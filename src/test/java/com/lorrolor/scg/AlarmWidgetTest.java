@@ -1,5 +1,6 @@
 package com.lorrolor.scg;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,7 @@ public class AlarmWidgetTest {
 
     /** The widget's view once it shows what is awaited (the answer is drawn on the network thread). */
     private static View shown(AppWidgetManager widgets, int id, Predicate<View> shows) throws InterruptedException {
-        return StartTest.await(() -> shows.test(shadowOf(widgets).getViewFor(id)) ? shadowOf(widgets).getViewFor(id) : null);
+        return await(() -> shows.test(shadowOf(widgets).getViewFor(id)) ? shadowOf(widgets).getViewFor(id) : null);
     }
 
     private static String text(View widget, int id) {

@@ -1,8 +1,8 @@
 package com.lorrolor.scg;
 
 import static com.lorrolor.scg.MeterTest.idle;
-import static com.lorrolor.scg.MeterTest.waitFor;
 import static com.lorrolor.scg.MeterTest.webView;
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,7 +31,11 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 
 import dev.launcher.Servers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +66,22 @@ public class BridgeTest {
     @After
     public void stop() {
         servers.stop();
+    }
+
+    @Test
+    public void ownBannerStripHoldsOneBannerAndItsInAppLinkKeepsTheQuery() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        servers.app.setSplash("banner", png.toByteArray());
+        String banner = "{\"isShow\":true,\"kakaoUnitId\":\"\",\"advertType\":\"SCGLAB\",\"isAnim\":false,\"bannerImage\":\""
+                + Urls.SPLASH_URL + "banner.png\",\"bannerLink\":\"pathgasapp://0/bills?month=3\",\"bannerName\":\"요금\",\"bannerCategory\":\"배너\"}";
+        bridge.kakaoLorreRaAdvert(banner);
+        bridge.kakaoLorreRaAdvert(banner);
+        ViewGroup strip = await(() -> main.findViewById(R.id.kakaoAdFitBiz));
+        await(() -> strip.getChildCount() > 0);
+        assertEquals(1, strip.getChildCount());
+        strip.getChildAt(0).performClick();
+        assertEquals("javascript:dispatchEventToApp('moveUrl','/bills?month=3');", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -102,7 +123,7 @@ public class BridgeTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         bridge.getPhoneNumberList("{}");
-        String call = waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("setPhoneNumberList") ? shadowOf(web).getLastLoadedUrl() : null);
+        String call = await(() -> shadowOf(web).getLastLoadedUrl().contains("setPhoneNumberList") ? shadowOf(web).getLastLoadedUrl() : null);
         assertEquals("javascript:dispatchEventToApp('setPhoneNumberList','[{\"name\":\"김철수\",\"phoneNumber\":\"010-3333-4444\"},"
                 + "{\"name\":\"홍길동\",\"phoneNumber\":\"010-1111-2222\"}]');", call);
     }

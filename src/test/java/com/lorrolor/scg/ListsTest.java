@@ -1,5 +1,6 @@
 package com.lorrolor.scg;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,21 +19,11 @@ import com.lorrolor.scg.data.Urls;
 import com.lorrolor.scg.data.UserData;
 import com.lorrolor.scg.util.MessageHelper;
 import com.lorrolor.scg.net.dao.BoilerCompany;
-import com.lorrolor.scg.net.dao.BoilerPoll;
-import com.lorrolor.scg.net.dao.BoilerResult;
-import com.lorrolor.scg.net.dao.MeterPoll;
-import com.lorrolor.scg.net.dao.MeterResult;
-import com.lorrolor.scg.net.dao.RangePoll;
-import com.lorrolor.scg.net.dao.RangeResult;
 
 import dev.launcher.Servers;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,25 +74,6 @@ public class ListsTest {
     }
 
     @Test
-    public void selfCheckResultGradesAsSent() {
-        // SelfCheckResultFragment counts the "N" answers (meter 1, range 2 and the boiler steps weigh more) and posts the grade
-        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"contractNum\":\"7001\"}");
-        SelfSafetyCheckActivity host = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup().get();
-        assertEquals("10", grade(host, meter("Y", "Y"), range("Y", "Y", "Y"), null));
-        assertEquals("20", grade(host, meter("Y", "N"), null, null));
-        assertEquals("30", grade(host, meter("Y", "N"), range("N", "Y", "N"), null));
-        assertEquals("40", grade(host, meter("N", "Y"), null, null));
-        assertEquals("40", grade(host, null, range("Y", "N", "Y"), null));
-        BoilerResult boiler = new BoilerResult();
-        boiler.setAiMakerNm("린나이");
-        boiler.setChkRslt(1, "N");
-        assertEquals("40", grade(host, null, null, boiler));
-        Map<String, String> sent = servers.app.selfChecks("7001").get(5);
-        assertEquals("린나이", sent.get("aiMakerNm"));
-        assertEquals("N", sent.get("bChkRslt1"));
-    }
-
-    @Test
     public void boilerCentrePickerCallsBackWithTheTappedRow() {
         // as SelfCheckResultFragment offers the A/S centres, the detected maker moved first
         SelfSafetyCheckActivity host = Robolectric.setupActivity(SelfSafetyCheckActivity.class);
@@ -130,31 +101,15 @@ public class ListsTest {
         assertEquals(List.of(1), taps);
     }
 
-    /** Shows the result as SelfSafetyCheckActivity does, and returns the grade that the server got. */
-    private String grade(SelfSafetyCheckActivity host, MeterResult meter, RangeResult range, BoilerResult boiler) {
-        int before = servers.app.selfChecks("7001").size();
-        ArrayList<MeterPoll> meterPolls = new ArrayList<>(List.of(new MeterPoll("1", "계량기 누출"), new MeterPoll("2", "계량기 외관")));
-        ArrayList<RangePoll> rangePolls = new ArrayList<>(List.of(new RangePoll("1", "밸브"), new RangePoll("2", "호스"), new RangePoll("3", "불꽃")));
-        BoilerPoll boilerPoll = new BoilerPoll(new HashMap<>(), new HashMap<>(),
-                List.of(new BoilerPoll.Steps("1", "배기통", new ArrayList<>(), new ArrayList<>(), new ArrayList<>())));
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.container, SelfCheckResultFragment.newInstance(host,
-                "점검결과", "result", new ArrayList<>(), meterPolls, meter, rangePolls, range, boilerPoll, boiler)).commitNow();
-        return await(() -> servers.app.selfChecks("7001").size() > before ? servers.app.selfChecks("7001").get(before).get("chkRslt") : null);
-    }
-
-    private static MeterResult meter(String first, String second) {
-        MeterResult meter = new MeterResult();
-        meter.setmChkRslt1(first);
-        meter.setmChkRslt2(second);
-        return meter;
-    }
-
-    private static RangeResult range(String first, String second, String third) {
-        RangeResult range = new RangeResult();
-        range.setgChkRslt1(first);
-        range.setgChkRslt2(second);
-        range.setgChkRslt3(third);
-        return range;
+    @Test
+    public void smartEyeTabTapSelectsItsPage() {
+        SmartEyeActivity eye = Robolectric.setupActivity(SmartEyeActivity.class);
+        RecyclerView tabs = await(() -> laidOut(eye.findViewById(R.id.recyclerView)));
+        tabs.getChildAt(1).performClick();   // 요금 계산
+        await(() -> ((TextView) tabs.getChildAt(1)).getCurrentTextColor() == ContextCompat.getColor(app, R.color.pColorBlue));
+        eye.findViewById(R.id.btnShutter).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("/charge?activeIndex=0", sent.get(sent.size() - 1).getStringExtra("url"));
     }
 
     private static String text(View parent, int id) {
@@ -163,20 +118,5 @@ public class ListsTest {
 
     private static RecyclerView laidOut(RecyclerView list) {
         return list != null && list.getChildCount() > 0 ? list : null;
-    }
-
-    /** Idles the main looper until value gives something (not null); 10 s at most. */
-    private static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T v = value.get();
-            if (v != null) return v;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

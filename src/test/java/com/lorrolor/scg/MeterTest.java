@@ -1,5 +1,6 @@
 package com.lorrolor.scg;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import dev.launcher.Servers;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +64,7 @@ public class MeterTest {
         WebView web = webView(main);
         PaasWebAppInterface bridge = (PaasWebAppInterface) shadowOf(web).getJavascriptInterface("android");
         bridge.openMeterMeasurePage("{\"pageType\":\"self\",\"contractNum\":\"C100\",\"lastMonthIndicatorQty\":\"1200\","
-                + "\"mtrDigitCnt\":\"5\",\"meterNum\":\"M-77\",\"companyCode\":\"1\",\"companyName\":\"서울가스\","
+                + "\"mtrDigitCnt\":\"5\",\"meterNum\":\"M-77\",\"companyCode\":\"1\",\"companyName\":\"예시가스\","
                 + "\"checkLastMonthQty\":\"Y\",\"changeYn\":\"N\",\"changeDate\":\"\",\"lastYearUsage\":\"40\","
                 + "\"customerNum\":\"K1\",\"userType\":\"regular\",\"reverseIndicatorPopup\":\"N\","
                 + "\"callCenterTelNumber\":\"1588-0000\",\"callCenterName\":\"콜센터\",\"callCenterGuide\":\"2\"}");
@@ -72,20 +72,20 @@ public class MeterTest {
         assertEquals(MeasureCameraXActivity.class.getName(), camera.getComponent().getClassName());
 
         Robolectric.buildActivity(MeasureCameraXActivity.class, camera).setup().get().findViewById(R.id.btnShutter).performClick();
-        Intent result = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        Intent result = await(() -> shadowOf(app).getNextStartedActivity());
         MeasureResultActivity screen = Robolectric.buildActivity(MeasureResultActivity.class, result).setup().get();
         EditText num = screen.findViewById(R.id.txtNum);
-        waitFor(() -> num.length() > 0);    // the AI's reading of the picture
+        await(() -> num.length() > 0);    // the AI's reading of the picture
         assertTrue(num.getText().toString().matches("\\d+"));
 
         num.setText("1250");
         screen.findViewById(R.id.btnSubmit).performClick();
         assertTrue(dialogText(), dialogText().contains("입력한 지침 1250㎥으로 등록할까요?"));
         clickPositive();
-        Map<String, String> reading = waitFor(() -> servers.app.readings("C100").isEmpty() ? null : servers.app.readings("C100").get(0));
+        Map<String, String> reading = await(() -> servers.app.readings("C100").isEmpty() ? null : servers.app.readings("C100").get(0));
         assertEquals("1250 K1", reading.get("value") + " " + reading.get("customerNum"));
         assertTrue(Integer.parseInt(reading.get("imageBytes")) > 0);
-        waitFor(() -> dialogText().contains("지침이 등록되었어요."));
+        await(() -> dialogText().contains("지침이 등록되었어요."));
         clickPositive();
         assertTrue(screen.isFinishing());
         assertEquals("javascript:dispatchEventToApp('reloadCurrentPage');", shadowOf(web).getLastLoadedUrl());
@@ -96,7 +96,7 @@ public class MeterTest {
         ((EditText) again.findViewById(R.id.txtNum)).setText("1300");
         again.findViewById(R.id.btnSubmit).performClick();
         clickPositive();
-        waitFor(() -> dialogText().contains("이미 등록되었습니다"));
+        await(() -> dialogText().contains("이미 등록되었습니다"));
         clickPositive();
         assertTrue(again.isFinishing());
     }
@@ -108,7 +108,7 @@ public class MeterTest {
         assertTrue(submit(measure("self", "N", "40", null), "1", "1320").contains("사용량 확인"));  // 120 >= 3 x 40
         assertTrue(submit(measure("self", "N", "40", null), "1", "1319").contains("1319㎥으로 등록할까요?"));
         assertTrue(submit(plain, "1", "1100").contains("이 지침으로 등록할까요?"));
-        assertTrue(submit(plain, "10", "1100").contains("사진 없이는 등록할 수 없어요.\n서울가스 콜센터(1588-0000, 1번)"));
+        assertTrue(submit(plain, "10", "1100").contains("사진 없이는 등록할 수 없어요.\n예시가스 콜센터(1588-0000, 1번)"));
         assertTrue(submit(plain, "6", "1100").contains("역지침은 계량기 사진 없이는"));
         assertTrue(submit(measure("self", "N", null, "Y"), "1", "1100").contains("역지침은 계량기 사진 없이는"));
         assertTrue(submit(measure("self", "N", null, "N"), "6", "1100").contains("이 지침으로 등록할까요?"));
@@ -118,8 +118,8 @@ public class MeterTest {
     public void realTimeAndRelocationReadingRules() throws Exception {
         Measure real = measure("real", "N", null, null);
         assertTrue(submit(real, "2", "1100").contains("1,100㎥이 전월 지침보다 작아 요금을 계산할 수 없어요"));
-        assertTrue(submit(real, "8", "1100").contains("서울가스 콜센터(1588-0000)로 문의해 주세요"));
-        assertTrue(submit(real, "12", "1100").contains("서울가스 콜센터(1588-0000, 1번)로 문의해 주세요"));
+        assertTrue(submit(real, "8", "1100").contains("예시가스 콜센터(1588-0000)로 문의해 주세요"));
+        assertTrue(submit(real, "12", "1100").contains("예시가스 콜센터(1588-0000, 1번)로 문의해 주세요"));
         assertTrue(submit(real, "1", "1100").contains("1,100㎥이 전월 지침보다 작아요.\n이 지침으로 요금을 계산할까요?"));
         clickPositive();
         assertEquals("1100", lastBroadcast().getStringExtra("meterValue"));
@@ -132,7 +132,7 @@ public class MeterTest {
     }
 
     private static Measure measure(String pageType, String checkLastMonthQty, String lastYearUsage, String reversePopup) {
-        return new Measure(pageType, "C100", "K1", 1200, "5", "M-77", "1", "서울가스", checkLastMonthQty, "N", "",
+        return new Measure(pageType, "C100", "K1", 1200, "5", "M-77", "1", "예시가스", checkLastMonthQty, "N", "",
                 lastYearUsage, "regular", reversePopup, "1588-0000", "콜센터", null);
     }
 
@@ -178,15 +178,5 @@ public class MeterTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the value is there (non-null, not false), for up to 5 s. */
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(20)) {
-            idle();
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; dialog: " + dialogText());
-        }
     }
 }

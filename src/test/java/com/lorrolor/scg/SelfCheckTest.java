@@ -3,8 +3,8 @@ package com.lorrolor.scg;
 import static com.lorrolor.scg.MeterTest.clickPositive;
 import static com.lorrolor.scg.MeterTest.dialogText;
 import static com.lorrolor.scg.MeterTest.idle;
-import static com.lorrolor.scg.MeterTest.waitFor;
 import static com.lorrolor.scg.MeterTest.webView;
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +83,7 @@ public class SelfCheckTest {
         boiler.findViewById(R.id.btnCamera).performClick();
         started(SelfCheckCameraActivity.class);
         shot("selfCheckCamera", picture("boiler.png", 2), null);
-        waitFor(() -> boiler.findViewById(R.id.btnStart).getVisibility() == View.VISIBLE);
+        await(() -> boiler.findViewById(R.id.btnStart).getVisibility() == View.VISIBLE);
         assertEquals("보일러 인식 성공", text(boiler, R.id.resultTxt));
         boiler.findViewById(R.id.btnStart).performClick();
         idle();
@@ -104,7 +104,7 @@ public class SelfCheckTest {
             idle();
         }
 
-        Map<String, String> sent = waitFor(() -> servers.app.selfChecks("C100").isEmpty() ? null : servers.app.selfChecks("C100").get(0));
+        Map<String, String> sent = await(() -> servers.app.selfChecks("C100").isEmpty() ? null : servers.app.selfChecks("C100").get(0));
         assertEquals("40", sent.get("chkRslt"));     // 경계: the hose question and a boiler part failed
         assertEquals("Y N Y", sent.get("gChkRslt1") + " " + sent.get("gChkRslt2") + " " + sent.get("gChkRslt3"));
         assertEquals("Y N Y Y", sent.get("bChkRslt1") + " " + sent.get("bChkRslt2") + " " + sent.get("bChkRslt3") + " " + sent.get("bChkRslt4"));
@@ -113,7 +113,7 @@ public class SelfCheckTest {
             assertTrue(file, sent.get(file).matches(".* \\([1-9]\\d* bytes\\)"));
         }
         RecyclerView result = step(check).findViewById(R.id.resultRecyclerView);
-        waitFor(() -> result.findViewHolderForAdapterPosition(0) != null);
+        await(() -> result.findViewHolderForAdapterPosition(0) != null);
         assertEquals("경계", text(result.findViewHolderForAdapterPosition(0).itemView, R.id.txt));
     }
 
@@ -126,7 +126,7 @@ public class SelfCheckTest {
         View boiler = step(check);
         boiler.findViewById(R.id.btnCamera).performClick();
         shot("selfCheckCamera", picture("wall.png", -1), null);
-        waitFor(() -> "보일러 인식 실패".equals(text(boiler, R.id.resultTxt)));
+        await(() -> "보일러 인식 실패".equals(text(boiler, R.id.resultTxt)));
         boiler.findViewById(R.id.btnNone).performClick();
         idle();
         assertTrue(dialogText().contains("점검 대상이 없습니다."));

@@ -1,5 +1,6 @@
 package com.lorrolor.scg;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,6 @@ import com.lorrolor.scg.util.StaticFinalCollection;
 import dev.launcher.Servers;
 
 import java.util.Date;
-import java.util.function.Supplier;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -69,17 +69,6 @@ public class StartTest {
         StaticFinalCollection.ERROR_MESSAGE_PARSER = null;
         InsertHeaderInterceptor.DIRECT_URL_COMPANY_CODE = null;
         servers.stop();
-    }
-
-    /** Waits up to 5 s for a value, idling the main looper between polls (network callbacks come on other threads). */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(50);
-        }
-        return value.get();
     }
 
     /** The main screen's WebView. */
@@ -131,6 +120,7 @@ public class StartTest {
         Intent lock = launch("pathgasapp://gaslock/lock?on=Y");
         assertEquals(PushUrlControlActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("/lock?on=Y", lock.getStringExtra("shortcutUrl"));
+        assertEquals("/bills", launch("pathgasapp://gaslock/bills").getStringExtra("shortcutUrl"));
     }
 
     @Test

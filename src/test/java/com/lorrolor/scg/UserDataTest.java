@@ -1,5 +1,6 @@
 package com.lorrolor.scg;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,7 +103,7 @@ public class UserDataTest {
             // the main screen checks the acceptances; all on: not asked again until the stored date
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-            assertTrue(StartTest.await(() -> main.isAlarmSetting(today)));
+            assertTrue(await(() -> main.isAlarmSetting(today)));
 
             // notices off: the sheet (opened from the acceptances answer; here on the main thread, as on a device)
             UserData.setAlarmOnOffCheck(app, null);

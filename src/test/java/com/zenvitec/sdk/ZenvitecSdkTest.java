@@ -1,5 +1,6 @@
 package com.zenvitec.sdk;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import com.lorrolor.scg.hybrid.PaasWebAppInterface;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.core.ad.AdsLoader;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
 import com.zenvitec.buzzad.browser.BuzzAdBrowser;
@@ -26,9 +28,7 @@ import dev.launcher.PlayServicesAdId;
 import dev.launcher.Servers;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,14 +77,6 @@ public class ZenvitecSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done, for at most 10 s (network answers come on other threads). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     /** A user id handed to the SDK, then the session that the stand-in answers. */
     public static UserProfile logIn(Context context, String userId) throws InterruptedException {
         AtomicInteger ready = new AtomicInteger();
@@ -104,12 +96,14 @@ public class ZenvitecSdkTest {
         ZenvitecSdk.setUserProfile(null, null, null, null, null, null);   // logout before initialise: nothing to clear
         initialise(activity);
         assertTrue(BuzzAdBenefit.isInitialized());
+        assertTrue(new AdsLoader(UNIT).isAnonymousRequest());   // no user id in the session yet
         assertEquals("100000000000001", BuzzAdBenefitBase.getInstance().getCore().getAppId());
 
         UserProfile profile = logIn(activity, "u1");
         assertEquals("u1", profile.getUserId());
         assertEquals(AD_ID, profile.getAdId());
         assertFalse(profile.getSessionKey().isEmpty());
+        assertFalse(new AdsLoader(UNIT).isAnonymousRequest());
         assertEquals(1000, profile.getUserDeviceId());
         assertEquals("F", profile.getGender());
         assertNotNull(BuzzAdBenefitBase.getInstance().getCore().getAuthManager().getAuthToken());
@@ -119,6 +113,7 @@ public class ZenvitecSdkTest {
         assertNull(profile.getUserId());
         assertNull(profile.getSessionKey());
         assertEquals(AD_ID, profile.getAdId());
+        assertTrue(new AdsLoader(UNIT).isAnonymousRequest());
     }
 
     @Test

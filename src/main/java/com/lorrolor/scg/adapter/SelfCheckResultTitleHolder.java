@@ -8,7 +8,7 @@ import com.lorrolor.scg.R;
 import com.scglab.common.listadapter.ItemViewHolder;
 import com.scglab.common.listadapter.ListItem;
 
-public class SelfCheckResultTitleHolder extends ItemViewHolder<SelfCheckResultTitelItem> {
+public class SelfCheckResultTitleHolder extends ItemViewHolder<SelfCheckResultTitleItem> {
     private TextView titleTxt;
     private Context context;
     public SelfCheckResultTitleHolder(View itemView) {
@@ -20,10 +20,10 @@ public class SelfCheckResultTitleHolder extends ItemViewHolder<SelfCheckResultTi
 
 
     @Override
-    protected void onBind(final SelfCheckResultTitelItem model, boolean isEditMode) {
+    protected void onBind(final SelfCheckResultTitleItem model, boolean isEditMode) {
         // " 점검" is appended to the title, so a null title becomes "null 점검" through string
         // concatenation.
-        titleTxt.setText(model.getTitle() + " 점검");
+        titleTxt.setText(model.title + " 점검");
     }
 
     @Override

@@ -43,6 +43,22 @@ public abstract class ItemRenderer<T> extends RecyclerView.ViewHolder {
     public ItemRenderer(@NonNull View view) {
         super(view);
         bindViews();
+        // Set before the renderer's constructor runs, so that a child click listener that it puts
+        // on the row's own view replaces these.
+        itemView.setOnClickListener(v -> {
+            OnItemClickEventHandler handler = getHandler();
+            if (handler != null) {
+                handler.onItemClick(item, itemView);
+            }
+        });
+        itemView.setOnLongClickListener(v -> {
+            OnItemClickEventHandler handler = getHandler();
+            if (handler != null) {
+                handler.onItemLongClick(item, itemView);
+                return true;
+            }
+            return false;
+        });
     }
 
     protected abstract void onBind(T item);
@@ -62,20 +78,6 @@ public abstract class ItemRenderer<T> extends RecyclerView.ViewHolder {
 
     void attach(FlexAdapter adapter) {
         this.adapter = adapter;
-        itemView.setOnClickListener(v -> {
-            OnItemClickEventHandler handler = getHandler();
-            if (handler != null) {
-                handler.onItemClick(item, itemView);
-            }
-        });
-        itemView.setOnLongClickListener(v -> {
-            OnItemClickEventHandler handler = getHandler();
-            if (handler != null) {
-                handler.onItemLongClick(item, itemView);
-                return true;
-            }
-            return false;
-        });
     }
 
     private OnItemClickEventHandler getHandler() {

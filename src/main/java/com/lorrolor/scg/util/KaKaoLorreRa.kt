@@ -38,6 +38,7 @@ fun showKakaoAdvert(context: Context, kakaoAdvert : KakaoAdvert, group: Constrai
                 if(result){
                     try {
                         (context as? Activity)?.runOnUiThread{
+                            kakaoAdFitBiz.removeAllViews()
                             kakaoAdFitBiz.addView(view)
                             animateLinearLayout(kakaoAdvert.isShow, kakaoAdvert.isAnim, group=group, kakaoAdFitBizGroup= kakaoAdFitBizGroup, kakaoAdFitBiz= kakaoAdFitBiz)
                         }
@@ -98,8 +99,7 @@ fun showScglabAdvert(context: Context, kakaoAdvert : KakaoAdvert, group: Constra
                         // In-app link: hand path and query to the web view
                         var url = urlUri.path;
                         if(urlUri.query != null){
-                            // The query is appended straight after the path.
-                            url += urlUri.query;
+                            url += "?" + urlUri.query;
                         }
 
                         StaticFinalCollection.dispatchEventToApp(mWebView, "moveUrl", url)
@@ -107,6 +107,7 @@ fun showScglabAdvert(context: Context, kakaoAdvert : KakaoAdvert, group: Constra
                     // The click is tracked after navigation starts, for every link type.
                     TrackerHelper.getInstance().nativeSend(context as Activity, kakaoAdvert.bannerCategory, "1_${kakaoAdvert.bannerName}_", "C");
                 }
+                kakaoAdFitBiz.removeAllViews()
                 kakaoAdFitBiz.addView(view, params)
                 animateLinearLayout(isOpen = true, isAnim = kakaoAdvert.isAnim, group = group, kakaoAdFitBizGroup = kakaoAdFitBizGroup, kakaoAdFitBiz = kakaoAdFitBiz)
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * A ListAdapter row. Views passed to setClickListener report their id to the adapter's
  * IListItemEventHandler together with the bound model.
  */
-public abstract class ItemViewHolder<T extends ListItem> extends RecyclerView.ViewHolder {
+public abstract class ItemViewHolder<T> extends RecyclerView.ViewHolder {
 
     private T model;
     private IListItemEventHandler handler;

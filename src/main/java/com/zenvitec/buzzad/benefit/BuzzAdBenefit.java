@@ -151,7 +151,7 @@ public class BuzzAdBenefit {
 
                 // Set before the session receiver and the public roulette calls use it. The banner
                 // age verifier below takes the same use case.
-                instance.familiesPolicyUseCase = buzzAdBenefitComponent.isRestrictedByFamiliesPolicyUseCase();
+                instance.familiesPolicyUseCase = buzzAdBenefitComponent.getIsRestrictedByFamiliesPolicyUseCase();
                 // 가족 정책 대응을 위해서 BuzzBanner에 age verifier를 주입한다.
                 instance.banner.setBuzzBannerAgeVerifier(new BuzzBannerFamiliesAgeVerifier(instance.familiesPolicyUseCase));
                 // Needs instance assigned and BuzzAdBenefitBase initialised, since registration

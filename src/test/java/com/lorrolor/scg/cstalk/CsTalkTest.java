@@ -1,5 +1,6 @@
 package com.lorrolor.scg.cstalk;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +25,9 @@ import com.lorrolor.scg.util.MessageHelper;
 import dev.launcher.Servers;
 import dev.server.ChatServer;
 
-import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,20 +171,5 @@ public class CsTalkTest {
         BlockingQueue<Integer> count = new ArrayBlockingQueue<>(1);
         SpeakStore.getInstance().getAll(RuntimeEnvironment.getApplication(), speaks -> count.add(speaks.length));
         return count.poll(10, TimeUnit.SECONDS);
-    }
-
-    /** Idles the main looper until value gives something (not null, not false); 10 s at most. */
-    private static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit;
 
+import static dev.launcher.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,7 +88,7 @@ public class AdsTest {
                 errors.add(error);
             }
         }, null);
-        ZenvitecSdkTest.await(() -> !ads.isEmpty() || !errors.isEmpty());
+        await(() -> !ads.isEmpty() || !errors.isEmpty());
     }
 
     @Test
@@ -118,7 +119,7 @@ public class AdsTest {
         TextView title = adView.findViewById(R.id.textTitle);
         new NativeAdViewBinder.Builder(adView, adView.findViewById(R.id.mediaView)).titleTextView(title)
                 .ctaView(adView.findViewById(R.id.ctaView)).build().bind(ad);
-        ZenvitecSdkTest.await(() -> servers.zenvitec.events().contains("impression ad=1"));
+        await(() -> servers.zenvitec.events().contains("impression ad=1"));
         assertEquals("가스안전 점검 예약", title.getText().toString());
         assertEquals(List.of("impression ad=1"), servers.zenvitec.events());
 
@@ -128,7 +129,7 @@ public class AdsTest {
         assertEquals(BuzzAdBrowserActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra(BuzzAdBrowserActivity.EXTRA_LANDING_URL);
         assertEquals(servers.zenvitec.baseUrl() + "/zv/landing/1", url);
-        ZenvitecSdkTest.await(() -> servers.zenvitec.events().contains("click ad=1"));
+        await(() -> servers.zenvitec.events().contains("click ad=1"));
         assertTrue(servers.zenvitec.events().contains("click ad=1"));
 
         BuzzAdBrowserActivity browser = Robolectric.buildActivity(BuzzAdBrowserActivity.class, intent).setup().get();
@@ -141,7 +142,7 @@ public class AdsTest {
         assertFalse(servers.zenvitec.rewarded(1, "u1"));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);   // the page is in: the stay begins
         Reward reward = ad.getAd().getEvent(Event.Type.LANDING).getReward();
-        ZenvitecSdkTest.await(reward::isRewarded);
+        await(reward::isRewarded);
         assertTrue(servers.zenvitec.rewarded(1, "u1"));
         assertTrue(reward.isRewarded());
     }
@@ -170,7 +171,7 @@ public class AdsTest {
         bridge.setProfileContext("{\"user_id\":\"u2\",\"gender\":\"M\",\"birth_year\":1985}");
         assertEquals("u2", BuzzAdBenefit.getUserProfile().getUserId());
         assertEquals(1985, BuzzAdBenefit.getUserProfile().getBirthYear());
-        ZenvitecSdkTest.await(() -> BuzzAdBenefit.getUserProfile().getSessionKey() != null);
+        await(() -> BuzzAdBenefit.getUserProfile().getSessionKey() != null);
         assertFalse(BuzzAdBenefit.getUserProfile().getSessionKey().isEmpty());
 
         bridge.requestProfileContext();

@@ -36,6 +36,8 @@ internal interface BuzzAdBenefitComponent {
     val retrofit: Retrofit
     val unitManager: UnitManager
     val authManager: AuthManager
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getIsRestrictedByFamiliesPolicyUseCase")
     val isRestrictedByFamiliesPolicyUseCase: IsRestrictedByFamiliesPolicyUseCase
     val baseRewardUseCase: BaseRewardUseCase
     val getExternalProfileUseCase: GetExternalProfileUseCase

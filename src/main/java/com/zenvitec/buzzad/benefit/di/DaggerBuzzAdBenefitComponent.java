@@ -183,7 +183,7 @@ public final class DaggerBuzzAdBenefitComponent {
     }
 
     @Override
-    public IsRestrictedByFamiliesPolicyUseCase isRestrictedByFamiliesPolicyUseCase() {
+    public IsRestrictedByFamiliesPolicyUseCase getIsRestrictedByFamiliesPolicyUseCase() {
       return BuzzAdBenefitModule.INSTANCE.providesIsRestrictedByFamiliesPolicyUseCase(BuzzAdBenefitModule.INSTANCE.provideCore());
     }
 

@@ -1,8 +1,10 @@
 package com.zenvitec.buzzad.benefit.anonymous.impl
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
+
 /**
- * Without an external login the user is never anonymous: the publisher's user id identifies them.
+ * Anonymous while the SDK's session holds no user id (no user profile was set, or it was cleared).
  */
 class DefaultAnonymousRepository {
-    fun isAnonymous(): Boolean = false
+    fun isAnonymous(): Boolean = BuzzAdBenefitBase.getInstance().core.userProfile.userId.isNullOrEmpty()
 }

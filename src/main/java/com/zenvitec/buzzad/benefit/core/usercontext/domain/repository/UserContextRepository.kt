@@ -6,9 +6,6 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface UserContextRepository {
-    /**
-     * Nullable here, though SetPointInfoUsecase only ever passes non-null values.
-     */
     fun setPointInfo(pointInfo: PointInfo): Completable
 
     fun clear(): Completable

@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.data.datasource
 
 import com.zenvitec.buzzad.benefit.core.unit.UnitManager
+import com.zenvitec.buzzad.benefit.core.unit.model.BenefitSettings
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticleLoader
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
@@ -29,6 +30,8 @@ class RemoteFeedItemDataSource(
                 .build(),
         )
     }
+
+    fun fetchBenefitSettings(): Single<BenefitSettings> = unitManager.fetchBenefitSettings(feedConfig.unitId)
 
     /**
      * A unit whose settings give articles no share of the feed gets none.

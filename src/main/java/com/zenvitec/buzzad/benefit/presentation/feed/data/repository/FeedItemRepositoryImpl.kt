@@ -7,16 +7,18 @@ import com.zenvitec.buzzad.benefit.presentation.feed.data.datasource.RemoteFeedI
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.repository.FeedItemRepository
 import io.reactivex.Single
-import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
 
 /**
  * Mixes each page as feedAdRatio ads, then feedArticleRatio articles, and so on; what is left of
- * either list goes at the end. A page fails only when neither ads nor articles came back.
+ * either list goes at the end. A page fails only when neither ads nor articles came back. The ratio
+ * comes from the unit's settings as fetched with the page; benefitSettings, the cached ones, stand
+ * until then (on a unit's first open they are still the defaults).
  */
 class FeedItemRepositoryImpl(
     private val cacheDataSource: CacheFeedItemDataSource,
     private val remoteDataSource: RemoteFeedItemDataSource,
-    private val benefitSettings: BenefitSettings,
+    private var benefitSettings: BenefitSettings,
 ) : FeedItemRepository {
 
     override fun load(refresh: Boolean): Single<List<FeedListItem>> {
@@ -27,7 +29,9 @@ class FeedItemRepositoryImpl(
             .map { nativeArticles -> nativeArticles.map<_, FeedListItem> { FeedListItem.Article(it) } }
             .toPageResult()
 
-        return Single.zip(ads, articles, BiFunction<PageResult, PageResult, PageResult> { adPage, articlePage ->
+        val settings = remoteDataSource.fetchBenefitSettings().doOnSuccess { benefitSettings = it }
+
+        return Single.zip(ads, articles, settings, Function3<PageResult, PageResult, BenefitSettings, PageResult> { adPage, articlePage, _ ->
             PageResult(mix(adPage.items, articlePage.items), adPage.error ?: articlePage.error)
         }).flatMap { page ->
             if (page.items.isEmpty()) {
