@@ -11,9 +11,9 @@ import io.reactivex.functions.Function3
 
 /**
  * Mixes each page as feedAdRatio ads, then feedArticleRatio articles, and so on; what is left of
- * either list goes at the end. A page fails only when neither ads nor articles came back. The ratio
- * comes from the unit's settings as fetched with the page; benefitSettings, the cached ones, stand
- * until then (on a unit's first open they are still the defaults).
+ * either list goes at the end. A page fails only when neither ads nor articles came back. The ratio is
+ * that of the unit's settings fetched with each page: the cached ones that this repository is made
+ * with are still the defaults on a unit's first open.
  */
 class FeedItemRepositoryImpl(
     private val cacheDataSource: CacheFeedItemDataSource,
