@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ public class ThemeTest {
         RecyclerView icons = theme.findViewById(R.id.recyclerView);
         assertEquals(3, icons.getAdapter().getItemCount());
         PackageManager pm = theme.getPackageManager();
+        assertEquals("com.lorrolor.scg.IntroActivity1", launcherEntry(pm));
         for (int tap : new int[]{1, 2, 0}) {
             icons.findViewHolderForAdapterPosition(tap).itemView.findViewById(R.id.imgIcon).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -35,6 +40,16 @@ public class ThemeTest {
                 View check = icons.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.icoChoice);
                 assertEquals(i == tap ? View.VISIBLE : View.GONE, check.getVisibility());
             }
+            assertEquals("com.lorrolor.scg.IntroActivity" + (tap + 1), launcherEntry(pm));
         }
+    }
+
+    /** The one launcher icon that the phone shows, an alias of IntroActivity. */
+    private static String launcherEntry(PackageManager pm) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.lorrolor.scg");
+        List<ResolveInfo> entries = pm.queryIntentActivities(main, 0);
+        assertEquals(1, entries.size());
+        assertEquals(IntroActivity.class.getName(), entries.get(0).activityInfo.targetActivity);
+        return entries.get(0).activityInfo.name;
     }
 }
