@@ -72,7 +72,7 @@ public class ListsTest {
         assertEquals("https://stage.service-portal.example/#/", Urls.WEBVIEW_URL);
         assertEquals("stage", UserData.getDevelopDomain(app));
         Intent restart = shadowOf(screen).getNextStartedActivity();
-        assertEquals(IntroActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(IntroActivity.class.getName() + "1", restart.getComponent().getClassName());   // the launcher entry
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         // opened again, the chosen domain is the highlighted row
