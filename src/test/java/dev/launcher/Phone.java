@@ -80,9 +80,9 @@ final class Phone {
             case "location": location(app, arg.split("\\s+")); break;
             case "download": download(app); break;
             case "alarm": alarm(app); break;
-            case "notes": notes(launch, app, arg); break;
+            case "notes": notes(app, arg); break;
             case "stop": stop(launch.activity); break;
-            case "widget": widget(launch, app, arg); break;
+            case "widget": widget(app, arg); break;
             case "store": store(arg); break;
             case "sms": sms(app, arg); break;
             case "finger": finger(arg); break;
@@ -154,7 +154,7 @@ final class Phone {
     }
 
     /** The notification shade: lists what is shown, or taps the N-th. */
-    private static void notes(Launch launch, Context app, String arg) throws Exception {
+    private static void notes(Context app, String arg) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification[] shown = manager.getActiveNotifications();
         if (arg.isEmpty()) {
@@ -186,7 +186,7 @@ final class Phone {
      * The home screen's widget host: places the app's widget (once, with its configure screen) and prints it, or taps
      * the part of it with the given id.
      */
-    private static void widget(Launch launch, Context app, String part) throws Exception {
+    private static void widget(Context app, String part) throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         if (widgetId < 0) {
             Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
