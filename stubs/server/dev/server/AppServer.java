@@ -48,6 +48,7 @@ public class AppServer extends HttpStandIn {
     private final Map<String, Long> splashModified = new HashMap<>();
     private Map<String, Object> maintenance;
     private Date maintenanceFrom, maintenanceTo;
+    private String requiredVersion;
     private Map<String, String> serviceStatus;
     private String boilerMaker;
     private List<Integer> boilerParts;
@@ -111,6 +112,11 @@ public class AppServer extends HttpStandIn {
         maintenance.put("period", period);
     }
 
+    /** Every /api call from an app older than version (its X-VERSION) answers 426, upgrade required. */
+    public synchronized void setRequiredVersion(String version) {
+        requiredVersion = version;
+    }
+
     /** The service-status JSON ({from, to, message}); none set answers 404. */
     public synchronized void setServiceStatus(Date from, Date to, String message) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -159,6 +165,16 @@ public class AppServer extends HttpStandIn {
         }
     }
 
+    private static boolean older(String version, String required) {
+        String[] a = String.valueOf(version).split("\\."), b = required.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
     private void api(Request r, String p) throws IOException {
         String member = r.header("X-MEMBER");
         Date now = new Date();
@@ -174,6 +190,10 @@ public class AppServer extends HttpStandIn {
         }
         if (maintenance != null && !now.before(maintenanceFrom) && !now.after(maintenanceTo)) {
             r.sendText(510, "maintenance");
+            return;
+        }
+        if (requiredVersion != null && older(r.header("X-VERSION"), requiredVersion)) {
+            r.sendText(426, "upgrade required");
             return;
         }
         switch (r.method + " " + p) {
