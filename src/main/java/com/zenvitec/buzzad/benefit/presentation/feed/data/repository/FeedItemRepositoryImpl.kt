@@ -12,8 +12,8 @@ import io.reactivex.functions.Function3
 /**
  * Mixes each page as feedAdRatio ads, then feedArticleRatio articles, and so on; what is left of
  * either list goes at the end. A page fails only when neither ads nor articles came back. The ratio is
- * that of the unit's settings fetched with each page: the cached ones that this repository is made
- * with are still the defaults on a unit's first open.
+ * that of the unit's settings fetched with each page (the cached ones where the fetch fails): the cached ones
+ * that this repository is made with are still the defaults on a unit's first open.
  */
 class FeedItemRepositoryImpl(
     private val cacheDataSource: CacheFeedItemDataSource,
@@ -29,7 +29,7 @@ class FeedItemRepositoryImpl(
             .map { nativeArticles -> nativeArticles.map<_, FeedListItem> { FeedListItem.Article(it) } }
             .toPageResult()
 
-        val settings = remoteDataSource.fetchBenefitSettings().doOnSuccess { benefitSettings = it }
+        val settings = remoteDataSource.fetchBenefitSettings().doOnSuccess { benefitSettings = it }.onErrorReturn { benefitSettings }
 
         return Single.zip(ads, articles, settings, Function3<PageResult, PageResult, BenefitSettings, PageResult> { adPage, articlePage, _ ->
             PageResult(mix(adPage.items, articlePage.items), adPage.error ?: articlePage.error)
