@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -83,6 +84,8 @@ final class Phone {
             case "sms": sms(app, arg); break;
             case "finger": finger(arg); break;
             case "biometric": biometric(arg); break;
+            case "contact": contact(arg); break;
+            case "install": install(app, arg); break;
             default: return false;
         }
         Launch.idle(0);
@@ -276,6 +279,24 @@ final class Phone {
             PhoneBiometrics.state = was;
             throw e;
         }
+    }
+
+    /** The user adds a contact to the phone's contact book: the last word is the number, the rest the name. */
+    private static void contact(String arg) {
+        int split = arg.lastIndexOf(' ');
+        if (split < 0) throw new IllegalArgumentException("contact NAME NUMBER");
+        PhoneContacts.BOOK.add(new String[]{arg.substring(0, split).trim(), arg.substring(split + 1)});
+        System.out.println("contact " + PhoneContacts.BOOK.size() + ": " + arg);
+    }
+
+    /** Another app installed on the phone, with a launcher entry (PACKAGE/.MainActivity). */
+    private static void install(Context app, String pkg) {
+        ComponentName entry = new ComponentName(pkg, pkg + ".MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(entry);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(entry, launcher);
+        System.out.println("installed " + entry.flattenToShortString());
     }
 
     /**

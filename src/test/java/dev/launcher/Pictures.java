@@ -16,12 +16,17 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The phone's media store, as far as the photo picker hands it out: content://media/picker/N is the generated picture
- * target/start/pictureN.jpg, with its name and its bytes.
+ * The phone's media store, as far as the photo picker hands it out and a gallery lists it: content://media/picker/N and
+ * content://media/external/images/media/N are the generated picture target/start/pictureN.jpg, with its name and its
+ * bytes; the external volume's images are the phone's pictures 1 to 3, newest first.
  */
 public class Pictures extends ContentProvider {
+    private static final int ON_PHONE = 3;
 
     /** A generated picture: a coloured field with its number. */
     static Bitmap picture(int n) {
@@ -54,16 +59,34 @@ public class Pictures extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File file = file(uri.getLastPathSegment());
-        if (!file.exists()) return null;
-        if (projection == null) projection = new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE};
-        Object[] row = new Object[projection.length];
-        for (int i = 0; i < row.length; i++) {
-            if (projection[i].equals(MediaStore.MediaColumns.DISPLAY_NAME)) row[i] = file.getName();
-            else if (projection[i].equals(MediaStore.MediaColumns.SIZE)) row[i] = file.length();
+        List<String> shown = new ArrayList<>();
+        if (uri.equals(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL))) {
+            for (int n = ON_PHONE; n >= 1; n--) {
+                try {
+                    if (!file(String.valueOf(n)).exists()) pick(n);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                shown.add(String.valueOf(n));
+            }
+        } else if (file(uri.getLastPathSegment()).exists()) {
+            shown.add(uri.getLastPathSegment());
+        } else {
+            return null;
         }
+        if (projection == null) projection = new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE};
         MatrixCursor cursor = new MatrixCursor(projection);
-        cursor.addRow(row);
+        for (String n : shown) {
+            File file = file(n);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                if (projection[i].equals(MediaStore.MediaColumns._ID)) row[i] = Long.parseLong(n);
+                else if (projection[i].equals(MediaStore.MediaColumns.DISPLAY_NAME)) row[i] = file.getName();
+                else if (projection[i].equals(MediaStore.MediaColumns.SIZE)) row[i] = file.length();
+                else if (projection[i].equals(MediaStore.MediaColumns.MIME_TYPE)) row[i] = "image/jpeg";
+            }
+            cursor.addRow(row);
+        }
         return cursor;
     }
 
