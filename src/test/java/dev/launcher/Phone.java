@@ -83,6 +83,7 @@ final class Phone {
             case "sms": sms(app, arg); break;
             case "finger": finger(arg); break;
             case "biometric": biometric(arg); break;
+            case "qr": qr(arg); break;
             default: return false;
         }
         Launch.idle(0);
@@ -276,6 +277,15 @@ final class Phone {
             PhoneBiometrics.state = was;
             throw e;
         }
+    }
+
+    /** A QR code of the text held in front of the camera for a second, while the preview sends it frames. */
+    private static void qr(String text) throws InterruptedException {
+        int frames = 0;
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Launch.waitReal(100)) {
+            if (PhoneCamera.frame(text)) frames++;
+        }
+        System.out.println("qr \"" + text + "\": " + frames + " preview frame(s)");
     }
 
     /**

@@ -28,6 +28,7 @@ import com.lorrolor.scg.net.interceptor.InsertHeaderInterceptor;
 import com.lorrolor.scg.util.ResponseCodeHelper;
 import com.lorrolor.scg.util.StaticFinalCollection;
 
+import dev.launcher.PlayServicesPush;
 import dev.launcher.Servers;
 
 import java.util.Date;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Response;
@@ -220,5 +222,16 @@ public class StartTest {
         assertEquals(42, info.getInt("usrno"));
         assertEquals("tok", info.getString("token"));
         assertEquals("3.1", UserData.getWebVersion(app));
+    }
+
+    @Test
+    @Config(shadows = {PlayServicesPush.class, PlayServicesPush.Messaging.class},
+            instrumentedPackages = {"com.google.android.gms.common.GoogleApiAvailability", "com.google.firebase.messaging.FirebaseMessaging"})
+    public void pushTokenIsStoredAndReachesTheMembersSession() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String token = await(() -> UserData.getUserFKey(app));
+        PaasWebAppInterface bridge = (PaasWebAppInterface) shadowOf(webView(main)).getJavascriptInterface("android");
+        bridge.completeAuth("{\"usrno\":\"42\",\"token\":\"tok\"}");
+        assertEquals(token, await(() -> servers.app.session("42")).get("pushToken"));
     }
 }
