@@ -86,6 +86,7 @@ final class Phone {
             case "biometric": biometric(arg); break;
             case "contact": contact(arg); break;
             case "install": install(app, arg); break;
+            case "qr": qr(arg); break;
             default: return false;
         }
         Launch.idle(0);
@@ -297,6 +298,15 @@ final class Phone {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(entry);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(entry, launcher);
         System.out.println("installed " + entry.flattenToShortString());
+    }
+
+    /** A QR code of the text held in front of the camera for a second, while the preview sends it frames. */
+    private static void qr(String text) throws InterruptedException {
+        int frames = 0;
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Launch.waitReal(100)) {
+            if (PhoneCamera.frame(text)) frames++;
+        }
+        System.out.println("qr \"" + text + "\": " + frames + " preview frame(s)");
     }
 
     /**
