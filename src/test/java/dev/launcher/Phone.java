@@ -137,7 +137,7 @@ final class Phone {
         if (found == 0) System.out.println("no download enqueued");
     }
 
-    /** Lets time run to the next alarm and fires it. */
+    /** Lets time run to the next alarm (the clock moves to its time) and fires it. */
     private static void alarm(Context app) {
         ShadowAlarmManager manager = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm next = manager.peekNextScheduledAlarm();
@@ -145,24 +145,26 @@ final class Phone {
             System.out.println("no alarm set");
             return;
         }
+        boolean wall = next.getType() == AlarmManager.RTC || next.getType() == AlarmManager.RTC_WAKEUP;
+        Launch.idle(next.getTriggerAtMs() - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime()));
         System.out.println("alarm " + new Date(next.getTriggerAtMs()) + ": " + shadowOf(next.operation).getSavedIntent());
         manager.fireAlarm(next);
     }
 
-    /** The notification shade: lists what is shown, or taps the N-th. */
+    /** The notification shade: lists what is shown, or taps the N-th (from 1). */
     private static void notes(Context app, String arg) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification[] shown = manager.getActiveNotifications();
         if (arg.isEmpty()) {
             for (int i = 0; i < shown.length; i++) {
                 Notification n = shown[i].getNotification();
-                System.out.println("note " + i + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                System.out.println("note " + (i + 1) + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                         + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
             if (shown.length == 0) System.out.println("no notification shown");
             return;
         }
-        StatusBarNotification tapped = shown[Integer.parseInt(arg)];
+        StatusBarNotification tapped = shown[Integer.parseInt(arg) - 1];
         Notification n = tapped.getNotification();
         if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(tapped.getTag(), tapped.getId());
         if (n.contentIntent == null) return;
