@@ -123,9 +123,9 @@ public class AppServer extends HttpStandIn {
         serviceStatus = map("from", format.format(from), "to", format.format(to), "message", message);
     }
 
-    /** The splash picture for name ("<companyCode>" or "b_<companyCode>"), modified now. */
-    public synchronized void setSplash(String name, byte[] png) {
-        splashImages.put(name, png);
+    /** The splash picture for name ("<companyCode>" or "b_<companyCode>"), read from a local file, modified now. */
+    public synchronized void setSplash(String name, File png) throws IOException {
+        splashImages.put(name, Files.readAllBytes(png.toPath()));
         splashModified.put(name, System.currentTimeMillis() / 1000 * 1000);
     }
 

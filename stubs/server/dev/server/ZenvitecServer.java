@@ -54,9 +54,16 @@ public class ZenvitecServer extends HttpStandIn {
 
     // ---------------------------------------------------------------- for tests and the start command
 
-    /** Settings of a unit, which then holds the catalogue's ads and articles. */
-    public synchronized void setUnit(long unitId, String type, int baseReward) {
-        units.put(String.valueOf(unitId), unit(unitId, type, baseReward));
+    /**
+     * A unit and its settings as given (base_reward, base_init_period, base_hour_limit, feed_ratio,
+     * banner_first_position, banner_ratio, is_banner_active), which then holds the catalogue's ads and articles.
+     */
+    public synchronized void setUnit(long unitId, String type, Map<String, Object> settings) {
+        Map<String, Object> unit = new LinkedHashMap<>();
+        unit.put("id", unitId);
+        unit.put("type", type);
+        unit.put("settings", settings);
+        units.put(String.valueOf(unitId), unit);
     }
 
     public synchronized void setRemoteConfig(String key, String value) {
@@ -155,22 +162,6 @@ public class ZenvitecServer extends HttpStandIn {
     private void unit(Request r, String unitId) throws IOException {
         if (units.containsKey(unitId)) r.sendJson(200, units.get(unitId));
         else r.sendJson(404, Map.of("error", "unknown unit " + unitId));
-    }
-
-    private static Map<String, Object> unit(long unitId, String type, int baseReward) {
-        Map<String, Object> settings = new LinkedHashMap<>();
-        settings.put("base_reward", baseReward);
-        settings.put("base_init_period", 24);
-        settings.put("base_hour_limit", 24);
-        settings.put("feed_ratio", Map.of("ad", 3, "content", 1));
-        settings.put("banner_first_position", 1);
-        settings.put("banner_ratio", Map.of());
-        settings.put("is_banner_active", false);
-        Map<String, Object> unit = new LinkedHashMap<>();
-        unit.put("id", unitId);
-        unit.put("type", type);
-        unit.put("settings", settings);
-        return unit;
     }
 
     /** The number of ads (or articles) that the request's unit holds: none for an unknown unit. */
@@ -287,7 +278,10 @@ public class ZenvitecServer extends HttpStandIn {
         }
     }
 
-    /** The unit's base reward, once per set unit and user; create_reward records a given transaction. */
+    /**
+     * The feed-opened reward of the unit's base reward as set, once per unit and user; create_reward records a
+     * given transaction.
+     */
     private void baseReward(Request r, Map<String, String> params, boolean create) throws IOException {
         String unitId = params.get("unit_id"), user = params.get("publisher_user_id");
         if (unitId == null || user == null) {
@@ -295,16 +289,16 @@ public class ZenvitecServer extends HttpStandIn {
             return;
         }
         if (create) {
-            baseRewards.add(unitId + "/" + user + "/" + params.get("transaction_id"));
+            baseRewards.add(unitId + "/" + user + "/" + params.get("reward_transaction_id"));
             r.send(200, null, null);
             return;
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        if (units.containsKey(unitId) && baseRewards.add(unitId + "/" + user)) {
-            Map<?, ?> settings = (Map<?, ?>) units.get(unitId).get("settings");
+        Object amount = units.containsKey(unitId) ? ((Map<?, ?>) units.get(unitId).get("settings")).get("base_reward") : null;
+        if (amount != null && baseRewards.add(unitId + "/" + user)) {
             Map<String, Object> reward = new LinkedHashMap<>();
-            reward.put("amount", settings.get("base_reward"));
-            reward.put("event_type", "LANDING");
+            reward.put("amount", amount);
+            reward.put("event_type", "OPENED");
             reward.put("event_type_deprecated", 0);
             reward.put("extra", Map.of());
             reward.put("resource", Map.of("id", unitId, "type", "4"));

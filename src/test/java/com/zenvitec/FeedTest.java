@@ -27,12 +27,15 @@ import com.lorrolor.scg.hybrid.PaasWebAppInterface;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzscreen.bridge.DataStorage;
+import com.zenvitec.sdk.ZenvitecSdk;
 
+import dev.launcher.PlayServicesAdId;
 import dev.launcher.Servers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The feed that the page opens (ZenvitecActivity) against the reward-ad stand-in, and the lock-screen bridge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesAdId.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class FeedTest {
     static final String UNIT = "3101";
     final Servers servers = new Servers();
@@ -55,7 +60,8 @@ public class FeedTest {
     public void setUp() throws Exception {
         reset();
         servers.start();
-        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", 1);
+        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", Map.of("base_reward", 1, "base_init_period", 24,
+                "base_hour_limit", 24, "feed_ratio", Map.of("ad", 2, "content", 1)));
         page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         bridge = new PaasWebAppInterface(page, new WebView(page));
     }
@@ -89,9 +95,10 @@ public class FeedTest {
         return ((TextView) feed.findViewById(R.id.rewardText)).getText().toString();
     }
 
-    /** The page hands over the units (changeMainCompanyCode), then opens the feed (benefit). */
+    /** The page hands over the units (changeMainCompanyCode) and the user, then opens the feed (benefit). */
     Activity openFeed() {
         bridge.changeMainCompanyCode("{\"companyCode\":\"01\",\"feedUnitId\":\"" + UNIT + "\",\"nativeFeedUnitId\":\"" + UNIT + "\"}");
+        ZenvitecSdk.setUserProfile("u1", null, null, null, null, null);
         bridge.benefit();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -108,11 +115,13 @@ public class FeedTest {
         List<String> shown = texts(feed.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.containsAll(List.of("광고보고 가스비 할인 받기", "안전점검 일정을 앱에서 예약하세요", "12300P 받기")));
         assertEquals("12,342", reward(feed));
-        // mixed by the unit's fetched settings (3 ads, then articles), on the unit's first open too
+        await(() -> "피드 방문 적립금 1이(가) 적립되었습니다.".equals(ShadowToast.getTextOfLatestToast()));   // the unit's visit reward
+        // mixed by the unit's ratio as set (2 ads, then 1 article), on the unit's first open too
         RecyclerView.Adapter<?> rows = ((RecyclerView) feed.findViewById(R.id.feedRecyclerView)).getAdapter();
-        int ad = rows.getItemViewType(1);
-        assertEquals(List.of(ad, ad), List.of(rows.getItemViewType(2), rows.getItemViewType(3)));
-        assertTrue(rows.getItemViewType(4) != ad);
+        int ad = rows.getItemViewType(1), article = rows.getItemViewType(3);
+        assertTrue(article != ad);
+        assertEquals(List.of(ad, ad, article, ad, ad, article), List.of(rows.getItemViewType(1), rows.getItemViewType(2),
+                rows.getItemViewType(3), rows.getItemViewType(4), rows.getItemViewType(5), rows.getItemViewType(6)));
     }
 
     @Test

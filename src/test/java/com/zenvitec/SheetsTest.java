@@ -45,6 +45,7 @@ import dev.launcher.Servers;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,7 +79,7 @@ public class SheetsTest {
     public void setUp() throws Exception {
         FeedTest.reset();
         servers.start();
-        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", 1);
+        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", Map.of());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
     }
 

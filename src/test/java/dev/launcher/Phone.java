@@ -290,7 +290,7 @@ final class Phone {
     }
 
     /** Prints a new toast. */
-    private static void toast() {
+    static void toast() {
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             String text = ShadowToast.getTextOfLatestToast();

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.lorrera.sdk.callback.iBannerCallback;
@@ -30,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The banner, interstitial and ending ads against the ad server stand-in, as an app uses them. */
+/** The banner, interstitial, ending and native ads against the ad server stand-in, as an app uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class LorreraAdsTest {
     private Servers servers;
@@ -175,5 +179,22 @@ public class LorreraAdsTest {
             assertFalse(dialog.isShowing());
         }
         assertEquals(List.of("true ", "opened", "closed", "opened", "CLOSE_APP", "opened", "CLOSE_AD"), events);
+    }
+
+    @Test
+    public void nativeAdViewBindsTheAdJsonAndReportsATap() throws Exception {
+        ads.setSortList("701", "NATIVE_AD", List.of(entry("NONE", "LORRERA_701", "701")));
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        LorreraNativeAdView view = new LorreraNativeAdView(activity, "701", frame, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        view.setAdListener(bannerCallback);
+        view.loadAd();
+        ImageView image = await(() -> frame.getChildCount() > 0 ? frame.findViewById(R.id.lorrera_native_image) : null);
+        assertEquals("보일러 온수 매트", ((TextView) frame.findViewById(R.id.lorrera_native_title)).getText().toString());
+        assertEquals("89,000", ((TextView) frame.findViewById(R.id.lorrera_native_desc)).getText().toString());
+        await(() -> image.getDrawable() instanceof TransitionDrawable);   // the picture fades in over the placeholder
+        frame.getChildAt(0).performClick();
+        assertEquals(ads.baseUrl() + "/lr/landing/1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(List.of("true ", "clicked"), events);
     }
 }

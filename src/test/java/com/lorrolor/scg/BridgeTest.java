@@ -32,7 +32,7 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import dev.launcher.Servers;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -70,11 +70,12 @@ public class BridgeTest {
 
     @Test
     public void ownBannerStripHoldsOneBannerAndItsInAppLinkKeepsTheQuery() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        File png = File.createTempFile("banner", ".png");
+        png.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        servers.app.setSplash("banner", png.toByteArray());
+        servers.app.setFile("/files/banner.png", png);
         String banner = "{\"isShow\":true,\"kakaoUnitId\":\"\",\"advertType\":\"SCGLAB\",\"isAnim\":false,\"bannerImage\":\""
-                + Urls.SPLASH_URL + "banner.png\",\"bannerLink\":\"pathgasapp://0/bills?month=3\",\"bannerName\":\"요금\",\"bannerCategory\":\"배너\"}";
+                + servers.app.baseUrl() + "/files/banner.png\",\"bannerLink\":\"pathgasapp://0/bills?month=3\",\"bannerName\":\"요금\",\"bannerCategory\":\"배너\"}";
         bridge.kakaoLorreRaAdvert(banner);
         bridge.kakaoLorreRaAdvert(banner);
         ViewGroup strip = await(() -> main.findViewById(R.id.kakaoAdFitBiz));

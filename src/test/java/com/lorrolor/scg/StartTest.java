@@ -13,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -76,15 +75,12 @@ public class StartTest {
         return (WebView) ((ViewGroup) main.findViewById(R.id.frameWebView)).getChildAt(0);
     }
 
-    /** Runs main-looper tasks one at a time (up to 5 s) until the WebView's last loaded URL starts with start. */
-    static String loaded(WebView webView, String start) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** Waits until the WebView's last loaded URL starts with start, and gives it. */
+    static String loaded(WebView webView, String start) {
+        return await(() -> {
             String url = shadowOf(webView).getLastLoadedUrl();
-            if (url != null && url.startsWith(start)) return url;
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(25);
-            else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        return shadowOf(webView).getLastLoadedUrl();
+            return url != null && url.startsWith(start) ? url : null;
+        });
     }
 
     static Intent nextActivity() throws InterruptedException {

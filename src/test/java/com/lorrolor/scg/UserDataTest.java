@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.lorrolor.scg.data.Urls;
 import com.lorrolor.scg.data.UserData;
@@ -112,7 +114,11 @@ public class UserDataTest {
             StaticFinalCollection.isMainWebView = true;   // set by the page's bridge calls on the main screen
             sheet.findViewById(R.id.btn1).performClick();
             String push = Urls.WEBVIEW_URL + "members/push";
-            assertEquals(push, StartTest.loaded(StartTest.webView(main), push));
+            WebView web = StartTest.webView(main);   // the sheet's tracking event follows in the queue: one task at a time
+            while (!push.equals(shadowOf(web).getLastLoadedUrl()) && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertEquals(push, shadowOf(web).getLastLoadedUrl());
             assertFalse(sheet.isShowing());
             assertTrue(main.isAlarmSetting(today));
         } finally {

@@ -28,6 +28,7 @@ import dev.launcher.PlayServicesAdId;
 import dev.launcher.Servers;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -119,7 +120,7 @@ public class ZenvitecSdkTest {
     @Test
     public void unitSettingsAreFetchedThenServedFromTheCache() throws Exception {
         initialise(activity);
-        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", 9);
+        servers.zenvitec.setUnit(Long.parseLong(UNIT), "BENEFIT_FEED", Map.of("base_reward", 9, "base_init_period", 24, "base_hour_limit", 24, "feed_ratio", Map.of()));
         UnitManager units = BuzzAdBenefit.getInstance().buzzAdBenefitProvider.getBuzzAdBenefitComponent().getUnitManager();
         assertEquals(9, units.fetchBenefitSettings(UNIT).blockingGet().getBaseReward());
 

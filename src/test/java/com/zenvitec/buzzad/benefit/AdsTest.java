@@ -34,6 +34,7 @@ import dev.launcher.Servers;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,7 +61,7 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         servers.start();
-        servers.zenvitec.setUnit(Long.parseLong(ZenvitecSdkTest.UNIT), "BENEFIT_NATIVE", 1);
+        servers.zenvitec.setUnit(Long.parseLong(ZenvitecSdkTest.UNIT), "BENEFIT_NATIVE", Map.of());
         screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         activity = screen.get();
         ZenvitecSdkTest.initialise(activity);

@@ -12,13 +12,13 @@ import io.reactivex.functions.Function3
 /**
  * Mixes each page as feedAdRatio ads, then feedArticleRatio articles, and so on; what is left of
  * either list goes at the end. A page fails only when neither ads nor articles came back. The ratio is
- * that of the unit's settings fetched with each page (the cached ones where the fetch fails): the cached ones
- * that this repository is made with are still the defaults on a unit's first open.
+ * that of the unit's settings fetched with each page (UnitManager's defaults where the fetch fails), not
+ * that of the cached ones this repository is made with, which are still the defaults on a unit's first open.
  */
 class FeedItemRepositoryImpl(
     private val cacheDataSource: CacheFeedItemDataSource,
     private val remoteDataSource: RemoteFeedItemDataSource,
-    private var benefitSettings: BenefitSettings,
+    private val benefitSettings: BenefitSettings,
 ) : FeedItemRepository {
 
     override fun load(refresh: Boolean): Single<List<FeedListItem>> {
@@ -29,10 +29,10 @@ class FeedItemRepositoryImpl(
             .map { nativeArticles -> nativeArticles.map<_, FeedListItem> { FeedListItem.Article(it) } }
             .toPageResult()
 
-        val settings = remoteDataSource.fetchBenefitSettings().doOnSuccess { benefitSettings = it }.onErrorReturn { benefitSettings }
+        val settings = remoteDataSource.fetchBenefitSettings()
 
-        return Single.zip(ads, articles, settings, Function3<PageResult, PageResult, BenefitSettings, PageResult> { adPage, articlePage, _ ->
-            PageResult(mix(adPage.items, articlePage.items), adPage.error ?: articlePage.error)
+        return Single.zip(ads, articles, settings, Function3<PageResult, PageResult, BenefitSettings, PageResult> { adPage, articlePage, benefitSettings ->
+            PageResult(mix(adPage.items, articlePage.items, benefitSettings), adPage.error ?: articlePage.error)
         }).flatMap { page ->
             if (page.items.isEmpty()) {
                 Single.error(page.error ?: AdError(AdError.AdErrorType.EMPTY_RESPONSE))
@@ -48,7 +48,7 @@ class FeedItemRepositoryImpl(
 
     override fun loadCache(): List<FeedListItem> = cacheDataSource.getItems()
 
-    private fun mix(ads: List<FeedListItem>, articles: List<FeedListItem>): List<FeedListItem> {
+    private fun mix(ads: List<FeedListItem>, articles: List<FeedListItem>, benefitSettings: BenefitSettings): List<FeedListItem> {
         val adRatio = benefitSettings.feedAdRatio.coerceAtLeast(1)
         val articleRatio = benefitSettings.feedArticleRatio.coerceAtLeast(1)
         val items = ArrayList<FeedListItem>(ads.size + articles.size)
