@@ -91,7 +91,6 @@ final class Phone {
         }
         Launch.idle(0);
         launch.follow();
-        toast();
         return true;
     }
 
@@ -323,7 +322,7 @@ final class Phone {
     }
 
     /** Prints a new toast. */
-    private static void toast() {
+    static void toast() {
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             String text = ShadowToast.getTextOfLatestToast();
