@@ -94,9 +94,14 @@ public class ChatServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop();
-        server = null;
+    /** Not under the lock: stopping waits for netty's threads, whose event handlers may be waiting for it. */
+    public void stop() {
+        SocketIOServer running;
+        synchronized (this) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop();
     }
 
     /** "http://127.0.0.1:port/", the form of Urls.CSTALK. */

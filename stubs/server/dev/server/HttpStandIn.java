@@ -43,9 +43,14 @@ public abstract class HttpStandIn {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Not under the lock: stopping waits for the server's thread, whose handle() may be waiting for it. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     public int port() {
