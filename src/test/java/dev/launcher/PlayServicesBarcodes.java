@@ -24,9 +24,9 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the device's Play services barcode detector (Robolectric has no Play services, so vision's
- * BarcodeDetector finds nothing): ZXing core reads a QR code in the frame's grey image, its link parsed as the
- * detector's URL value, its corners in the upright frame. Used with instrumentedPackages =
- * "com.google.android.gms.vision.barcode.BarcodeDetector" (the class alone).
+ * BarcodeDetector finds nothing): ZXing core reads a QR code in the frame's grey image, giving what the smart-eye
+ * screen reads: its text, its link parsed as the detector's URL value, its corners in the upright frame. Used with
+ * instrumentedPackages = "com.google.android.gms.vision.barcode.BarcodeDetector" (the class alone).
  */
 @Implements(BarcodeDetector.class)
 public class PlayServicesBarcodes {
@@ -46,17 +46,11 @@ public class PlayServicesBarcodes {
             return found;
         }
         Barcode barcode = new Barcode();
-        barcode.format = Barcode.QR_CODE;
-        barcode.rawValue = result.getText();
         barcode.displayValue = result.getText();
-        barcode.rawBytes = result.getRawBytes();
-        barcode.valueFormat = Barcode.TEXT;
         ParsedResult parsed = ResultParser.parseResult(result);
         if (parsed instanceof URIParsedResult) {
             URIParsedResult link = (URIParsedResult) parsed;
-            barcode.valueFormat = Barcode.URL;
             barcode.url = new Barcode.UrlBookmark(link.getTitle(), link.getURI());
-            barcode.displayValue = link.getURI();
         }
         ResultPoint[] points = result.getResultPoints();
         barcode.cornerPoints = new Point[points.length];
@@ -69,7 +63,7 @@ public class PlayServicesBarcodes {
                 default: barcode.cornerPoints[i] = new Point(x, y);
             }
         }
-        found.append(barcode.rawValue.hashCode(), barcode);
+        found.append(0, barcode);
         return found;
     }
 }
