@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -115,14 +116,14 @@ public class SspCore {
 	}
 	
 	/**
-	 * Once an app key is set, later calls only swap in a non-null key (an empty string included)
+	 * Once an app key is set, later calls only swap in a non-empty key
 	 * and return. Logging, environment, manifest lookup and ad-info loading run only on the first
 	 * setup. Before that setup, ads left from an earlier session are destroyed and the
 	 * interstitial status is reset.
 	 */
 	public void initialize(Context context, String appkey) {
 		if (appInfo != null && TextUtil.isNotEmpty(appInfo.getAppKey())) {
-			if (appkey != null) {
+			if (TextUtil.isNotEmpty(appkey)) {
 				appInfo.setAppKey(appkey);
 			}
 			return;
@@ -142,9 +143,12 @@ public class SspCore {
 		// its string form.
 		String marketInfoInManifest = null;
 		try {
-			// An app with no meta-data bundle has metaData null. The exception lands in the outer
-			// catch, which clears appkey and leaves the market null.
+			// An app with no meta-data bundle has metaData null; it is then treated as an empty
+			// bundle.
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			if (ai.metaData == null) {
+				ai.metaData = new Bundle();
+			}
 			if(ai.metaData.containsKey("adpopcorn_ssp_app_key")) {
 				appkey = ai.metaData.get("adpopcorn_ssp_app_key") + "";
 			}else if(ai.metaData.containsKey("adpopcorn_app_key")) {
@@ -287,7 +291,7 @@ public class SspCore {
 	 * Duplicates, compared by equals, are ignored. The loader calls queued listeners once ad info
 	 * has loaded, then drops them.
 	 */
-	public void addInitFinishListener(InitFinishListener listener) {
+	public synchronized void addInitFinishListener(InitFinishListener listener) {
 		if (initFinishListeners == null) {
 			initFinishListeners = new ArrayList<InitFinishListener>();
 		}
@@ -846,10 +850,12 @@ public class SspCore {
 							adInfoLoaded = true;
 							
 							if (initFinishListeners != null) {									
-								for (InitFinishListener initFinishListener : initFinishListeners) {
-									initFinishListener.onInitFinished();
+								synchronized (SspCore.this) {
+									for (InitFinishListener initFinishListener : initFinishListeners) {
+										initFinishListener.onInitFinished();
+									}
+									initFinishListeners.clear();
 								}
-								initFinishListeners.clear();
 							}
 						}
 					});
@@ -859,10 +865,12 @@ public class SspCore {
 					adInfoLoaded = true;
 					
 					if (initFinishListeners != null) {									
-						for (InitFinishListener initFinishListener : initFinishListeners) {
-							initFinishListener.onInitFinished();
+						synchronized (SspCore.this) {
+							for (InitFinishListener initFinishListener : initFinishListeners) {
+								initFinishListener.onInitFinished();
+							}
+							initFinishListeners.clear();
 						}
-						initFinishListeners.clear();
 					}
 				}
 
