@@ -287,6 +287,7 @@ public class ADOPAdapter implements BaseMediationAdapter {
 				bannerAdView.removeAllViews();
 				bannerAdView.setAdListener(null);
 				bannerAdView.destroy();
+				bannerAdView = null;
 			}
 			bannerListener =null;
 			stopBannerTimer();
@@ -992,6 +993,7 @@ public class ADOPAdapter implements BaseMediationAdapter {
 				}
 			});
 
+			try {
 			rewardedAd.show((Activity) activity, new OnUserEarnedRewardListener() {
 				@Override
 				public void onUserEarnedReward(RewardItem rewardItem) {
@@ -1004,6 +1006,12 @@ public class ADOPAdapter implements BaseMediationAdapter {
 					rewardVideoLoading = false;
 				}
 			});
+			} catch (Exception e) {
+				Logger.error(Thread.currentThread(), e);
+				if (rewardVideoLoading && rewardVideoListener != null) {
+					rewardVideoListener.onShowFailed(rewardVideoRequestId);
+				}
+			}
 		} else {
 			if (rewardVideoLoading && rewardVideoListener != null) {
 				rewardVideoListener.onShowFailed(requestId);
