@@ -102,6 +102,11 @@ public class AdfitAdapter extends AdapterObject {
 
         // A null loader also makes a later onAdLoadError return without notifying anyone.
         nativeAdLoader = null;
+
+        if (mBannerAdView != null) {
+            mBannerAdView.destroy();
+            mBannerAdView = null;
+        }
     }
 
     @Override
@@ -177,6 +182,9 @@ public class AdfitAdapter extends AdapterObject {
                     }
                 } else if (mAdType != 300 && mAdType != 301) {
 
+                    if (mBannerAdView != null) {
+                        mBannerAdView.destroy();
+                    }
                     mBannerAdView = new BannerAdView(mContext);
                     mBannerAdView.setClientId(mUnitId);
                     mBannerAdView.loadAd();

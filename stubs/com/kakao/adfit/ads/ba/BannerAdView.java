@@ -42,4 +42,9 @@ public class BannerAdView extends FrameLayout {
             }
         });
     }
+
+    /** A destroyed view reports no more results. */
+    public void destroy() {
+        adListener = null;
+    }
 }
