@@ -132,6 +132,7 @@ public class JsonAdapter extends AdapterObject {
             @Override
             public void onResponse(Call call, final MobonResponse mobonResponse) {
                 if (mobonResponse == null || !mobonResponse.isSuccessful() || mobonResponse.body() == null) {
+                    sendOnAdFailedToLoad("NO FILL");
                     return;
                 }
 
@@ -163,7 +164,7 @@ public class JsonAdapter extends AdapterObject {
                                 final Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(() -> {
                                     try {
-                                        if(drawUIForHeight100(option, "https:" + logoUrl)) {
+                                        if(drawUIForHeight100(option, TextUtils.isEmpty(logoUrl) ? "" : "https:" + logoUrl)) {
                                             // drawUIForHeight100 returns false only when there is
                                             // no image to show.
                                             sendOnLoadAd();
@@ -205,10 +206,15 @@ public class JsonAdapter extends AdapterObject {
                                         drawLorreRaUI(option, "https:" + logoUrl);
                                     }
 
-                                    // Loaded is reported only if drawing returns without throwing.
+                                    // Loaded is reported only if drawing returns without throwing
+                                    // and inflates a view; an empty layout is NO FILL.
                                     // A thrown exception is reported as "Cannot Load AdView"
                                     // instead of NO FILL.
-                                    sendOnLoadAd();
+                                    if (mMainLayout.getChildCount() > 0) {
+                                        sendOnLoadAd();
+                                    } else {
+                                        sendOnAdFailedToLoad("NO FILL");
+                                    }
                                 } catch (Exception e) {
                                     sendOnAdFailedToLoad("Cannot Load AdView");
                                 }
@@ -535,7 +541,7 @@ public class JsonAdapter extends AdapterObject {
                 if(TextUtils.isEmpty(logoUrl)) {
                     logoImg.setVisibility(View.GONE);
                 } else {
-                    mRequestManager.load("https://" + logoUrl).fitCenter().into(logoImg);
+                    mRequestManager.load("https:" + logoUrl).fitCenter().into(logoImg);
 
                 }
             }
