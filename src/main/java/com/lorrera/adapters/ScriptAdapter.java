@@ -229,6 +229,7 @@ public class ScriptAdapter extends AdapterObject {
                             // The auid servlet page has finished, so the au_id cookie should now
                             // be set and the ad script can load.
                             if (url.contains("/servlet/auid")) {
+                                if (mMainLayout != null) mMainLayout.setVisibility(View.VISIBLE);
                                 loadSSPScript(mWebview);
                             }
                         }
@@ -294,7 +295,9 @@ public class ScriptAdapter extends AdapterObject {
                                     mWebview.loadUrl("javascript:mixerClickFn();");
                                 }
                             } catch (ActivityNotFoundException exception) {
-                                mContext.startActivity(Intent.createChooser(intent, "title"));
+                                Intent chooser = Intent.createChooser(intent, "title");
+                                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mContext.startActivity(chooser);
                                 return super.shouldOverrideUrlLoading(webView, url);
                             }
                             return true;
@@ -382,6 +385,15 @@ public class ScriptAdapter extends AdapterObject {
         if(mMainLayout != null && mMainLayout.getChildCount() > 0 ) {
             mMainLayout.removeAllViews();
             mMainLayout = null;
+        }
+        if (mWebview != null) {
+            for (int i = mWebview.getChildCount() - 1; i >= 0; i--) {
+                View child = mWebview.getChildAt(i);
+                if (child instanceof WebView) ((WebView) child).destroy();
+            }
+            mWebview.removeAllViews();
+            mWebview.destroy();
+            mWebview = null;
         }
     }
 
