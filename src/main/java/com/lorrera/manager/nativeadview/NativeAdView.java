@@ -144,7 +144,10 @@ public class NativeAdView extends FrameLayout {
 
                 String advrtsReplcCode = "02";
 
-                String adInfoLogoImage = "https:"+rootObject.getJSONObject("data").optString("logoDefault","");
+                String adInfoLogoImage = rootObject.getJSONObject("data").optString("logoDefault","");
+                if (!adInfoLogoImage.isEmpty()) {
+                    adInfoLogoImage = "https:" + adInfoLogoImage;
+                }
 
                 pImg = dataObject.optString("pImg", "");
                 aLogoDefualt    = dataObject.optString("aLogoDefault", "");
