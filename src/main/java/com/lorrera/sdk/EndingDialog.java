@@ -306,19 +306,27 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
     private boolean sendSuccessCallback = false;
     private boolean sendFailCallback = false;
 
+    private void reportLoadFail(String message) {
+        if (mInterstitialAdCallback != null && !sendFailCallback) {
+            sendFailCallback = true;
+            mInterstitialAdCallback.onLoadedAdInfo(false, message);
+        }
+    }
+
     /**
      * Fetches the sortlist for mScriptNo, then runs the mediation chain; results arrive only
      * through the listener.
      */
     public void load() {
 
-        // This check uses isFail and closes the dialog; neither check returns, so the request
-        // below is still sent while offline.
+        // This check uses isFail and closes the dialog; whichever check reports returns, so no
+        // request is sent while offline.
         if (!Utils.isConnectNetwork(mContext)) {
             if (mInterstitialAdCallback != null && !isFail) {
                 LogPrint.d("Interstitial loadAd noConnectNetwork");
                 mInterstitialAdCallback.onLoadedAdInfo(false, "noConnectNetwork");
                 setFail(true);
+                return;
             }
         }
 
@@ -327,8 +335,8 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
         sendSuccessCallback = false;
         sendFailCallback = false;
 
-        // Guarded only by sendFailCallback, which was just reset, so this report is independent of
-        // the first check.
+        // Guarded only by sendFailCallback, which was just reset, so this reports the offline case
+        // the first check skipped.
         if (!Utils.isConnectNetwork(mContext)) {
             if (mInterstitialAdCallback != null ) {
                 LogPrint.d("banner loadAd noConnectNetwork");
@@ -338,6 +346,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                     mInterstitialAdCallback.onLoadedAdInfo(false, "noConnectNetwork");
                 }
             }
+            return;
         }
 
         Map<String, String> requestMap = new HashMap<>();
@@ -363,10 +372,10 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onResponse(Call call, MobonResponse response) {
 
-                // An unsuccessful response or an empty body ends the load with no listener call at
-                // all.
+                // An unsuccessful response or an empty body is reported once as a failure.
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
+                        reportLoadFail("empty response");
                         return;
                     }
 
@@ -514,6 +523,8 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                         }
                     }
 
+                } else {
+                    reportLoadFail("response error");
                 }
             }
         });
@@ -699,6 +710,10 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
     }
 
     private RequestManager mRequestManager = null;
+
+    private static String withScheme(String url) {
+        return TextUtils.isEmpty(url) ? "" : "https:" + url;
+    }
     /**
      * Fills the normal layout from ad JSON of the form {data: {logoDefault, logoUrl, data: [ad,
      * ...]}}.
@@ -725,8 +740,8 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                 JSONObject object = new JSONObject(jsonData);
                 // Only the first ad of the inner data array is shown.
                 final JSONObject rJSONObject = object.getJSONObject("data").getJSONArray("data").getJSONObject(0);
-                String logoDefault = "https:"+object.getJSONObject("data").optString("logoDefault", "");
-                String logoUrl = "https:"+object.getJSONObject("data").optString("logoUrl");
+                String logoDefault = withScheme(object.getJSONObject("data").optString("logoDefault", ""));
+                String logoUrl = withScheme(object.getJSONObject("data").optString("logoUrl"));
                 String pUrl = rJSONObject.optString("pUrl");
 
                 AdDataModel adDataModel = new AdDataModel(rJSONObject);
