@@ -219,8 +219,10 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         // Full mode adds FLAG_FULLSCREEN without FLAG_DIM_BEHIND, so dimAmount only takes visible
         // effect in normal mode.
         if (isFull) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         getWindow().setAttributes(params);
@@ -283,22 +285,24 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
     /**
      * Each load resets the session id and both report flags, so a listener gets at most one
      * failure report and at most one success report per load. The two flags are independent of
-     * each other. They are also separate from isFail, which only setFail and showNextMediation
-     * use.
+     * each other. They are also separate from isFail, which each load clears and which setFail
+     * and showNextMediation use.
      */
     public void load() {
+        mSessionId = "";
+        sendSuccessCallback = false;
+        sendFailCallback = false;
+        isFail = false;
+
         if (!Utils.isConnectNetwork(mContext)) {
             if (mInterstitialAdCallback != null && !isFail) {
                 LogPrint.d("Interstitial loadAd noConnectNetwork");
+                sendFailCallback = true;
                 mInterstitialAdCallback.onLoadedAdInfo(false, "noConnectNetwork");
 
                 setFail(true);
             }
         }
-
-        mSessionId = "";
-        sendSuccessCallback = false;
-        sendFailCallback = false;
 
         if (!Utils.isConnectNetwork(mContext) && mInterstitialAdCallback != null) {
                 LogPrint.d("banner loadAd noConnectNetwork");
@@ -463,7 +467,13 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 mInterstitialAdCallback.onLoadedAdInfo(false, e.getLocalizedMessage());
                             }
                         }
+                    } else if (mInterstitialAdCallback != null && !sendFailCallback) {
+                        sendFailCallback = true;
+                        mInterstitialAdCallback.onLoadedAdInfo(false, "No fill");
                     }
+                } else if (mInterstitialAdCallback != null && !sendFailCallback) {
+                    sendFailCallback = true;
+                    mInterstitialAdCallback.onLoadedAdInfo(false, "No fill");
                 }
             }
         });
@@ -654,9 +664,9 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 JSONObject data = dataList.getJSONObject(0);
 
                 String logoDefault = json.getJSONObject("data").optString("logoDefault", "");
-                logoDefault = "https:" + logoDefault;
+                if (!logoDefault.isEmpty()) logoDefault = "https:" + logoDefault;
 
-                final String logoUrl = "https:" + json.getJSONObject("data").optString("logoUrl");
+                final String logoUrl = json.getJSONObject("data").optString("logoUrl").isEmpty() ? "" : "https:" + json.getJSONObject("data").optString("logoUrl");
                 final String clickUrl = data.optString("pUrl");
                 AdDataModel adDataModel = new AdDataModel(data);
                 AdDataImageModel adImageModel = adDataModel.getAdImageModel();
