@@ -28,9 +28,9 @@ public class Key {
      */
     public static final String DATE_COMPARE_FORMAT_DAY = "yyyy.MM.dd";
     /**
-     * kk counts hours 1 to 24, so midnight formats as 24:00, not 00:00.
+     * HH counts hours 0 to 23, so midnight formats as 00:00.
      */
-    public static final String DATE_COMPARE_FORMAT_TIME = "yyyy.MM.dd kk:mm";
+    public static final String DATE_COMPARE_FORMAT_TIME = "yyyy.MM.dd HH:mm";
 
     /*Interstitial*/
     protected static final String INTERSTITIAL_CACHE_DATA = "Key.INTERSTITIAL_CACHE_DATA";
