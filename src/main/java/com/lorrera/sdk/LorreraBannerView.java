@@ -38,6 +38,7 @@ public class LorreraBannerView extends RelativeLayout {
     private MediationManager mediationManager;
     private AdapterObject mBannerAdapter;
     private String mSessionId;
+    private volatile int mLoadGeneration;
     /**
      * These one-shot guards are reset at the start of each loadAd. Each is set before its listener
      * call, so repeated paths never report twice.
@@ -190,8 +191,9 @@ public class LorreraBannerView extends RelativeLayout {
 
     public void loadAd() {
         // The session id stays empty until a response with code "01" arrives. The DSP and passback
-        // reports use whatever value it holds when they fire.
+        // reports use the session of the response that started their chain.
         mSessionId = "";
+        final int generation = ++mLoadGeneration;
         sendSuccessCallback = false;
         sendFailCallback = false;
         // This reports the failure but does not return, so the request below is still sent. The
@@ -213,6 +215,7 @@ public class LorreraBannerView extends RelativeLayout {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogPrint.d("sendCallTime api error : " + e.getLocalizedMessage());
+                if (generation != mLoadGeneration) return;
                 if (mIBannerAdCallback != null) {
                     if (!sendFailCallback) {
                         sendFailCallback = true;
@@ -223,6 +226,7 @@ public class LorreraBannerView extends RelativeLayout {
 
             @Override
             public void onResponse(Call call, MobonResponse response) {
+                if (generation != mLoadGeneration) return;
                 if (response.isSuccessful() && response.body() != null) {
                     String result = response.body().string();
                     try {
@@ -231,7 +235,8 @@ public class LorreraBannerView extends RelativeLayout {
                         // Only "01" counts as success. Any other code reports the server's
                         // "message" as the failure reason.
                         if(TextUtils.equals(code,"01")) {
-                            mSessionId = jsonObject.optString("sessionId");
+                            final String sessionId = jsonObject.optString("sessionId");
+                            mSessionId = sessionId;
                             // This throws when "data" is absent, which lands in the catch below
                             // and is reported as a failure.
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -240,6 +245,7 @@ public class LorreraBannerView extends RelativeLayout {
                             mediationManager.LoadMediation(new iMobonMediationCallback() {
                                 @Override
                                 public void onAdAdapter(AdapterObject adapter) {
+                                    if (generation != mLoadGeneration) return;
                                     // A null adapter means no candidate could be offered, and it
                                     // is reported as No fill.
                                     if(adapter == null) {
@@ -257,6 +263,7 @@ public class LorreraBannerView extends RelativeLayout {
                                     mBannerAdapter = adapter;
                                     Handler mainHandler = new Handler(Looper.getMainLooper());
                                     mainHandler.post(() -> {
+                                        if (generation != mLoadGeneration) return;
                                         // This clears the previous ad so a later adapter from
                                         // showNextAd replaces it instead of stacking.
                                         removeAllViews();
@@ -296,6 +303,7 @@ public class LorreraBannerView extends RelativeLayout {
 
                                 @Override
                                 public void onAdFailedToLoad(AdapterObject adp, String script) {
+                                    if (generation != mLoadGeneration) return;
                                     if (adp != null) {
                                         LogPrint.d("onAdFailedToLoad : " + adp.getName());
                                     }
@@ -309,9 +317,9 @@ public class LorreraBannerView extends RelativeLayout {
 
                                 @Override
                                 public void onAdFailedAdapterName(String adapterName) {
-                                    // data comes from the enclosing response. mSessionId is read
-                                    // when the callback fires, not when it is registered.
-                                    sendPassBackImpression(mSessionId, data.optString("advrtsPrdtCode"), adapterName);
+                                    // data and sessionId come from the enclosing response, so the
+                                    // report keeps the session of the load that registered it.
+                                    sendPassBackImpression(sessionId, data.optString("advrtsPrdtCode"), adapterName);
                                 }
 
                                 @Override
@@ -330,7 +338,7 @@ public class LorreraBannerView extends RelativeLayout {
                                 
                                 @Override
                                 public void onAdRequest(String exId) {
-                                    sendDspImpression(mSessionId, data.optString("advrtsPrdtCode"),exId);
+                                    sendDspImpression(sessionId, data.optString("advrtsPrdtCode"),exId);
                                 }
 
                                 @Override
@@ -358,6 +366,9 @@ public class LorreraBannerView extends RelativeLayout {
                             }
                         }
                     }
+                } else if (mIBannerAdCallback != null && !sendFailCallback) {
+                    sendFailCallback = true;
+                    mIBannerAdCallback.onLoadedAdInfo(false, "sortlist response error");
                 }
             }
         });
