@@ -179,7 +179,7 @@ public class LorreraNativeAdView extends RelativeLayout {
                 // optString returns "" when pUrl is absent. An empty pUrl makes clicks fall
                 // through to the mediated child view.
                 pUrl = jsonObject.getJSONObject("data").getJSONArray("data").getJSONObject(0).optString("pUrl");
-                logoUrl = "https:" + jsonObject.getJSONObject("data").optString("logoUrl");
+                logoUrl = TextUtils.isEmpty(jsonObject.getJSONObject("data").optString("logoUrl")) ? "" : "https:" + jsonObject.getJSONObject("data").optString("logoUrl");
                 nativeAdView.updateUIWith(nativeAdJson);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -344,6 +344,11 @@ public class LorreraNativeAdView extends RelativeLayout {
                                     }
                                 }
                             }
+                        }
+                    } else if (LorreraNativeAdView.this.mIBannerAdCallback != null) {
+                        if (!sendFailCallback) {
+                            sendFailCallback = true;
+                            LorreraNativeAdView.this.mIBannerAdCallback.onLoadedAdInfo(false, "sortList response error");
                         }
                     }
                 }
