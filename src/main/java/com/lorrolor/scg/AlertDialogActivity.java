@@ -206,12 +206,12 @@ public class AlertDialogActivity extends Activity {
                     // tel links open the dialer, http and https links open an external viewer, and
                     // any other scheme goes to PushUrlControlActivity with pushId.
                     Uri mUri = Uri.parse(link);
-                    if (mUri.getScheme().equals("tel")) {
+                    if ("tel".equals(mUri.getScheme())) {
 
                         Uri uri = Uri.parse("tel:" + mUri.getHost());
                         Intent mIntent = new Intent(Intent.ACTION_DIAL, uri);
                         startActivity(mIntent);
-                    } else if (mUri.getScheme().contains("http") || mUri.getScheme().equals("https")) {
+                    } else if (StringUtils.contains(mUri.getScheme(), "http") || "https".equals(mUri.getScheme())) {
 
                         Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(Uri.parse(link))));
                         startActivity(mIntent);
