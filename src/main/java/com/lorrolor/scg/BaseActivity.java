@@ -151,9 +151,9 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             // check all granted
-            if (grantResults.length == permissionLists.size()) {
+            if (grantResults.length > 0 && grantResults.length == permissionLists.size()) {
                 // All granted: the original array is passed and the method returns, so no denied
-                // callback fires. Empty result arrays also pass this test, since 0 equals 0.
+                // callback fires. Empty result arrays do not pass this test.
                 onPermissionListener.onPermission(permissions);
                 return;
             }
