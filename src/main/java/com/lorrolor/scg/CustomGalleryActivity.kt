@@ -124,7 +124,7 @@ class CustomGalleryActivity : BaseActivity(), View.OnClickListener {
             R.id.btnBack -> finish()
             R.id.btnSubmit -> {
 
-                Dlog.e("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! : "+ mediaList!!.get(0).uri)
+                Dlog.e("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! : "+ mediaList?.firstOrNull()?.uri)
 
                 var intent = Intent("newGallery")
 
