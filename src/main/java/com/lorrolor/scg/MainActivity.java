@@ -162,7 +162,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         InsertHeaderInterceptor.DIRECT_URL_COMPANY_CODE = null;
-        unregisterReceiver(broadcastReceiver);
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         WebViewInterface.getInstance().gpsOff();
         StaticFinalCollection.isPasibleWebScript = false;
         if (frameWebView != null) {
@@ -342,6 +345,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                query_pairs.put(URLDecoder.decode(pair, "UTF-8"), "");
+                continue;
+            }
             query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
         }
         return query_pairs;
