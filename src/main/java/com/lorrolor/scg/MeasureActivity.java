@@ -65,6 +65,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     private ImageButton btnShutter;
     private ImageButton btnFlash;
     private ImageView imgGuide;
+    private MediaActionSound shutterSound;
 
     /**
      * The focus result is ignored, since focusing is only a hint before the preview frame is
@@ -236,6 +237,10 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (shutterSound != null) {
+            shutterSound.release();
+            shutterSound = null;
+        }
     }
 
     /*
@@ -331,9 +336,11 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         Matrix matrix = new Matrix();
-                        // The rotation matches the fixed 90 degree display orientation set in
-                        // surfaceCreated, so the saved image is upright in portrait.
-                        matrix.postRotate(90);
+                        // The rotation follows the sensor orientation of camera 0, so the saved
+                        // image is upright in portrait.
+                        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+                        Camera.getCameraInfo(0, cameraInfo);
+                        matrix.postRotate(cameraInfo.orientation);
 
                         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                                 bitmap.getHeight(), matrix, true);
@@ -362,7 +369,10 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
                         }
                         // The progress dialog is closed before the result screen starts, and this
                         // screen finishes so that going back does not return to a released camera.
-                        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+                        if (shutterSound == null) {
+                            shutterSound = new MediaActionSound();
+                        }
+                        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
                         MessageHelper.closeProgress();
                         startActivity(MeasureResultActivity.makeIntent(MeasureActivity.this, measure, path, measureRect));
                         finish();
@@ -494,10 +504,10 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
                     int currentZoom = params.getZoom();
                     if (distance > 0) {
                         // The float sum is cut to an int. Zoom is capped at getMaxZoom() and never
-                        // set below 1.
+                        // set below 0.
                         params.setZoom((int)Math.min(currentZoom + distance, params.getMaxZoom()));
                     } else {
-                        params.setZoom((int)Math.max(currentZoom + distance, 1));
+                        params.setZoom((int)Math.max(currentZoom + distance, 0));
                     }
 
                     camera.setParameters(params);
@@ -597,6 +607,10 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             try {
+                if (camera == null) {
+                    // surfaceCreated has already shown the error for a camera that did not open.
+                    return;
+                }
                 Camera.Parameters params = camera.getParameters();
 
                 if (camera != null && params != null) {
