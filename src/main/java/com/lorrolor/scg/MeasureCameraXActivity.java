@@ -76,6 +76,7 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
     private boolean isFlash;
     private boolean isTake = false;
     private boolean isErrorPopup = false;
+    private final MediaActionSound shutterSound = new MediaActionSound();
 
     private ScaleGestureDetector scaleGestureDetector;
     private float currentZoomLevel = 1.0f;
@@ -289,8 +290,7 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
     private void takePicture() {
         // The shutter sound plays on its own thread so it does not delay the capture request.
         new Thread(() -> {
-            MediaActionSound sound = new MediaActionSound();
-            sound.play(MediaActionSound.SHUTTER_CLICK);
+            shutterSound.play(MediaActionSound.SHUTTER_CLICK);
         }).start();
 
         // A new pool is created on each capture. onDestroy shuts down the most recent one.
@@ -308,9 +308,9 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
                     Matrix matrix = new Matrix();
                     int rotation = image.getImageInfo().getRotationDegrees();
                     // Only 0 and 180 leave the image unrotated. Any other reported rotation is
-                    // applied as a 90 degree turn.
+                    // applied as reported.
                     boolean isVertical = rotation == 0 || rotation == 180;
-                    matrix.postRotate(isVertical ? 0 : 90);
+                    matrix.postRotate(isVertical ? 0 : rotation);
                     Bitmap bitmaps = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     Bitmap rotatedBitmap = Bitmap.createBitmap(bitmaps,0, 0, bitmaps.getWidth(), bitmaps.getHeight(), matrix, true);
                     if(rotatedBitmap != bitmaps && !bitmaps.isRecycled()){
@@ -386,7 +386,14 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
                     // If saving fails, the result screen is not opened and only the error alert is
                     // shown.
                     if(path == null) {
-                        showErrorAlert("자가검침_path_저장_실패");
+                        image.close();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                isTake = false;
+                                showErrorAlert("자가검침_path_저장_실패");
+                            }
+                        });
                         return;
                     }
 
@@ -396,9 +403,11 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
                     image.close();
                     finish();
                 } catch(Exception e) {
+                    image.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isTake = false;
                             showErrorAlert("자가검침 오류 takePicture");
                         }
                     });
@@ -411,6 +420,7 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isTake = false;
                         showErrorAlert("자가검침 오류 takePicture");
                     }
                 });
@@ -449,6 +459,7 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shutterSound.release();
         if (executor != null) {
             executor.shutdown();
             executor = null;
@@ -531,9 +542,9 @@ public class MeasureCameraXActivity extends BaseActivity implements View.OnClick
 
             case R.id.btnShutter:
 
-                // isTake is set once and never cleared, so the shutter triggers at most one
-                // capture per instance of this screen. A second tap during processing is ignored.
-                if(!isTake) {
+                // isTake is cleared only when a capture fails, so the shutter triggers at most one
+                // successful capture per instance of this screen. A second tap during processing is ignored.
+                if(!isTake && imageCapture != null) {
                     isTake = true;
                     TrackerHelper.getInstance().nativeSend(this,"요금",
                             "계량기측정_사진찍기" + returnPageType(measure.getPageType()), "C");
