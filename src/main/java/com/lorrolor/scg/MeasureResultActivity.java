@@ -290,6 +290,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 								// popup and returns before the code below runs.
 								if("relocation".equals(measure.getPageType())) {
 									if(!measure.getMeterNum().equals(m_result)) {
+										MessageHelper.closeProgress();
 										relocationMeterIdNotMatch(m_result);
 										return;
 									}
@@ -316,6 +317,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 									}
 								}
 							} catch (JSONException e) {
+								isAiFail();
 							}
 						} else {
 							isAiFail();
@@ -614,6 +616,8 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 				if (bigImagePath == null) { // 압축실패
 					TrackerHelper.getInstance().sendError(this, "자가검침_이미지_편집_실패");
 					tempFile = null;
+				} else {
+					tempFile = new File(bigImagePath);
 				}
 			}
 		} else {
@@ -634,6 +638,11 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 					encodedFile = "data:image/jpeg;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						fileInputStreamReader.close();
+					} catch (IOException ignore) {
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -649,6 +658,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 						MessageHelper.showProgress(MeasureResultActivity.this);
 						// Without a contract number, nothing is sent.
 						if (contractNum == null) {
+							MessageHelper.closeProgress();
 							MessageHelper.toast(MeasureResultActivity.this, "잘못된 사용계약번호입니다.\n콜센터(1588-0000)로 문의해 주시기 바랍니다.");
 							dialog.cancel();
 							return;
@@ -777,6 +787,11 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 					encodedFile = "data:image/jpeg;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						fileInputStreamReader.close();
+					} catch (IOException ignore) {
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
