@@ -141,6 +141,7 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
 
     private List<String> attachmentFile = new ArrayList<>();
     private List<SelfSafetyImage> selfSafetyImageList = new ArrayList<>();
+    private boolean receiverRegistered = false;
 
 
     /**
@@ -181,6 +182,7 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
         view = inflater.inflate(R.layout.fragment_self_boiler, container, false);
         // Application context, used for toasts that outlive the view.
         mContext = this.getActivity().getApplicationContext();
+        ACTIVITY = getActivity();
 
         if (getArguments() != null) {
             name = getArguments().getString("name");
@@ -265,12 +267,15 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
 
         // Not exported, so only broadcasts from this app reach it. The outgoing intents set this
         // package for the same reason.
-        ContextCompat.registerReceiver(
-                ACTIVITY,
-                broadcastReceiver,
-                filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
-        );
+        if (!receiverRegistered) {
+            ContextCompat.registerReceiver(
+                    ACTIVITY,
+                    broadcastReceiver,
+                    filter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED
+            );
+            receiverRegistered = true;
+        }
 
         TrackerHelper.getInstance().nativeSend(ACTIVITY, "요금", "자가_안전점검_보일러", "V");
     }
@@ -278,7 +283,7 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ACTIVITY.unregisterReceiver(broadcastReceiver);
+        if (receiverRegistered) ACTIVITY.unregisterReceiver(broadcastReceiver);
     }
 
     final private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -331,6 +336,7 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
             MultipartBody.Part img = FileHelper.getUpfileMultipartBody("img", new File(imagePath));
 
             if (contractNum == null) {
+                MessageHelper.closeProgress();
                 MessageHelper.toast(mContext, "사용계약번호를 확인해주세요.");
                 return;
             }
@@ -368,6 +374,8 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
             });
 
         } catch (Exception e) {
+            MessageHelper.closeProgress();
+            MessageHelper.toast(mContext, getString(R.string.self_safety_common_error));
         }
     }
 
@@ -637,7 +645,9 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
                 if (steps.getParts().get(i).equals(boiler.getBoilerPnt().get(j).get(0))) {
                     overlay = getColorImage(originUrlParse, String.valueOf(steps.getParts().get(i)));
 
-                    cs.drawBitmap(overlay, 0f, 0f, null);
+                    if (overlay != null) {
+                        cs.drawBitmap(overlay, 0f, 0f, null);
+                    }
 
                     // Widen the box to cover this part's corners. Indices 1 and 2 are the top-left
                     // corner, 3 and 4 the bottom-right.
@@ -760,7 +770,9 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
 
         overlay = getColorImage(originUrlParse, String.valueOf(undetectedPartId));
 
-        cs.drawBitmap(overlay, 0f, 0f, null);
+        if (overlay != null) {
+            cs.drawBitmap(overlay, 0f, 0f, null);
+        }
 
         setResultImage(imageView, changingImage, null, false);
     }
