@@ -61,6 +61,7 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
     private String value;
     private String bDefectPartFile;
     private boolean isFlash = false;
+    private MediaActionSound shutterSound;
 
     private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         private float lastDistance= 0.0f;
@@ -73,7 +74,7 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
         public boolean onTouch(View v, MotionEvent event) {
             boolean multyTouch = event.getPointerCount() >= 2;
 
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
                     if (multyTouch) {
                         try {
@@ -87,13 +88,16 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
                                 // The pixel change is scaled down by 10. Spreading the fingers
                                 // 50px further apart asks for 5 zoom steps.
                                 float gape = (newDistance - lastDistance) / 10;
-                                zoomCamera(gape);
-                                lastDistance = newDistance;
+                                if ((int) gape != 0) {
+                                    zoomCamera((int) gape);
+                                    lastDistance = newDistance;
+                                }
                             }
                         } catch (Exception e) {}
                     }
                     break;
 
+                case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_UP:
                     // Lifting a finger clears the pinch baseline, so the next pinch starts fresh,
                     // and then asks for a refocus.
@@ -242,6 +246,10 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        if (shutterSound != null) {
+            shutterSound.release();
+            shutterSound = null;
+        }
         super.onDestroy();
     }
 
@@ -462,8 +470,10 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
 
                         final String path = FileHelper.saveBitmap(SelfCheckCameraActivity.this, bitmap);
 
-                        MediaActionSound sound = new MediaActionSound();
-                        sound.play(MediaActionSound.SHUTTER_CLICK);
+                        if (shutterSound == null) {
+                            shutterSound = new MediaActionSound();
+                        }
+                        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
 
                         // The value extra is set only by the name/value/meterNum makeIntent. The
                         // detail-image makeIntent leaves value null, so that mode takes the
@@ -562,12 +572,10 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
             if (parameters.isZoomSupported()) {
                 int zoom = parameters.getZoom();
                 if (gape > 0f) {
-                    // The zoom is clamped to getMaxZoom() going up and to 1 going down. The cast
-                    // truncates toward zero: zoom 3 with gape 0.4 stays 3, while gape -0.4 gives
-                    // 2.
+                    // The zoom is clamped to getMaxZoom() going up and to 0 going down.
                     parameters.setZoom(Math.min((int)(zoom + gape), parameters.getMaxZoom()));
                 } else {
-                    parameters.setZoom(Math.max((int)(zoom + gape), 1));
+                    parameters.setZoom(Math.max((int)(zoom + gape), 0));
                 }
                 camera.setParameters(parameters);
             }
