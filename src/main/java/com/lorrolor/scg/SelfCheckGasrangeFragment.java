@@ -93,6 +93,7 @@ public class SelfCheckGasrangeFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_self_gasrange, container, false);
+        ACTIVITY = getActivity();
         // The application context is kept for sending broadcasts, so sending does not depend on
         // the activity.
         mContext = getActivity().getApplicationContext();
@@ -161,7 +162,7 @@ public class SelfCheckGasrangeFragment extends Fragment implements View.OnClickL
         // here, because imagePath only arrives after the camera button, which creates rangeResult.
         // Nothing here disables the button again.
         if(range1!=null && range2!=null && range3!=null && imagePath!=null) {
-            // Copies the answers into whatever RangeResult the latest camera press created. A new
+            // Copies the answers into the RangeResult the first camera press created. A new
             // photo refills it from the kept range values.
             rangeResult.setgChkRslt1(range1);
             rangeResult.setgChkRslt2(range2);
@@ -287,9 +288,11 @@ public class SelfCheckGasrangeFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCamera:
-                // A new RangeResult is made on every camera press, dropping earlier values.
-                // checkNext restores them once the next photo's broadcast arrives.
-                rangeResult = new RangeResult();
+                // A RangeResult is made on the first camera press and kept, so earlier values stay.
+                // checkNext refreshes them once the next photo's broadcast arrives.
+                if (rangeResult == null) {
+                    rangeResult = new RangeResult();
+                }
                 startActivity(SelfCheckCameraActivity.makeIntent(ACTIVITY, name, value, meterNum));
                 break;
             case R.id.btnNext:
