@@ -185,8 +185,8 @@ public class SelfCheckResultFragment extends Fragment implements View.OnClickLis
             BoilerPoll boilerPoll, BoilerResult boilerResult) {
 
         SelfCheckResultFragment resultFragment = new SelfCheckResultFragment();
-        // ACTIVITY is assigned only here and is not stored in the arguments Bundle, so only
-        // instances built through this method have it set.
+        // ACTIVITY is not stored in the arguments Bundle. onCreateView sets it again from the
+        // host, so an instance recreated by the system has it set as well.
         resultFragment.ACTIVITY = ac;
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
@@ -217,6 +217,7 @@ public class SelfCheckResultFragment extends Fragment implements View.OnClickLis
         // The application context is kept rather than the activity, so holding it does not tie
         // this fragment to an activity instance.
         mContext = getActivity().getApplicationContext();
+        ACTIVITY = getActivity();
 
         if (getArguments() != null)
             checkLists = getArguments().getParcelableArrayList("checkList");
@@ -406,10 +407,11 @@ public class SelfCheckResultFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // On a transport failure resultView is not called, so the list stays empty
-                    // apart from the network error message.
+                    // On a transport failure the network error message is shown and the results
+                    // are still listed.
                     MessageHelper.closeProgress();
                     ResponseCodeHelper.networkError(ACTIVITY, t);
+                    resultView();
                 }
             });
         } catch (Exception e) {
