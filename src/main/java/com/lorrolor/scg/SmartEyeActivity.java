@@ -135,6 +135,12 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
         if(timer != null) {
             timer.cancel();
         }
+        if(cameraSource != null) {
+            cameraSource.release();
+        }
+        if(barcodeDetector != null) {
+            barcodeDetector.release();
+        }
     }
 
     private void initMenu() {
@@ -623,7 +629,9 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
             // The preview is reported in landscape, so its height lines up with the portrait
             // surface width. For example, a 1080 px surface over a 1920x1080 preview gives 1.0.
             // The overlay uses this factor to map barcode boxes onto the screen.
-            cameraDensity = (float)width / (float)cameraSource.getPreviewSize().getHeight();
+            if(cameraSource.getPreviewSize() != null) {
+                cameraDensity = (float)width / (float)cameraSource.getPreviewSize().getHeight();
+            }
         }
 
         @Override
