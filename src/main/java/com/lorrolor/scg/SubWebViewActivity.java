@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,6 +64,7 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
     // 인앱 또는 외부브라우저여부
     private String isInAppOpen = "N";
     private boolean isToChatbotOpen;
+    private boolean isReceiverRegistered;
 
     /**
      * 액티비티 생성 인텐트
@@ -212,7 +214,9 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
             }
 
             // 초기화 : 웹뷰
-            mWebView.destroy();
+            if (mWebView != null) {
+                mWebView.destroy();
+            }
 
     }
 
@@ -220,13 +224,17 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
 
-        mWebView.onPause();
+        if (mWebView != null) {
+            mWebView.onPause();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mWebView.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
         IntentFilter intentFilter = new IntentFilter();
 
         intentFilter.addAction("getCIAuthFormInfo");
@@ -241,7 +249,10 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
         intentFilter.addAction("applyDirectInput");
         intentFilter.addAction("setMeterResult");
 
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (!isReceiverRegistered) {
+            ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            isReceiverRegistered = true;
+        }
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -360,7 +371,7 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
         }
 
         // 웹뷰 설정
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(mWebView, true);
@@ -371,8 +382,8 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
         webSetting.setDomStorageEnabled(true);
         webSetting.setSupportMultipleWindows(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);    // 자바스크립트가 창들을 자동으로 열도록 설정(멀티윈도우 활성화)
-        webSetting.setAllowFileAccessFromFileURLs(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setBuiltInZoomControls(true);
         webSetting.setUseWideViewPort(true);    // 넓은 뷰 사용(메타 태그 적용)
         webSetting.setTextZoom(100);    // 텍스트 화면 비율
@@ -383,7 +394,7 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
         mWebView.addJavascriptInterface(new PaasWebAppInterface(this, mWebView), "android");
 
         if(isToChatbotOpen) {
-            urls = Urls.WEBVIEW_URL + "?linkMessage=" + urls + "&isToChatbotOpen=true";
+            urls = Urls.WEBVIEW_URL + "?linkMessage=" + Uri.encode(urls) + "&isToChatbotOpen=true";
         }
 
         Hawk.init(this).build();
