@@ -102,8 +102,8 @@ class VideoPlayerActivity : BaseActivity() {
     public override fun onResume() {
         super.onResume()
         hideSystemUi()
-        // Above API 23 this only re-runs initUi when onStart left no player.
-        if (Build.VERSION.SDK_INT <= 23 || player == null) {
+        // Above API 23 initUi runs in onStart only.
+        if (Build.VERSION.SDK_INT <= 23) {
             initUi()
         }
     }
