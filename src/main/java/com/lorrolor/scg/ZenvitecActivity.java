@@ -56,9 +56,10 @@ public class ZenvitecActivity extends BaseActivity implements View.OnClickListen
 
         // commitAllowingStateLoss lets the add proceed even after state was saved, at the cost of
         // the fragment not being restored from that state.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.feed_fragment, feedFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.feed_fragment, feedFragment)
+                    .commitAllowingStateLoss();
 
         // 타이틀 설정
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
