@@ -38,6 +38,7 @@ public class SelfCheckBoilerAiItemHolder extends ItemViewHolder<SelfCheckBoilerA
 
             txtLabel.setText(spanString);
             setClickListener(btn);
+            btn.setVisibility(View.VISIBLE);
         }else{
             btn.setVisibility(View.GONE);
         }
