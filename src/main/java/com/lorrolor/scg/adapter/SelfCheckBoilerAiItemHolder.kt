@@ -23,6 +23,7 @@ class SelfCheckBoilerAiItemHolder constructor(
         if(item.part == 0) {
             btn.visibility = View.GONE
         } else {
+            btn.visibility = View.VISIBLE
             val content = SpannableString(item.label)
             content.setSpan(UnderlineSpan(), 0, content.length, 0)
             txtLabel.text = content
