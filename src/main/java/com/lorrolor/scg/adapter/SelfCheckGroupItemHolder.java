@@ -50,6 +50,15 @@ public class SelfCheckGroupItemHolder extends ItemViewHolder<SelfCheckItem> {
     protected void onBind(SelfCheckItem model, boolean isEditMode) {
         selfCheckItem = model;
         checkText.setText(model.getCheckText());
+        radioGroup.setOnCheckedChangeListener(null);
+        if ("N".equals(model.getResult())) {
+            radioGroup.check(R.id.radioBtn1);
+        } else if ("Y".equals(model.getResult())) {
+            radioGroup.check(R.id.radioBtn2);
+        } else {
+            radioGroup.clearCheck();
+        }
+        radioGroup.setOnCheckedChangeListener(radioGroupButtonChangeListener);
         setClickListener(radioBtn1);
         setClickListener(radioBtn2);
 
