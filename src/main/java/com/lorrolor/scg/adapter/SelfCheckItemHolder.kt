@@ -15,6 +15,7 @@ class SelfCheckItemHolder constructor(
     private val checkText = view.findViewById<TextView>(R.id.checkText)
     private val radioBtn1 = view.findViewById<RadioButton>(R.id.radioBtn1)
     private val radioBtn2 = view.findViewById<RadioButton>(R.id.radioBtn2)
+    private val radioGroup = view.findViewById<RadioGroup>(R.id.radioGroup)
     private var selfCheckItem: SelfCheckItem? = null
 
     /**
@@ -29,7 +30,7 @@ class SelfCheckItemHolder constructor(
     }
 
     /**
-     * The listener is attached once per holder and writes to whichever item was bound last.
+     * The listener is attached per holder and writes to whichever item was bound last.
      */
     init {
         view.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(radioGroupButtonChangeListener)
@@ -40,6 +41,14 @@ class SelfCheckItemHolder constructor(
         selfCheckItem = item
 
         checkText.text = item.checkText
+
+        radioGroup.setOnCheckedChangeListener(null)
+        when (item.result) {
+            "N" -> radioGroup.check(R.id.radioBtn1)
+            "Y" -> radioGroup.check(R.id.radioBtn2)
+            else -> radioGroup.clearCheck()
+        }
+        radioGroup.setOnCheckedChangeListener(radioGroupButtonChangeListener)
 
         addChildViewClickListener(radioBtn1)
         addChildViewClickListener(radioBtn2)
