@@ -25,10 +25,10 @@ public class SelfCheckResultItemHolder extends ItemViewHolder<SelfCheckResultIte
 
     @Override
     protected void onBind(final SelfCheckResultItem model, boolean isEditMode) {
-        txtText.setText(model.getText());
+        txtText.setText(model.text);
         // Only "Y" shows "예" in pColorNormal. "N", null or any other value shows "아니오" in
         // pColorRed. Calling equals on the literal keeps a null result from throwing.
-        if("Y".equals(model.getResult())){
+        if("Y".equals(model.result)){
             txtResult.setTextColor(
                     ContextCompat.getColor(context, R.color.pColorNormal));
             txtResult.setText("예");
