@@ -73,11 +73,11 @@ public class SelfCheckResultTopItem extends ListItem {
                 image = context.getResources().getDrawable(R.drawable.icon_self_result_3);
             }
         }
-        // Step two overrides step one, so any boiler fault, or rangeGasCnt or meterCnt equal to
-        // exactly 1, yields "경계". For example, counts 0, 3, 0, 0 give "주의" and "30", while 0, 3,
+        // Step two overrides step one, so any boiler fault, or rangeGasCnt or meterCnt above
+        // zero, yields "경계". For example, counts 0, 3, 0, 0 give "주의" and "30", while 0, 3,
         // 1, 0 give "경계" and "40". With a boiler fault and etcCheckCnt 0, step one sets nothing
         // and this step supplies every field.
-        if(boilerCheckCnt > 0 || rangeGasCnt == 1 || meterCnt == 1){
+        if(boilerCheckCnt > 0 || rangeGasCnt > 0 || meterCnt > 0){
             //경계 : 40
             txt = "경계";
             title = "정밀점검이 필요해요!";
@@ -95,9 +95,8 @@ public class SelfCheckResultTopItem extends ListItem {
             btnTxt1 = "전화연결";
             isASBtn = true;
         }
-        // rangeGasCnt and meterCnt count only at exactly 1. A value of 2 sets neither this button
-        // nor the "경계" grade.
-        if(rangeGasCnt == 1 || meterCnt == 1){
+        // Any rangeGasCnt or meterCnt above zero sets this button as well as the "경계" grade.
+        if(rangeGasCnt > 0 || meterCnt > 0){
             btnTxt = "콜센터 전화하기";
             subBoilerText = "가스누출 신고는 콜센터로 연락해 주세요!";
             isCallCenterBtn = true;
