@@ -114,7 +114,7 @@ public class CsTalkActivity extends BaseActivity implements ICsTalkContract.View
         // getExtras() must not be null. createIntent always adds EXTRA_USER, so intents built
         // there qualify.
         ArrayList<PreHistory.Item> preHistoryItem = getIntent().getExtras().getParcelableArrayList(EXTRA_PRE_HISTORY_ITEM);
-        getIntent().getExtras().remove(EXTRA_PRE_HISTORY_ITEM);
+        getIntent().removeExtra(EXTRA_PRE_HISTORY_ITEM);
 
         if (preHistoryItem != null) {
             // Once set this stays true, which keeps the input area visible in onRoomInfo.
