@@ -146,6 +146,11 @@ public class CsTalkModel implements ICsTalkContract.Model{
     public synchronized void disconnect() {
         state = STATE_DISCONNECTING;
 
+        // A socket that is not connected emits no disconnect event, so the state returns to IDLE here.
+        if(socket == null || !socket.connected()){
+            state = STATE_IDLE;
+        }
+
         if(socket != null){
             socket.disconnect();
         }
@@ -188,12 +193,14 @@ public class CsTalkModel implements ICsTalkContract.Model{
                 // Ack arguments are the error first, then the payload.
                 if(os[0] == null && os[1] != null){
                     Message[] messages = GSON.fromJson(os[1].toString(), Message[].class);
-                    for(Message m : messages){
-                        // Removal is by reference to the sent object. Repeating it for each
-                        // returned element has no further effect.
-                        notDeliveryList.remove(MESSAGE);
-                        MESSAGE.setId(m.getId());
-                        PRESENTER.newMessage(false, m);
+                    synchronized (CsTalkModel.this) {
+                        for(Message m : messages){
+                            // Removal is by reference to the sent object. Repeating it for each
+                            // returned element has no further effect.
+                            notDeliveryList.remove(MESSAGE);
+                            MESSAGE.setId(m.getId());
+                            PRESENTER.newMessage(false, m);
+                        }
                     }
                 } else {
                     errorListener.call(os[0]);
@@ -249,7 +256,9 @@ public class CsTalkModel implements ICsTalkContract.Model{
 
     @Override
     public void messageDelete(Message message) {
-        notDeliveryList.remove(message);
+        synchronized (this) {
+            notDeliveryList.remove(message);
+        }
         SpeakStore.getInstance().delete(CONTEXT, message);
     }
 
@@ -352,8 +361,11 @@ public class CsTalkModel implements ICsTalkContract.Model{
 
     private void sendNotDeliveryMessage() {
         // The presenter gets a copy. The list itself is not cleared here.
-        List<Message> temp = new ArrayList<>(notDeliveryList.size());
-        temp.addAll(notDeliveryList);
+        List<Message> temp;
+        synchronized (this) {
+            temp = new ArrayList<>(notDeliveryList.size());
+            temp.addAll(notDeliveryList);
+        }
         PRESENTER.resendMessage(temp.toArray(new Message[temp.size()]));
     }
 
@@ -407,9 +419,11 @@ public class CsTalkModel implements ICsTalkContract.Model{
         }
 
         private void checkNotDeliveryMessage(){
-            for(Message m : notDeliveryList){
-                m.setSpace(welcome.getSpace());
-                m.setSpeaker(welcome.getMyspeaker());
+            synchronized (CsTalkModel.this) {
+                for(Message m : notDeliveryList){
+                    m.setSpace(welcome.getSpace());
+                    m.setSpeaker(welcome.getMyspeaker());
+                }
             }
         }
 
@@ -469,8 +483,8 @@ public class CsTalkModel implements ICsTalkContract.Model{
     private final Emitter.Listener disconnectedListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            // Returning to IDLE here is what lets connect run again. disconnect alone leaves the
-            // state at DISCONNECTING.
+            // Returning to IDLE here is what lets connect run again. disconnect leaves the state at
+            // DISCONNECTING while the socket is connected.
             state = STATE_IDLE;
 
             synchronized (CsTalkModel.this) {
