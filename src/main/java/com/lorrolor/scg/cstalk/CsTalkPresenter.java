@@ -300,6 +300,7 @@ public class CsTalkPresenter implements ICsTalkContract.Presenter {
 		if (preMessages == null || preMessages.length == 0) return;
 		final Message[] messages = injectDateMessage(preMessages, topMessage);
 
+		final boolean hadTopMessage = topMessage != null;
 		if (topMessage == null) topMessage = messages[0];
 
 		Message preMessage = null;
@@ -310,7 +311,7 @@ public class CsTalkPresenter implements ICsTalkContract.Presenter {
 			preMessage = message;
 		}
 
-		compareTowMessage(preMessage, topMessage);
+		if (hadTopMessage) compareTowMessage(preMessage, topMessage);
 
 		VIEW.executeUiThread(() -> {
 			for (int i = messages.length - 1; i >= 0; i--) {
