@@ -13,10 +13,9 @@ public class Token {
         long z;
 
         x = 0x30a4fa02L;
-        y = System.currentTimeMillis();
+        y = ts;
         z = 0x64e213d1L;
 
-        y = y / 1000;
         x = x ^ 0x6d3fc134L;
         x = x ^ z;
         x = x ^ 0x2e6433d6L;
