@@ -13,6 +13,7 @@ public class Speaks extends Commend {
     public Speaks(long space) {
         super(EVENT);
         this.space = space;
+        this.fromId = -1;
     }
 
     public Speaks(long space, long fromId) {
