@@ -122,7 +122,7 @@ public class EmpMessageRenderer extends MessageRenderer {
                         Uri uri = Uri.parse(item.getMsg());
                         String scheme = uri.getScheme();
                         if ( "tel".equals(scheme) ) {
-                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+uri.getHost()));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, uri.getHost() != null ? Uri.parse("tel:"+uri.getHost()) : uri);
                             getContext().startActivity(intent);
 
                         } else if ( scheme != null && scheme.contains("http") ) {
@@ -168,8 +168,16 @@ public class EmpMessageRenderer extends MessageRenderer {
 
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                // Only a BitmapDrawable result is accepted; another drawable type
-                                // would throw here.
+                                // A result for a message no longer bound to this row is dropped.
+                                if ( EmpMessageRenderer.this.item != item ) {
+                                    return;
+                                }
+                                // A BitmapDrawable result is shown as its bitmap; another drawable
+                                // type is set as it is.
+                                if ( !(resource instanceof BitmapDrawable) ) {
+                                    imgThumb.setImageDrawable(resource);
+                                    return;
+                                }
                                 BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                                 Bitmap bitmap = bitmapDrawable.getBitmap();
 
