@@ -103,11 +103,12 @@ public class UserData  {
         Set<String> cookie = getCookie(context);
         if (cookie != null) {
             for (String s : cookie) {
-                // The entry must begin with the six characters "TOKEN=" and contain a ";". For
-                // example, "TOKEN=abc; Path=/" yields "abc". An entry with no ";" makes substring
-                // throw.
-                if( s.contains("TOKEN=")){
-                    return s.substring(6, s.indexOf(";"));
+                // The entry must begin with the six characters "TOKEN=". For example,
+                // "TOKEN=abc; Path=/" yields "abc". An entry with no ";" yields everything after
+                // "TOKEN=".
+                if( s.startsWith("TOKEN=")){
+                    int end = s.indexOf(";");
+                    return end < 0 ? s.substring(6) : s.substring(6, end);
                 }
             }
         }
