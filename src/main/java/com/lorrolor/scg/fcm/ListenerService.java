@@ -43,8 +43,8 @@ import org.json.JSONObject;
  */
 public class ListenerService extends FirebaseMessagingService {
     /**
-     * Filled from the query of each app-scheme link and never cleared, so a key repeated in a
-     * later link overwrites the earlier value.
+     * Filled from the query of each app-scheme link and cleared first, so it holds only the
+     * current link's parameters.
      */
     private Map<String, Object> paramDisplayMap = new HashMap<>();
 
@@ -154,6 +154,7 @@ public class ListenerService extends FirebaseMessagingService {
 
                     // 파라미터 처리
                     List<UrlQuerySanitizer.ParameterValuePair> paramList = sanitizer.getParameterList();
+                    paramDisplayMap.clear();
 
                     for (UrlQuerySanitizer.ParameterValuePair params : paramList) {
                         String mParameter = params.mParameter;
