@@ -446,7 +446,7 @@ public class PaasWebAppInterface {
                     } else {
                         ACTIVITY.startActivity(MeasureCameraXActivity.makeIntent(ACTIVITY, arguments));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -1494,6 +1494,7 @@ public class PaasWebAppInterface {
                                         }
                                     });
                                 } else {
+                                    if (cursor != null) cursor.close();
                                     StaticFinalCollection.dispatchEventToApp(WEBVIEW, "setPhoneNumberList", "[]");
                                 }
                             }
