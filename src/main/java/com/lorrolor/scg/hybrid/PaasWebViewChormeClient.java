@@ -19,6 +19,7 @@ import com.lorrolor.scg.R;
 import com.lorrolor.scg.util.AlertHelper;
 import com.lorrolor.scg.util.PermissionHelper;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -70,23 +71,28 @@ public class PaasWebViewChormeClient extends WebChromeClient {
     @Override
     public void onPermissionRequest(PermissionRequest request) {
         // The prompt runs on the UI thread and needs a BaseActivity. It always asks for CAMERA,
-        // then grants every resource the page requested.
+        // then grants only video capture if the page requested it.
         ACTIVITY.runOnUiThread(() -> {
             List<String> permissionList = Collections.singletonList(Manifest.permission.CAMERA);
             ((BaseActivity) ACTIVITY).checkPermission(new PermissionHelper.onPermissionListener() {
                 @Override
                 public void onPermission(String... permission) {
-                    request.grant(request.getResources());
+                    if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                        request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+                    } else {
+                        request.deny();
+                    }
                 }
 
                 @Override
                 public void onPermissionReject(String... permission) { //실패시 처리
+                    request.deny();
                     PermissionHelper.reJectPopup(ACTIVITY, "카메라", true);
                 }
 
                 @Override
                 public void onPermissionDenied(String... permission) { //단계적 실패 시 처리
-
+                    request.deny();
                 }
             }, permissionList.toArray(new String[0]));
         });
@@ -107,6 +113,7 @@ public class PaasWebViewChormeClient extends WebChromeClient {
         // 이미 표시 중인 뷰가 있으면 숨기고 종료
         if (mCustomView != null) {
             onHideCustomView();
+            callback.onCustomViewHidden();
             return;
         }
 
