@@ -159,17 +159,18 @@ public class PaasWebViewClient extends WebViewClient {
             ACTIVITY.startActivity(intent);
             return true;
         } else if (uri.getScheme().equals("sms")) {
+            String address = uri.getSchemeSpecificPart().split("\\?")[0];
             if (Build.VERSION.SDK_INT >= 19) {
                 String defaultPackage = Telephony.Sms.getDefaultSmsPackage(ACTIVITY);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("address", url);
+                sendIntent.putExtra("address", address);
                 if (defaultPackage != null)
                     sendIntent.setPackage(defaultPackage);
                 ACTIVITY.startActivity(sendIntent);
             } else {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                sendIntent.putExtra("address", url);
+                sendIntent.putExtra("address", address);
                 sendIntent.setType("vnd.android-dir/mms-sms");
                 ACTIVITY.startActivity(sendIntent);
             }
@@ -318,6 +319,7 @@ public class PaasWebViewClient extends WebViewClient {
                     }
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     try {
                         ACTIVITY.startActivityIfNeeded(intent, -1);
                         return true;
