@@ -79,7 +79,7 @@ public class Boiler implements Serializable {
         this.isBoiler = isBoiler;
     }
 
-    public class Parts {
+    public class Parts implements Serializable {
         private Integer part;
         private String text;
         private String label;
