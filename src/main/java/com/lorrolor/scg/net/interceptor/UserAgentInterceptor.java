@@ -15,7 +15,7 @@ public class UserAgentInterceptor implements Interceptor {
         // "GasApp/11.5.1209 ()".
         String model = "";
         try {
-            model = Build.MODEL + "; " + Build.VERSION.RELEASE;
+            model = (Build.MODEL + "; " + Build.VERSION.RELEASE).replaceAll("[^\\x20-\\x7E]", "");
         } catch (Exception ignore) {}
         Request.Builder builder = chain.request().newBuilder();
         // header() replaces any existing User-Agent instead of adding a second one. The version
