@@ -57,12 +57,16 @@ public class BitmapLoadHelper
                 JSONObject jsonObject = new JSONObject(UserData.getSplashCompanyLastModify(context));
                 // If the stored JSON cannot be parsed, getLastModified keeps whatever an earlier
                 // call on this instance left in it.
-                getLastModified = getLastModifiedFromJsonObject(jsonObject, splashCompanyCode);
+                synchronized (lastModifiedsMap) {
+                    getLastModified = getLastModifiedFromJsonObject(jsonObject, splashCompanyCode);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
+        final String ifModifiedSince = getLastModified;
+        final Bitmap[] result = new Bitmap[1];
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -76,7 +80,7 @@ public class BitmapLoadHelper
                     connection.setReadTimeout(TIMEOUT_VALUE);
                     // Lets the server skip the body when its image is no newer than the stored
                     // one. That reply is not a 200, so the local copy below is used.
-                    connection.setRequestProperty("If-Modified-Since", getLastModified);
+                    connection.setRequestProperty("If-Modified-Since", ifModifiedSince);
 
                     // This header value is what gets stored against the company code when a fresh
                     // image is saved.
@@ -88,23 +92,30 @@ public class BitmapLoadHelper
 
                     try {
 
-                        imgBitmap = BitmapFactory.decodeStream(bitmapInputStream);
+                        result[0] = BitmapFactory.decodeStream(bitmapInputStream);
 
                         if (splashCompanyCode != null) {
-                            if (imgBitmap != null && connection.getResponseCode() == 200) {
-                                setLastModifiedLocalImage(context, imgBitmap, splashCompanyCode, imgInfo);
+                            if (result[0] != null && connection.getResponseCode() == 200) {
+                                setLastModifiedLocalImage(context, result[0], splashCompanyCode, imgInfo);
                             } else {
-                                imgBitmap = getLocalImage(context, splashCompanyCode);
+                                result[0] = getLocalImage(context, splashCompanyCode);
                             }
                         }
 
                     } catch (OutOfMemoryError ex) {
                         // A large image can exhaust memory while decoding, so it is treated as no
                         // image rather than crashing the thread.
-                        imgBitmap = null;
+                        result[0] = null;
+                    } finally {
+                        try {
+                            bitmapInputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        connection.disconnect();
                     }
                 } catch (Exception e) {
-                    imgBitmap = null;
+                    result[0] = null;
                 }
             }
         });
@@ -114,8 +125,9 @@ public class BitmapLoadHelper
         try {
 
             // The wait is bounded. A worker still running after TIMEOUT_VALUE keeps going, and the
-            // method returns whatever imgBitmap holds at that moment.
+            // method returns whatever this call's worker has produced at that moment.
             thread.join(TIMEOUT_VALUE);
+            imgBitmap = result[0];
         } catch (InterruptedException ie) {
             imgBitmap = null;
             ie.printStackTrace();
@@ -140,6 +152,7 @@ public class BitmapLoadHelper
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(img.getAbsolutePath(), options);
 
                 // One MiB pixel budget. For example, 2048x1024 at 4 bytes per pixel gives
                 // 8,388,608 bytes; divided by 1,048,576 that is 8, and the int square root is 2.
@@ -173,7 +186,9 @@ public class BitmapLoadHelper
      */
     private void setLastModifiedLocalImage(Context context, Bitmap bitmap, String splashCompanyCode, String lastModified){
 
-        lastModifiedsMap.put(splashCompanyCode, lastModified);
+        synchronized (lastModifiedsMap) {
+            lastModifiedsMap.put(splashCompanyCode, lastModified);
+        }
 
         File img = new File(context.getFilesDir(), splashCompanyCode + ".png");
         if (img.isFile()) {
@@ -197,7 +212,9 @@ public class BitmapLoadHelper
             }
         }
 
-        UserData.setSplashCompanyLastModify(context, setJsonStringFromMap(lastModifiedsMap).toString());
+        synchronized (lastModifiedsMap) {
+            UserData.setSplashCompanyLastModify(context, setJsonStringFromMap(lastModifiedsMap).toString());
+        }
     }
 
     /**
@@ -282,6 +299,7 @@ public class BitmapLoadHelper
      * Returns null on error or timeout.
      */
     public Bitmap getBitmapFromURL(final String src) {
+        final Bitmap[] result = new Bitmap[1];
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -295,9 +313,18 @@ public class BitmapLoadHelper
 
                     InputStream bitmapInputStream = connection.getInputStream();
 
-                    boilerBitmap = BitmapFactory.decodeStream(bitmapInputStream);
+                    try {
+                        result[0] = BitmapFactory.decodeStream(bitmapInputStream);
+                    } finally {
+                        try {
+                            bitmapInputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        connection.disconnect();
+                    }
                 } catch (Exception e) {
-                    boilerBitmap = null;
+                    result[0] = null;
                 }
             }
         });
@@ -306,6 +333,7 @@ public class BitmapLoadHelper
 
         try {
             thread.join(TIMEOUT_VALUE);
+            boilerBitmap = result[0];
         } catch (InterruptedException ie) {
             boilerBitmap = null;
             ie.printStackTrace();
