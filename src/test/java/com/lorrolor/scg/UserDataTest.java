@@ -99,7 +99,7 @@ public class UserDataTest {
             UserData.setUserToken(app, "tok");
             UserData.setUserId(app, 42);
             servers.app.setAcceptances("42", "Y", "Y");
-            Field appAlarm = DateConditionHelper.class.getDeclaredField("isAppAlarm");   // process-wide, never set back
+            Field appAlarm = DateConditionHelper.class.getDeclaredField("isAppAlarm");   // process-wide, left by the last answer
             appAlarm.setAccessible(true);
             appAlarm.set(null, true);
             // the main screen checks the acceptances; all on: not asked again until the stored date

@@ -41,8 +41,7 @@ public class DateConditionHelper {
      */
     public static String OPEN_ALARM_TOAST = "N";
     /**
-     * Static and never set back to true here. Once any response reports "N", later responses in
-     * the same process also take the alarms-off path.
+     * Static. Set from each response: false when it reports "N", true otherwise.
      */
     private static boolean isAppAlarm = true;
     /**
@@ -84,6 +83,7 @@ public class DateConditionHelper {
                                 public void onClick(AlertDialog dialog)
                                 {
                                     setReviewSetting(context, true, today);
+                                    TrackerHelper.getInstance().nativeSend((Activity) context, "리뷰", "리뷰_응원하기", "C");
 
                                     String url = "market://details?id=" + context.getPackageName();
 
@@ -108,9 +108,8 @@ public class DateConditionHelper {
     }
 
     /**
-     * Stores isReview and clickDate (yyyyMMdd of the given calendar), then sends a tracker event.
-     * Any exception is swallowed. If the context is not an Activity, the cast fails after the data
-     * is saved, so no event is sent.
+     * Stores isReview and clickDate (yyyyMMdd of the given calendar).
+     * Any exception is swallowed.
      */
     private static void setReviewSetting(Context context, boolean isSetting, Calendar today) {
         JSONObject settingCheck = new JSONObject();
@@ -121,8 +120,6 @@ public class DateConditionHelper {
             settingCheck.put("clickDate", setSetTime);
 
             UserData.setReviewCheckData(context, settingCheck.toString());
-
-            TrackerHelper.getInstance().nativeSend((Activity) context, "리뷰", "리뷰_응원하기", "C");
         } catch (Exception e) {
         }
     }
@@ -148,9 +145,7 @@ public class DateConditionHelper {
                             Pushes pushes = response.body();
                             // Either flag "N" counts as alarms off. A null body or field throws,
                             // and the catch below ignores it.
-                            if (pushes.getPush().equals("N") || pushes.getMarketing().equals("N")) {
-                                isAppAlarm = false;
-                            }
+                            isAppAlarm = !(pushes.getPush().equals("N") || pushes.getMarketing().equals("N"));
                             if (!isAppAlarm) {
                                 OPEN_ALARM_TOAST = "Y";
                                 alarmOpen(context);
