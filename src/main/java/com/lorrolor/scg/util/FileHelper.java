@@ -18,6 +18,7 @@ import com.lorrolor.scg.net.ProgressRequestBody;
 import com.scglab.common.util.BitmapHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -280,11 +281,16 @@ public class FileHelper {
             if (cursor != null) {
                 int column_index =
                         cursor.getColumnIndexOrThrow(proj[0]);
-                cursor.moveToFirst();
-                name = cursor.getString(column_index);
+                if (cursor.moveToFirst()) {
+                    name = cursor.getString(column_index);
+                }
+                cursor.close();
             }
 
             if (name != null) {
+                ParcelFileDescriptor parcelFileDescriptor = null;
+                FileInputStream inputStream = null;
+                FileOutputStream outputStream = null;
                 try {
                     File baseDir = context.getFilesDir();
                     // Only the last segment of the display name is kept. The canonical-path check
@@ -293,11 +299,11 @@ public class FileHelper {
                     if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
                         throw new IOException("Invalid file name: " + name);
                     }
-                    ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                    parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
 
-                    FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                    inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
                     // An existing file with the same name is overwritten.
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
 
                     byte[] buf = new byte[1024];
                     int bytesRead;
@@ -311,6 +317,10 @@ public class FileHelper {
                     path = file.getAbsolutePath();
                 } catch (Exception e) {
                     path = null;
+                } finally {
+                    closeQuietly(outputStream);
+                    closeQuietly(inputStream);
+                    closeQuietly(parcelFileDescriptor);
                 }
             } else {
                 path = null;
@@ -318,6 +328,15 @@ public class FileHelper {
         }
 
         return path;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
