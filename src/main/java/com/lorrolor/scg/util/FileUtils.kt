@@ -38,7 +38,7 @@ fun downloadAndSharePDF(context: Context, pdfUrl: String, fileName: String) {
     val intentFilter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
     // Registered on every call, and unregistered only once the matching download's broadcast
     // arrives.
-    ContextCompat.registerReceiver(context, onComplete, intentFilter, ContextCompat.RECEIVER_EXPORTED)
+    ContextCompat.registerReceiver(context.applicationContext, onComplete, intentFilter, ContextCompat.RECEIVER_EXPORTED)
 }
 
 val onComplete: BroadcastReceiver = object : BroadcastReceiver() {
@@ -46,7 +46,7 @@ val onComplete: BroadcastReceiver = object : BroadcastReceiver() {
         // The progress dialog closes on any completion broadcast, even one for another download.
         MessageHelper.closeProgress()
 
-        // A broadcast with another id, or with no id (-1), shows the failure toast and leaves the
+        // A broadcast with another id, or with no id (-1), is ignored and leaves the
         // receiver registered.
         if (i?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
 
@@ -65,14 +65,16 @@ val onComplete: BroadcastReceiver = object : BroadcastReceiver() {
                     share.type = "application/*"
                     // Shared through a FileProvider whose authority is the app's package name.
                     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.applicationContext.packageName, File(file.absolutePath)))
-                    context.startActivity(Intent.createChooser(share, "Share PDF"))
+                    val chooser = Intent.createChooser(share, "Share PDF")
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    context.startActivity(chooser)
+                } else {
+                    MessageHelper.toast(context, "다운로드가 실패했습니다.")
                 }
             }
             cursor.close()
 
             context.unregisterReceiver(this)
-        } else {
-            MessageHelper.toast(context, "다운로드가 실패했습니다.")
         }
     }
 }
