@@ -25,7 +25,9 @@ public class InAppUpdateUtil {
 
     private Context context;
     private AppUpdateManager appUpdateManager;
-    private InstallStateUpdatedListener updatedListener;
+    // Static: each resume of the screen checks with a new instance, so the last listener is unregistered from here.
+    private static InstallStateUpdatedListener updatedListener;
+    private static AppUpdateManager listenerManager;
 
     public InAppUpdateUtil(Context context) {
         this.context = context;
@@ -80,6 +82,9 @@ public class InAppUpdateUtil {
     public void inAppUpdateCheck() {
 
         try {
+            if (updatedListener != null && listenerManager != null) {
+                listenerManager.unregisterListener(updatedListener);
+            }
             appUpdateManager = AppUpdateManagerFactory.create(context);
 
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
@@ -111,7 +116,7 @@ public class InAppUpdateUtil {
                 }
             });
 
-            // Each call registers a new listener on the new manager. Both this listener and the
+            // Each call replaces the previous listener with a new one on the new manager. Both this listener and the
             // info check above can see DOWNLOADED, and the shared flag prevents a second prompt.
             updatedListener = new InstallStateUpdatedListener() {
                 @Override
@@ -134,6 +139,7 @@ public class InAppUpdateUtil {
             };
 
             appUpdateManager.registerListener(updatedListener);
+            listenerManager = appUpdateManager;
 
         } catch (Exception e) {
         }
