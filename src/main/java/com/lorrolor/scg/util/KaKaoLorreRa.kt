@@ -93,7 +93,7 @@ fun showScglabAdvert(context: Context, kakaoAdvert : KakaoAdvert, group: Constra
                             Uri.parse("tel:" + urlUri.host)
                         )
                         context.startActivity(intent)
-                    } else if (urlUri.scheme!!.contains("http") || urlUri.scheme == "https") {
+                    } else if (urlUri.scheme?.contains("http") == true || urlUri.scheme == "https") {
                         context.startActivity(Intent(Intent.ACTION_VIEW, urlUri));
                     } else {
                         // In-app link: hand path and query to the web view
@@ -114,6 +114,7 @@ fun showScglabAdvert(context: Context, kakaoAdvert : KakaoAdvert, group: Constra
             }
 
     }catch (e: Exception){
+        Dlog.e(e.message)
 
 
     }
