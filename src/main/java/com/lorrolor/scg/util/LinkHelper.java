@@ -30,8 +30,7 @@ public class LinkHelper {
     }
 
     /**
-     * Static and never cleared on success. A link that matches nothing returns the intent from an
-     * earlier call.
+     * Static and reset on each call. A link that matches nothing returns null.
      */
     private static Intent LINK_INTENT;
 
@@ -69,10 +68,10 @@ public class LinkHelper {
             Iterator iterator = set.iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                // Values are cast to String for the "null" check, and a matching value must be an
-                // ArrayList. The last matching key decides scoreList.
+                // Values are cast to String for the "null" check, and a matching value that is not
+                // an ArrayList gives null. The last matching key decides scoreList.
                 if ("cstalk".equals(key) || StringUtils.equals("null", (String) obj.get(key))) {
-                    scoreList = (ArrayList) obj.get(key);
+                    scoreList = obj.get(key) instanceof ArrayList ? (ArrayList) obj.get(key) : null;
                 }
             }
             // This removes the entry from the caller's map.
@@ -80,6 +79,7 @@ public class LinkHelper {
         }
 
         try {
+            LINK_INTENT = null;
 
             // Only the cstalk target builds an intent. A null path or host throws and ends in the
             // catch below.
