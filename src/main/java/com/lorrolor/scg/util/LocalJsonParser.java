@@ -67,6 +67,7 @@ public class LocalJsonParser {
 	public static String readJSONFile(String pathUrl) {
 		// Returns null on any I/O failure, timeout or out-of-memory while reading.
 		String contentString = null;
+		InputStream inputStream = null;
 		try {
 			URL url = new URL(pathUrl);
 			URLConnection conn = url.openConnection();
@@ -76,7 +77,7 @@ public class LocalJsonParser {
 			conn.getInputStream();
 			conn.connect();
 
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					inputStream, "UTF-8"));
 
@@ -92,6 +93,13 @@ public class LocalJsonParser {
 			return null;
 		} catch (OutOfMemoryError ex) {
 			return null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return contentString;
 	}
@@ -101,7 +109,11 @@ public class LocalJsonParser {
 		context = menuContext;
 		// A JSONException in any row ends parsing; rows added before it are still returned.
 		try {
-			JSONArray json = new JSONArray(loadJSONFromAsset(path));
+			String text = loadJSONFromAsset(path);
+			if (text == null) {
+				return boilers;
+			}
+			JSONArray json = new JSONArray(text);
 
 			for (int i = 0; i < json.length(); i++) {
 				List<Analysis> analysis = new ArrayList<BoilerTouch.Analysis>();
