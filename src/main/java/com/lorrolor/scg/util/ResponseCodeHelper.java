@@ -52,11 +52,11 @@ public class ResponseCodeHelper {
 
     /**
      * Shared guard so that only one error alert is up at a time. It is set before showing an alert
-     * and cleared only by alert button handlers and errorBtnClick.
+     * and cleared by alert button handlers and errorBtnClick, or at once when no alert comes.
      */
     public static boolean isMulti;
     /**
-     * Guards the maintenance lookup; nothing in this class clears it.
+     * Guards the maintenance lookup; it is cleared when the lookup completes or cannot start.
      */
     public static boolean isLeaveMulti;
 
@@ -77,6 +77,7 @@ public class ResponseCodeHelper {
                 unauthorizedError(context, response.errorBody());
             } else if (response.code() == SC_NOT_EXTENDED) {
                 notExtendedError(context, false);
+                isMulti = false;
             } else {
                 errorMessage(context, response);
             }
@@ -244,8 +245,8 @@ public class ResponseCodeHelper {
             if (StringUtil.isBlank(responseErrorMessage))
                 responseErrorMessage = String.format(context.getString(R.string.common_etc_error), response.code());
 
-            // No server buttons gives a default confirm that clears isMulti. One or two buttons
-            // are shown as given, and three or more show no alert.
+            // No server buttons gives a default confirm that clears isMulti. One to three buttons
+            // are shown as given; the alert holds no more than three.
             if (buttonList.size() == 0)
                 AlertHelper.showMessage((Activity) context, responseErrorMessage, new AlertHelper.Button(ContextCompat.getColor(context, R.color.pColorBlue), context.getString(R.string.label_enter), new AlertHelper.OnClickListener() {
                     @Override
@@ -257,10 +258,10 @@ public class ResponseCodeHelper {
                 }));
             else if (buttonList.size() == 1)
                 AlertHelper.showMessage((Activity) context, responseErrorMessage, buttonList.get(0));
-            else if (buttonList.size() == 2)
-                AlertHelper.showMessage((Activity) context, responseErrorMessage, buttonList.get(0), buttonList.get(1));
+            else
+                AlertHelper.showMessage((Activity) context, responseErrorMessage, buttonList.toArray(new AlertHelper.Button[0]));
         } catch (Exception ex) {
-
+            isMulti = false;
         }
     }
 
@@ -318,9 +319,10 @@ public class ResponseCodeHelper {
                 Api.getService(context, Api.ErrorService.class).maintenance().enqueue(new Callback<MainIntenance>() {
                     @Override
                     public void onResponse(Call<MainIntenance> call, Response<MainIntenance> response) {
+                        isLeaveMulti = false;
                         // A 200 response must carry a body with a period, because both are
                         // dereferenced. Any other code opens the screen without details, and a
-                        // failure opens nothing.
+                        // failure does the same.
                         if (response.code() == 200) {
                             MainIntenance tempInfo = response.body();
                             context.startActivity(NotExtendedActivity.makeIntent(context, tempInfo.getCompany(),
@@ -333,12 +335,13 @@ public class ResponseCodeHelper {
 
                     @Override
                     public void onFailure(Call<MainIntenance> call, Throwable t) {
-
+                        isLeaveMulti = false;
+                        context.startActivity(NotExtendedActivity.makeIntent(context, isLeave));
                     }
                 });
             }
         } catch (Exception ex) {
-
+            isLeaveMulti = false;
         }
 
 
@@ -382,15 +385,15 @@ public class ResponseCodeHelper {
         isMulti = false;
         if (!(("null").equals(url) || StringUtil.isBlank(url))) {
             Uri uri = Uri.parse(url);
-            // A non-blank URL must have a scheme, because getScheme() is dereferenced. Each
+            // A URL without a scheme matches none of the scheme branches. Each
             // handled scheme returns early, so "back" is ignored for it.
-            if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
+            if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return;
-            } else if (uri.getScheme().equals("tel")) {
+            } else if ("tel".equals(uri.getScheme())) {
                 context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 return;
-            } else if (uri.getScheme().equals("sms")) {
+            } else if ("sms".equals(uri.getScheme())) {
                 String defaultApplication = Telephony.Sms.getDefaultSmsPackage(context);
                 Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -400,7 +403,7 @@ public class ResponseCodeHelper {
                 if (defaultApplication != null) sendIntent.setPackage(defaultApplication);
                 context.startActivity(sendIntent);
                 return;
-            } else if (uri.getScheme().equals(context.getString(R.string.app_scheme))) {
+            } else if (context.getString(R.string.app_scheme).equals(uri.getScheme())) {
                 // Only the path is broadcast, and only to this app's package.
                 String path = uri.getPath();
                 Intent lockAppLinkIntent = new Intent("gasLockLink");
