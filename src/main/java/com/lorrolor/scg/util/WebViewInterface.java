@@ -95,11 +95,12 @@ public class WebViewInterface {
                         MessageHelper.closeProgress();
                         showGpsAlert(activity, activity.getString(R.string.gps_on) );
                     } else {
-                        // Both providers feed one listener with no time or distance limit. The
+                        // Each enabled provider feeds one listener with no time or distance limit. The
                         // first fix from either ends the request by cancelling the timeout and
                         // removing all updates.
-                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, locationListener);
-                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0f, locationListener);
+                        if (isGPSEnable) locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, locationListener);
+                        if (isNetWorkEnable) locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0f, locationListener);
+                        if (handler != null) handler.removeCallbacks(mRunnable);
                         // This timeout stops listening when no fix came within time milliseconds.
                         mRunnable = new Runnable() {
                             @Override
@@ -170,13 +171,13 @@ public class WebViewInterface {
     }
 
     /**
-     * This cancels only the pending timeout. The listener stays registered until a fix arrives or
-     * a provider is disabled.
+     * This cancels the pending timeout and unregisters the listener.
      */
     public void gpsOff(){
         if (handler != null) {
             handler.removeCallbacks(mRunnable);
         }
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
     }
 
     private LocationListener locationListener = new LocationListener() {
