@@ -115,9 +115,12 @@ public class WidgetProvider extends AppWidgetProvider {
 
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Calendar calendar = Calendar.getInstance();
-        // Only the hour is changed, so the current minute and second are kept. At 14:35 the first
-        // trigger is 00:35 today, which is already in the past.
+        // The first trigger is the next midnight, so it is never in the past.
         calendar.set(Calendar.HOUR_OF_DAY, 0); //뷰 갱신 시 '0시'에 갱신
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         // 뷰 갱신 시간 간격 설정
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
