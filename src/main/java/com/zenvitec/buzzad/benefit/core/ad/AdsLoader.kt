@@ -12,6 +12,7 @@ import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseComponent
 import com.zenvitec.dagger.base.qualifier.AppId
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
 
 class AdsLoader internal constructor(
@@ -67,13 +68,22 @@ class AdsLoader internal constructor(
         adRequestConfig: AdRequestConfig,
         requestTarget: RequestTarget,
     ) {
-        // The subscription is held in disposables. Errors are wrapped in AdError before reaching
-        // the listener.
+        // The subscription is held in disposables until it terminates. Errors are wrapped in AdError
+        // before reaching the listener.
         disposables.add(
             load(adRequestConfig, requestTarget)
-                .subscribe(
-                    { ads -> listener.onAdsLoaded(ads) },
-                    { throwable -> listener.onError(AdError(throwable)) },
+                .subscribeWith(
+                    object : DisposableSingleObserver<List<Ad>>() {
+                        override fun onSuccess(ads: List<Ad>) {
+                            disposables.delete(this)
+                            listener.onAdsLoaded(ads)
+                        }
+
+                        override fun onError(throwable: Throwable) {
+                            disposables.delete(this)
+                            listener.onError(AdError(throwable))
+                        }
+                    },
                 ),
         )
     }
