@@ -97,6 +97,7 @@ class AdRemoteDataSourceRetrofit @Inject constructor(
         // request and time as the latest.
         lastRequest = adRequest
         lastRequestTime = System.currentTimeMillis()
+        cachedAdMetaResult = null
 
         val campaignServiceApi: CampaignServiceApi = retrofit.create(CampaignServiceApi::class.java)
         return campaignServiceApi.requestAdsMeta(buildParams(context, appId, adRequest))
