@@ -109,6 +109,12 @@ public class AdRequest {
                 TextUtils.equals(cpsCategories, adRequest.cpsCategories);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(unitId, supportedTypes, userProfile, anonymous, size, pagingKey,
+                revenueTypes, categories, cpsCategories);
+    }
+
     public static class Builder {
         private final String supportedTypes;
         private final String unitId;
