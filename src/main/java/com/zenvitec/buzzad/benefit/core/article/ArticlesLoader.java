@@ -20,6 +20,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.inject.Inject;
 
@@ -88,10 +89,14 @@ public class ArticlesLoader {
         } else if (isRestrictedByFamiliesPolicyUseCase.invoke()) {
             listener.onError(new AdError(AdError.AdErrorType.GOOGLE_AGE_POLICY));
         } else {
-            Disposable d = fetchArticleUseCase.fetch(createRequest(page, refresh, categorys))
+            final AtomicReference<Disposable> upstream = new AtomicReference<>();
+            fetchArticleUseCase.fetch(createRequest(page, refresh, categorys))
+                    .doOnSubscribe(s -> {
+                        upstream.set(s);
+                        disposables.add(s);
+                    })
+                    .doFinally(() -> disposables.delete(upstream.get()))
                     .subscribe(createResultConsumer(listener), createErrorConsumer(listener));
-
-            disposables.add(d);
         }
     }
 
