@@ -389,7 +389,7 @@ public class AuthManager implements BuzzAdSessionRepository {
                                 .onErrorResumeNext(new Function<Throwable, SingleSource<? extends String>>() {
                                     @Override
                                     public SingleSource<? extends String> apply(Throwable throwable) throws Exception {
-                                        return Single.just("");
+                                        return Single.error(throwable);
                                     }
                                 });
                     }
