@@ -45,6 +45,9 @@ public class PreferenceStore implements DataStore {
     public synchronized boolean set(String key, Object value) {
         try {
             String data = serializer.serialize(value);
+            if (data == null && value != null) {
+                return false;
+            }
 
             preferences
                     .edit()
