@@ -251,7 +251,7 @@ public class Ad implements Serializable {
     }
 
     public boolean isExpired() {
-        return loadedTimeMs + ttl * 1000 < System.currentTimeMillis();
+        return loadedTimeMs + ttl * 1000L < System.currentTimeMillis();
     }
 
     public boolean isImpressed() {
