@@ -132,6 +132,7 @@ object RetrofitFactory {
         val original = chain.request()
         val response = chain.proceed(withHeaders(original))
         val code = response.code
+        if (code in 400..599) response.close()
         when {
             // 4xx and 5xx responses become exceptions, so callers never receive them as bodies.
             // Other codes, including 3xx, pass through.
