@@ -57,9 +57,10 @@ internal class BaseRewardUseCase @Inject constructor(@AppId private val appId: S
                 }, { e ->
             emitter.tryOnError(RewardError(e))
         }).run {
-            // The request is held in disposables rather than set on the emitter, so disposing the
-            // returned Single does not cancel it.
+            // The request is held in disposables and removed from them, which cancels it, when the
+            // returned Single is disposed or terminates.
             disposables.add(this)
+            emitter.setCancellable { disposables.remove(this) }
         }
     }
 
