@@ -27,7 +27,8 @@ public class AppUtils {
         try {
             // String.valueOf is applied to the raw Bundle value, so non-string metadata such as
             // numbers or booleans comes back as text.
-            data = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(metaDataName));
+            Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(metaDataName);
+            data = value == null ? null : String.valueOf(value);
         } catch (final PackageManager.NameNotFoundException e) {
             BuzzLog.e("METADATA", e);
         }
@@ -70,7 +71,7 @@ public class AppUtils {
             ApplicationInfo app = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
-            appKey = bundle.getString("com.zenvitec.APP_KEY");
+            appKey = bundle == null ? null : bundle.getString("com.zenvitec.APP_KEY");
 
             // The whole value must match. "app-pub-12345" passes, while "app-pub-" and
             // "app-pub-12a" both give null.
