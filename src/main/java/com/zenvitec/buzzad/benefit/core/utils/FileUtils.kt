@@ -43,10 +43,10 @@ object FileUtils {
         try {
             val cacheFile = File(context.cacheDir, filename)
             if (!cacheFile.exists()) cacheFile.createNewFile()
-            val writer = FileWriter(cacheFile)
-            writer.write(content)
-            writer.flush()
-            writer.close()
+            FileWriter(cacheFile).use { writer ->
+                writer.write(content)
+                writer.flush()
+            }
         } catch (e: Exception) {
             BuzzLog.d("FileUtils", "Failed to save cache: $e")
         }
