@@ -95,12 +95,12 @@ class ExternalAuthViewManager(private val context: Context, private val unitId: 
                         // Completes on the first close event, then drops the listener so later
                         // events are ignored.
                         emitter.onSuccess(singleResult)
-                        externalAuthViewManager.subscription?.dispose()
                     }, {
                         // Errors are only logged, and the emitter is never signalled, so the
                         // Single stays pending.
                         BuzzLog.e(TAG, it)
                     })
+            emitter.setDisposable(externalAuthViewManager.subscription)
         }
     }
 
@@ -113,7 +113,7 @@ class ExternalAuthViewManager(private val context: Context, private val unitId: 
             return
         }
 
-        subscription = getExternalAuthAccountAuthorizationStateUseCase.execute(providerId)
+        getExternalAuthAccountAuthorizationStateUseCase.execute(providerId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<AccountAuthorizationState>() {
@@ -124,12 +124,12 @@ class ExternalAuthViewManager(private val context: Context, private val unitId: 
                         if (!accountAuthorizationState.granted) {
                             resetExternalAuthState()
                         }
-                        subscription?.dispose()
+                        dispose()
                     }
 
                     override fun onError(e: Throwable) {
                         BuzzLog.d(TAG, "executeAccountRevocationCheck onError: ${e.localizedMessage}")
-                        subscription?.dispose()
+                        dispose()
                     }
                 })
     }
