@@ -37,6 +37,8 @@ class ExternalAuthFragment : BottomSheetDialogFragment() {
 
     private var viewModel: ExternalAuthViewModel? = null
 
+    private var sessionReceiver: BroadcastReceiver? = null
+
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
@@ -111,6 +113,16 @@ class ExternalAuthFragment : BottomSheetDialogFragment() {
         viewModel?.run { lifecycle.removeObserver(this) }
     }
 
+    override fun onDestroy() {
+        unregisterSessionReceiver()
+        super.onDestroy()
+    }
+
+    private fun unregisterSessionReceiver() {
+        sessionReceiver?.let { SessionEventBroadcastManager.unregisterSessionReadyBroadcastReceiver(it) }
+        sessionReceiver = null
+    }
+
     /**
      * Also finishes a hosting ExternalAuthDummyActivity, so dismissing the sheet leaves no empty
      * activity behind.
@@ -137,6 +149,7 @@ class ExternalAuthFragment : BottomSheetDialogFragment() {
     private fun registerSessionReceiver() {
         BuzzLog.d(TAG, "setupBuzzAdSessionHandler")
         context?.let {
+            unregisterSessionReceiver()
             SessionEventBroadcastManager.registerSessionReadyBroadcastReceiver(
                 it,
                 object : BroadcastReceiver() {
@@ -148,10 +161,11 @@ class ExternalAuthFragment : BottomSheetDialogFragment() {
                             SessionEventBroadcastManager.unregisterSessionReadyBroadcastReceiver(
                                 this,
                             )
+                            if (sessionReceiver === this) sessionReceiver = null
                         }
                         viewModel?.onAuthenticatedBuzzAd()
                     }
-                },
+                }.also { receiver -> sessionReceiver = receiver },
                 BuzzAdBenefitBase.getInstance().core.userProfile,
             )
         }
