@@ -114,7 +114,7 @@ public class InquiryUrlBuilder {
         query.append("&package=");
         query.append(urlEncode(context.getPackageName()));
         query.append("&timezone=");
-        query.append(TimeZone.getDefault().getID());
+        query.append(urlEncode(TimeZone.getDefault().getID()));
         query.append("&is_rooted=");
         query.append(isRooted() ? 1 : 0);
         query.append("&app_version_code=");
