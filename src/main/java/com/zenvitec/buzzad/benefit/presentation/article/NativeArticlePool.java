@@ -117,8 +117,9 @@ public class NativeArticlePool {
         final List<WeakReference<NativeArticle>> refs = getArticleRefs(clientId);
 
         for (WeakReference<NativeArticle> ref : refs) {
-            if (ref.get() == null) continue;
-            action.onItem(ref.get());
+            final NativeArticle article = ref.get();
+            if (article == null) continue;
+            action.onItem(article);
         }
     }
 }
