@@ -103,7 +103,10 @@ public class NativeArticleView extends LinearLayout implements NativeArticleCont
         this.scaleX = scaleX;
         this.scaleY = scaleY;
 
-        createImpressionTracker();
+        if (impressionTracker != null) {
+            impressionTracker.destroy();
+        }
+        impressionTracker = createImpressionTracker();
     }
 
     @Override
