@@ -154,6 +154,7 @@ internal class SdkBannerAdsAdapter : RecyclerView.Adapter<SdkBannerAdsAdapter.Vi
                 bannerContainer
             )
 
+            clear()
             initInteractor()
             // Stays collapsed until onAdLoaded, so a load that fails or is still pending takes no
             // space.
