@@ -9,6 +9,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoaderParams
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Pages of ads and articles for one feed unit. The loaders keep the paging keys, so a request
@@ -37,10 +38,14 @@ class RemoteFeedItemDataSource(
      * A unit whose settings give articles no share of the feed gets none.
      */
     fun loadArticles(refresh: Boolean): Single<List<NativeArticle>> {
-        if (unitManager.getBenefitSettings(feedConfig.unitId).feedArticleRatio <= 0) {
-            return Single.just(emptyList())
+        // Back on the main thread: the article request reads the WebView's user agent.
+        return fetchBenefitSettings().observeOn(AndroidSchedulers.mainThread()).flatMap { settings ->
+            if (settings.feedArticleRatio <= 0) {
+                Single.just(emptyList<NativeArticle>())
+            } else {
+                nativeArticleLoader.loadArticles(ARTICLE_PAGE_SIZE, feedConfig.articleCategories, refresh)
+            }
         }
-        return nativeArticleLoader.loadArticles(ARTICLE_PAGE_SIZE, feedConfig.articleCategories, refresh)
     }
 
     companion object {
