@@ -61,8 +61,12 @@ import com.zenvitec.buzzad.benefit.util.InquiryManager;
 import com.zenvitec.buzzad.benefit.utils.DeviceUtils;
 import com.zenvitec.lib.BuzzLog;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Activity that pages through the interstitial ads of one unit. In portrait it uses a horizontal
@@ -91,6 +95,11 @@ public class InterstitialAdBottomSheet extends AppCompatActivity {
      * Adapter position last bound into the shared bottom sheet (landscape only).
      */
     private int currentPosition = RecyclerView.NO_POSITION;
+    /**
+     * View each ad is currently bound to, and the ads that already carry an event listener.
+     */
+    private final Map<NativeAd, NativeAdView> boundAdViews = new IdentityHashMap<>();
+    private final Set<NativeAd> listenedAds = Collections.newSetFromMap(new IdentityHashMap<>());
     /**
      * The listener is held in a final field so that register and unregister get the same instance.
      * Any close request finishes this activity.
@@ -317,7 +326,9 @@ public class InterstitialAdBottomSheet extends AppCompatActivity {
                     bindLandscapeAd(ad, adView);
                 }
 
-                ad.addNativeAdEventListener(new NativeAdEventListener() {
+                boundAdViews.values().remove(adView);
+                boundAdViews.put(ad, adView);
+                if (listenedAds.add(ad)) ad.addNativeAdEventListener(new NativeAdEventListener() {
                     @Override
                     public void onImpressed(NativeAd nativeAd) {
                     }
@@ -326,10 +337,11 @@ public class InterstitialAdBottomSheet extends AppCompatActivity {
                     public void onClicked(NativeAd nativeAd) {
                         // A click asks for a point-history message only for client action types. A
                         // participation always asks. Both need the optional extauth manager.
-                        if (nativeAd.getAd().isActionTypeForClient() && extauthProviderManager != null) {
-                            // adView is captured when bound, so the message goes to the view this
-                            // ad was last bound to.
-                            extauthProviderManager.requestPointHistoryMessage(adView, nativeAd.getAd());
+                        NativeAdView boundView = boundAdViews.get(nativeAd);
+                        if (nativeAd.getAd().isActionTypeForClient() && extauthProviderManager != null && boundView != null) {
+                            // The view is looked up at event time, so the message goes to the view
+                            // this ad is currently bound to.
+                            extauthProviderManager.requestPointHistoryMessage(boundView, nativeAd.getAd());
                         }
                     }
 
@@ -339,8 +351,9 @@ public class InterstitialAdBottomSheet extends AppCompatActivity {
 
                     @Override
                     public void onParticipated(NativeAd nativeAd) {
-                        if (extauthProviderManager != null) {
-                            extauthProviderManager.requestPointHistoryMessage(adView, nativeAd.getAd());
+                        NativeAdView boundView = boundAdViews.get(nativeAd);
+                        if (extauthProviderManager != null && boundView != null) {
+                            extauthProviderManager.requestPointHistoryMessage(boundView, nativeAd.getAd());
                         }
                     }
 
