@@ -35,9 +35,9 @@ class ExternalAuthFeedOpenActionFactory(
                 unitId,
                 onLoggedInListener
             )
-            isLoginStatusCheckRequired() -> CheckLoginAuthStatusChecker(
+            isLoginStatusCheckRequired() && unitId != null -> CheckLoginAuthStatusChecker(
                 context,
-                this.unitId!!,
+                unitId,
                 onLoggedInListener
             )
             else -> CheckLoginContinuator(onLoggedInListener)
