@@ -135,8 +135,8 @@ public class MediaView extends FrameLayout implements MediaContract.View {
     public MediaView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Components go into this inner frame, so swapping them touches only the frame. The frame
-        // gets the same attrs and style as this view.
-        componentFrame = new FrameLayout(context, attrs, defStyleAttr);
+        // takes no attrs or style, so they apply only to this view.
+        componentFrame = new FrameLayout(context);
         super.addView(componentFrame);
     }
 
@@ -200,6 +200,11 @@ public class MediaView extends FrameLayout implements MediaContract.View {
             videoComponent = coviComponent;
             // -1, -1 makes the video fill the frame in both directions.
             coviComponent.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            videoComponent.setAutoPlayEnabled(autoPlayEnabled);
+            videoComponent.setScaleValue(scaleX, scaleY);
+            if (videoUiConfig != null) {
+                videoComponent.updateVideoUiConfig(videoUiConfig);
+            }
         }
         BuzzLog.d("MediaView", "getOrCreateVideoSdkView is called. creative: " + this.creative.title);
         return videoComponent;
@@ -212,6 +217,7 @@ public class MediaView extends FrameLayout implements MediaContract.View {
             videoComponent = getOrCreateVideoSdkView();
         } else {
             BuzzLog.e("MediaView", "Invalid creative type");
+            videoComponent = null;
         }
     }
 
@@ -269,6 +275,8 @@ public class MediaView extends FrameLayout implements MediaContract.View {
         if (creative == null) {
             this.creative = null;
             this.creativeType = null;
+            this.imageUrl = null;
+            getOrCreateImageView().setImageDrawable(null);
             // A null creative falls back to an empty image component typed IMAGE.
             showImageComponent();
             return;
@@ -281,6 +289,7 @@ public class MediaView extends FrameLayout implements MediaContract.View {
 
         if (creative instanceof CreativeNative) {
             viewComponent = getOrCreateImageView();
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 
             CreativeNative creativeNative = (CreativeNative) creative;
             creativeUrl = creativeNative.getImageUrl();
@@ -313,8 +322,7 @@ public class MediaView extends FrameLayout implements MediaContract.View {
             return;
         }
 
-        // This can be null only for a video creative that got no component when none existed
-        // before.
+        // This can be null only for a video creative that got no component.
         if (viewComponent == null) {
             BuzzLog.e("MediaView", "MediaViewComponent is not created.");
             return;
@@ -340,9 +348,11 @@ public class MediaView extends FrameLayout implements MediaContract.View {
         imageUrl = null;
         if (viewComponent != null) {
             viewComponent.setVisibility(GONE);
+            removeViewFromComponentFrame((View) viewComponent);
         }
 
         viewComponent = getOrCreateImageView();
+        addViewToComponentFrame((View) viewComponent);
         if (imageView != null) {
             if (drawable == null) {
                 imageView.setImageDrawable(null);
