@@ -30,6 +30,8 @@ class TickerView @JvmOverloads constructor(
     private val tickerLayout: ViewGroup
     private val tickerMessageView: TextView
     private var tickerManager: ExtauthProviderTickerManager? = null
+    private var listenedAd: NativeAd? = null
+    private var adEventListener: NativeAdEventListener? = null
 
     @Inject
     lateinit var nativeAdTickerManager: NativeAdTickerManager
@@ -57,7 +59,9 @@ class TickerView @JvmOverloads constructor(
         get() = tickerManager?.shouldShowTickerMessage() == true
 
     private fun setOnNativeAdEventListener(nativeAd: NativeAd) {
-        nativeAd.addNativeAdEventListener(object : NativeAdEventListener {
+        adEventListener?.let { listenedAd?.removeNativeAdEventListener(it) }
+        listenedAd = nativeAd
+        adEventListener = object : NativeAdEventListener {
             override fun onImpressed(nativeAd: NativeAd) {}
             override fun onClicked(nativeAd: NativeAd) {
                 tickerManager?.let {
@@ -68,7 +72,7 @@ class TickerView @JvmOverloads constructor(
             override fun onRewarded(nativeAd: NativeAd, nativeAdRewardResult: RewardResult?) {}
             override fun onParticipated(nativeAd: NativeAd) {}
             override fun onRewardRequested(nativeAd: NativeAd) {}
-        })
+        }.also { nativeAd.addNativeAdEventListener(it) }
     }
 
     fun bind(nativeAdView: NativeAdView, nativeAd: NativeAd) {
