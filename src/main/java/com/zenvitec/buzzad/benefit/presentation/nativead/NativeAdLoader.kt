@@ -11,6 +11,7 @@ import com.zenvitec.dagger.base.qualifier.UnitId
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
 
 class NativeAdLoader @Inject constructor(
@@ -49,13 +50,21 @@ class NativeAdLoader @Inject constructor(
         val localParams = params ?: NativeAdLoaderParams.Builder().build()
         val disposable = loadAds(localParams)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ nativeAds ->
-                    listener.onAdsLoaded(nativeAds)
-                }, {throwable ->
-                    listener.onLoadError(AdError(throwable))
+                .subscribeWith(object : DisposableSingleObserver<List<NativeAd>>() {
+                    override fun onSuccess(nativeAds: List<NativeAd>) {
+                        disposables.remove(this)
+                        listener.onAdsLoaded(nativeAds)
+                    }
+
+                    override fun onError(throwable: Throwable) {
+                        disposables.remove(this)
+                        listener.onLoadError(AdError(throwable))
+                    }
                 })
-        // The subscription is kept in disposables rather than dropped.
-        disposables.add(disposable)
+        // The subscription is kept in disposables until it finishes.
+        if (!disposable.isDisposed) {
+            disposables.add(disposable)
+        }
     }
 
     internal fun loadAds(params: NativeAdLoaderParams): Single<List<NativeAd>> {
