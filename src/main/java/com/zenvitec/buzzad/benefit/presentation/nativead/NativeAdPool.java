@@ -110,7 +110,11 @@ public class NativeAdPool {
         if (task == null) {
             return;
         }
-        Iterator iterator = this.getOrCreateAds(productId).iterator();
+        List<WeakReference<NativeAd>> nativeAdRefs = this.adsById.get(productId);
+        if (nativeAdRefs == null) {
+            return;
+        }
+        Iterator iterator = nativeAdRefs.iterator();
         
         while(iterator.hasNext()) {
             WeakReference nativeAdRef = (WeakReference) iterator.next();
