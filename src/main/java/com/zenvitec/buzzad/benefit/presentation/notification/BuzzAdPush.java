@@ -120,10 +120,10 @@ public class BuzzAdPush {
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(
                 NotificationWorker.class, 15L, TimeUnit.MINUTES)
                 .build();
-        // REPLACE cancels and re-enqueues, so each call restarts the period from now.
+        // KEEP leaves existing work in place, so repeated calls do not restart the period.
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 getUniqueWorkName(),
-                ExistingPeriodicWorkPolicy.REPLACE,
+                ExistingPeriodicWorkPolicy.KEEP,
                 request);
     }
 
