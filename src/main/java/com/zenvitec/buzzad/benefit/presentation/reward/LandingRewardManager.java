@@ -280,10 +280,13 @@ public class LandingRewardManager {
                 // onRequested fires before the status check result is known.
                 listener.onRequested();
             }
+            final BuzzAdBrowser.OnBrowserEventListener observedListener = browserEventListener;
             eventDispatcher.requestRewardStatusCheck(reward.getStatusCheckUrl(), new EventRequestListener() {
                 @Override
                 public void onSuccess() {
-                    removeBrowserListener(browserEventListener);
+                    if (browserEventListener == observedListener) {
+                        removeBrowserListener(observedListener);
+                    }
                     // The campaign is marked rewarded only after the status check succeeds.
                     markCampaignRewarded(campaign);
                     if (listener != null) {
@@ -293,7 +296,9 @@ public class LandingRewardManager {
 
                 @Override
                 public void onFailure(RewardError error) {
-                    removeBrowserListener(browserEventListener);
+                    if (browserEventListener == observedListener) {
+                        removeBrowserListener(observedListener);
+                    }
                     if (listener != null) {
                         listener.onFailure(RewardResult.getNativeAdRewardResultFromException(error));
                     }
