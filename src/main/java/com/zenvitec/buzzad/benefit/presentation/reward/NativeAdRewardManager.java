@@ -83,7 +83,7 @@ public class NativeAdRewardManager {
             return;
         }
 
-        // Reset for each call. The focus listener measures its 1000 ms check from this start time.
+        // Reset for each call. The focus listener restarts this time when the window loses focus.
         requestStartTime = System.currentTimeMillis();
         leftWindow = false;
         // The timeout is armed first, and detecting that the user left cancels it.
@@ -92,6 +92,7 @@ public class NativeAdRewardManager {
         // With DefaultLauncher, leaving is detected by the root view turning invisible. With other
         // launchers it is detected by the window losing focus.
         if (launcher instanceof DefaultLauncher) {
+            destroyVisibilityTracker();
             visibilityTracker = new VisibilityTracker(rootView, 0.0F);
             visibilityTracker.addOnVisibilityChangeListener(
                     new VisibilityTracker.OnVisibilityChangeListener() {
@@ -161,6 +162,7 @@ public class NativeAdRewardManager {
                     } else if (!hasFocus) {
                         // Each loss of focus reschedules, replacing any request still pending.
                         leftWindow = true;
+                        requestStartTime = System.currentTimeMillis();
                         cancelTimeout();
                         scheduleRewardRequest(
                                 appId,
