@@ -58,6 +58,7 @@ public class BuzzAdBrowserFragment extends Fragment {
 
     private LandingTimeTracker landingTimeTracker;
     private boolean guideDialogShowing = false;
+    private AlertDialog guideDialog;
 
     private final BuzzAdBrowser.OnBrowserEventListener onBrowserEventListener = new BuzzAdBrowser.OnBrowserEventListener() {
         @Override
@@ -131,6 +132,14 @@ public class BuzzAdBrowserFragment extends Fragment {
             containerLayout.removeView(webView);
             webView.destroy();
             webView = null;
+        }
+
+        if (guideDialog != null) {
+            // Its dismiss listener would resume the timer after the view is gone.
+            guideDialog.setOnDismissListener(null);
+            guideDialog.dismiss();
+            guideDialog = null;
+            guideDialogShowing = false;
         }
 
         // The timer is stopped so no ticks touch the views of the destroyed view.
@@ -405,6 +414,7 @@ public class BuzzAdBrowserFragment extends Fragment {
             });
         }
 
+        guideDialog = dialog;
         dialog.show();
     }
 
@@ -415,7 +425,7 @@ public class BuzzAdBrowserFragment extends Fragment {
                 if (webView != null) {
                     // The bottom of the page is reached when y is at least the content height
                     // minus the visible height.
-                    int scrollAreaHeight = webView.getContentHeight() - webView.getMeasuredHeight();
+                    int scrollAreaHeight = (int) (webView.getContentHeight() * getResources().getDisplayMetrics().density) - webView.getMeasuredHeight();
                     // Scrolls before the page has loaded do not count. The listener is removed so
                     // the scroll bonus is added only once.
                     if (viewModel.isPageLoaded && y >= scrollAreaHeight) {
