@@ -52,7 +52,7 @@ public class BuzzAdWebView extends WebView {
         getSettings().setSupportMultipleWindows(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Calls super directly because the override below drops every call.
         super.setWebViewClient(new BuzzAdWebViewClient());
     }
