@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
@@ -65,7 +67,7 @@ public class BuzzAdWebViewClient extends WebViewClient {
             if (mimeType != null && matchesMimeType == null) {
                 try {
                     launchExternalBrowser(view.getContext(), url);
-                } catch (ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException | FileUriExposedException e) {
                     BuzzLog.e(TAG, e);
                 }
                 return true;
@@ -109,7 +111,7 @@ public class BuzzAdWebViewClient extends WebViewClient {
         // try to load the url in browser
         try {
             launchExternalBrowser(view.getContext(), url);
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | FileUriExposedException e) {
             BuzzLog.e(TAG, e);
         }
         return true;
@@ -249,8 +251,14 @@ public class BuzzAdWebViewClient extends WebViewClient {
         BuzzLog.e(TAG, String.format("onReceivedError %d %s", errorCode, description));
         sendBrowserEventWithUrl(BuzzAdBrowserEventManager.BrowserEvent.PAGE_LOAD_ERROR, failingUrl);
         // Remembered so that onPageFinished for the failed load is skipped until the next
-        // shouldOverrideUrlLoading clears it.
+        // navigation or page start clears it.
         errorUrl = failingUrl;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        errorUrl = null;
     }
 
     @Override
