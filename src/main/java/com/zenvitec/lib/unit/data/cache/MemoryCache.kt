@@ -3,6 +3,7 @@ package com.zenvitec.lib.unit.data.cache
 import com.zenvitec.lib.unit.domain.model.Unit
 import com.zenvitec.lib.unit.domain.model.settings.Settings
 
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 
 class MemoryCache(
@@ -27,6 +28,6 @@ class MemoryCache(
     }
 
     object SingletonUnitMap {
-        val unitMap = mutableMapOf<String, Unit<out Settings>>()
+        val unitMap: MutableMap<String, Unit<out Settings>> = ConcurrentHashMap()
     }
 }
