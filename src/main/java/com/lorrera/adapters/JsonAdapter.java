@@ -201,9 +201,9 @@ public class JsonAdapter extends AdapterObject {
                                     if(mExid.startsWith("COUPANG")) {
                                         drawCoupangUI(option);
                                     }else if(mExid.startsWith("MOBON")){
-                                        drawMobonUI(option, "https:" + logoUrl);
+                                        drawMobonUI(option, TextUtils.isEmpty(logoUrl) ? "" : "https:" + logoUrl);
                                     } else {
-                                        drawLorreRaUI(option, "https:" + logoUrl);
+                                        drawLorreRaUI(option, TextUtils.isEmpty(logoUrl) ? "" : "https:" + logoUrl);
                                     }
 
                                     // Loaded is reported only if drawing returns without throwing
