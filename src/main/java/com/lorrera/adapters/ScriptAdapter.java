@@ -210,7 +210,9 @@ public class ScriptAdapter extends AdapterObject {
                                     } catch (ActivityNotFoundException exception) {
                                         // In the chooser path, onAdClicked is not sent and the
                                         // click script is not run.
-                                        mContext.startActivity(Intent.createChooser(intent, "title"));
+                                        Intent chooser = Intent.createChooser(intent, "title");
+                                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        mContext.startActivity(chooser);
                                     }
                                     if (url.contains("//img.mobon.net/ad/linfo.php")) {
                                         mWebview.goBack();
