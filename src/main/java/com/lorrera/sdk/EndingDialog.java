@@ -242,8 +242,9 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                 lp.dimAmount = dim;
             }
 
-            // addFlags never clears a flag, so a later call with the other value leaves both flags
-            // set.
+            // The other value's flag is cleared, so a later call with the other value does not
+            // leave both flags set.
+            getWindow().clearFlags(isFull ? WindowManager.LayoutParams.FLAG_DIM_BEHIND : WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(isFull ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
             getWindow().setGravity(Gravity.CENTER);
@@ -252,7 +253,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Setting true also closes the dialog if it is showing; isFail then blocks further no-fill
-     * reports from showNextMediation.
+     * reports from showNextMediation until the next load.
      */
     private void setFail(boolean flag) {
         isFail = flag;
@@ -334,6 +335,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
         mSessionId = "";
         sendSuccessCallback = false;
         sendFailCallback = false;
+        isFail = false;
 
         // Guarded only by sendFailCallback, which was just reset, so this reports the offline case
         // the first check skipped.
