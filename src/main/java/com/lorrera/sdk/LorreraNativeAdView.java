@@ -40,6 +40,7 @@ public class LorreraNativeAdView extends RelativeLayout {
     private final Context mContext;
     private String mBannerUnitID;
     private String mSessionId;
+    private volatile int mLoadGeneration;
 
     private iBannerCallback mIBannerAdCallback = null;
 
@@ -193,6 +194,7 @@ public class LorreraNativeAdView extends RelativeLayout {
      */
     public void loadAd() {
         mSessionId = "";
+        final int generation = ++mLoadGeneration;
         sendSuccessCallback = false;
         sendFailCallback = false;
         final boolean isConnectNetwork = Utils.isConnectNetwork(mContext);
@@ -215,6 +217,7 @@ public class LorreraNativeAdView extends RelativeLayout {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogPrint.d("sendCallTime api error : " + e.getLocalizedMessage());
+                    if (generation != mLoadGeneration) return;
                     if (LorreraNativeAdView.this.mIBannerAdCallback != null) {
                         if (!sendFailCallback) {
                             sendFailCallback = true;
@@ -225,6 +228,7 @@ public class LorreraNativeAdView extends RelativeLayout {
 
                 @Override
                 public void onResponse(Call call, MobonResponse response) {
+                    if (generation != mLoadGeneration) return;
                     if (response.isSuccessful() && response.body() != null) {
                         String body = response.body().string();
                         LogPrint.d("onResponse : " + body);
@@ -244,7 +248,8 @@ public class LorreraNativeAdView extends RelativeLayout {
 
                             // The session id is passed as the hash to every impression ping sent
                             // for this load.
-                            mSessionId = rootObject.optString("sessionId");
+                            final String sessionId = rootObject.optString("sessionId");
+                            mSessionId = sessionId;
                             JSONObject dataObject = rootObject.getJSONObject("data");
 
                             LorreraNativeAdView.this.sendSortListImpression(mSessionId, dataObject.optString("advrtsPrdtCode"));
@@ -253,6 +258,7 @@ public class LorreraNativeAdView extends RelativeLayout {
                             mediationManager.LoadMediation(new iMobonMediationCallback() {
                                 @Override
                                 public void onAdAdapter(AdapterObject adapterObject) {
+                                    if (generation != mLoadGeneration) return;
                                     MMAdData adData = adapterObject.getAdData();
                                     // A null or empty jsonData is treated as no fill instead of
                                     // being rendered.
@@ -283,16 +289,17 @@ public class LorreraNativeAdView extends RelativeLayout {
 
                                 @Override
                                 public void onAdFailedAdapterName(String adapterName) {
-                                    sendPassBackImpression(mSessionId, dataObject.optString("advrtsPrdtCode"), adapterName);
+                                    sendPassBackImpression(sessionId, dataObject.optString("advrtsPrdtCode"), adapterName);
                                 }
 
                                 @Override
                                 public void onAdRequest(String advrtsPrdtCode) {
-                                    sendDspImpression(mSessionId, dataObject.optString("advrtsPrdtCode"), advrtsPrdtCode);
+                                    sendDspImpression(sessionId, dataObject.optString("advrtsPrdtCode"), advrtsPrdtCode);
                                 }
 
                                 @Override
                                 public void onAdFailedToLoad(AdapterObject adapterObject, String error) {
+                                    if (generation != mLoadGeneration) return;
                                     if (adapterObject != null) {
                                         LogPrint.d("onAdFailedToLoad : " + adapterObject.getName());
                                     } else {
