@@ -60,6 +60,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
     private boolean sendFailCallback;
     private String mobonInfo;
     private String mSessionId;
+    private volatile int mLoadGeneration;
     private MediationManager mediationManager;
     private boolean isEnding;
     private String mAdType;
@@ -290,6 +291,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
      */
     public void load() {
         mSessionId = "";
+        final int generation = ++mLoadGeneration;
         sendSuccessCallback = false;
         sendFailCallback = false;
         isFail = false;
@@ -320,6 +322,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogPrint.d("sendCallTime api error : " + e.getLocalizedMessage());
+                if (generation != mLoadGeneration) return;
                 if (mInterstitialAdCallback != null) {
                     if (!sendFailCallback) {
                         sendFailCallback = true;
@@ -330,6 +333,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, MobonResponse response) {
+                if (generation != mLoadGeneration) return;
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         String result = response.body().string();
@@ -348,7 +352,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 }
                                 return;
                             }
-                            mSessionId = json.optString("sessionId");
+                            final String sessionId = json.optString("sessionId");
+                            mSessionId = sessionId;
                             // getJSONObject throws when "data" is missing. The catch below then
                             // reports the exception text as the failure.
                             JSONObject data = json.getJSONObject("data");
@@ -357,11 +362,12 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             mediationManager.LoadMediation(new iMobonMediationCallback() {
                                 @Override
                                 public void onAdRequest(String mediaId) {
-                                    sendDspImpression(mSessionId, data.optString("advrtsPrdtCode"), mediaId);
+                                    sendDspImpression(sessionId, data.optString("advrtsPrdtCode"), mediaId);
                                 }
 
                                 @Override
                                 public void onAdAdapter(AdapterObject adAdapter) {
+                                    if (generation != mLoadGeneration) return;
                                     // A null adapter means mediation ended without a fill.
                                     if (adAdapter == null) {
                                         // unLoaded event send
@@ -384,6 +390,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                             // stored for show().
                                             Handler mHandler = new Handler(Looper.getMainLooper());
                                             mHandler.post(() -> {
+                                                if (generation != mLoadGeneration) return;
                                                 if (!sendSuccessCallback) {
                                                     sendSuccessCallback = true;
                                                     mInterstitialAdCallback.onLoadedAdInfo(true, "");
@@ -395,13 +402,14 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                                 @Override
                                 public void onAdFailedAdapterName(String mediaId) {
-                                    sendPassBackImpression(mSessionId, data.optString("advrtsPrdtCode"), mediaId);
+                                    sendPassBackImpression(sessionId, data.optString("advrtsPrdtCode"), mediaId);
                                 }
 
                                 // The failed adapter is destroyed before "No fill" is reported, so
                                 // it is never kept for show().
                                 @Override
                                 public void onAdFailedToLoad(AdapterObject adAdapter, String error) {
+                                    if (generation != mLoadGeneration) return;
                                     if (adAdapter != null) {
                                         LogPrint.d("onAdFailedToLoad : " + adAdapter.getName());
                                         adAdapter.destroy();
