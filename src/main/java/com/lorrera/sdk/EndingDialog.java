@@ -70,6 +70,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
     private AdapterObject mInterstitialAdapter;
     private String mScriptNo = "";
     private String mSessionId;
+    private volatile int mLoadGeneration;
 
     private boolean isBackNotCancel = false;
 
@@ -333,6 +334,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
         // Reset before the request so that each load may report once more.
         mSessionId = "";
+        final int generation = ++mLoadGeneration;
         sendSuccessCallback = false;
         sendFailCallback = false;
         isFail = false;
@@ -361,6 +363,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogPrint.d("sendCallTime api error : " + e.getLocalizedMessage());
+                if (generation != mLoadGeneration) return;
 
                 if (mInterstitialAdCallback != null ) {
                     if (!sendFailCallback) {
@@ -373,6 +376,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, MobonResponse response) {
+                if (generation != mLoadGeneration) return;
 
                 // An unsuccessful response or an empty body is reported once as a failure.
                 if (response.isSuccessful()) {
@@ -392,7 +396,8 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                         // message as the failure.
                         if (TextUtils.equals(code, "01")) {
 
-                            mSessionId = root.optString("sessionId");
+                            final String sessionId = root.optString("sessionId");
+                            mSessionId = sessionId;
 
                             JSONObject data = root.getJSONObject("data");
 
@@ -407,7 +412,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                                 public void onAdRequest(String exId) {
                                     // The product code is captured from this response's data, so
                                     // impressions carry the code of the load that started them.
-                                    sendDspImpression(mSessionId, data.optString("advrtsPrdtCode"), exId);
+                                    sendDspImpression(sessionId, data.optString("advrtsPrdtCode"), exId);
                                 }
 
                                 @Override
@@ -421,6 +426,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
                                 @Override
                                 public void onAdAdapter(AdapterObject adapterObject) {
+                                    if (generation != mLoadGeneration) return;
                                     // A null adapter means the chain found nothing to show.
                                     if (adapterObject == null) {
                                         if (mInterstitialAdCallback != null && !sendFailCallback) {
@@ -442,6 +448,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                                         // reports run on whichever thread delivers the HTTP or
                                         // mediation callback.
                                         new Handler(Looper.getMainLooper()).post(() -> {
+                                            if (generation != mLoadGeneration) return;
                                             if (!sendSuccessCallback) {
                                                 sendSuccessCallback = true;
                                                 mInterstitialAdCallback.onLoadedAdInfo(true, "");
@@ -453,6 +460,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
                                 @Override
                                 public void onAdFailedToLoad(AdapterObject adapterObject, String message) {
+                                    if (generation != mLoadGeneration) return;
 
                                     if (adapterObject != null) {
                                         LogPrint.d("onAdFailedToLoad : " + adapterObject.getName());
@@ -498,7 +506,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                                 public void onAdFailedAdapterName(String exId) {
                                     // Passback impression for the source that failed, tagged with
                                     // this load's session id.
-                                    sendPassBackImpression(mSessionId, data.optString("advrtsPrdtCode"), exId);
+                                    sendPassBackImpression(sessionId, data.optString("advrtsPrdtCode"), exId);
                                 }
 
                             });
