@@ -126,6 +126,14 @@ public class LorreraAdsTest {
     }
 
     @Test
+    public void sortListServerErrorEndsInTheFailureCallback() throws Exception {
+        Url.REQUEST_SORTLIST = ads.baseUrl() + "/sortlist/down";   // the server answers 404
+        LorreraBannerView banner = loadBanner("501");
+        assertEquals(List.of("false sortlist response error"), events);
+        assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
     public void waterfallPassesFailedAdaptersOnAndFailsOncePastTheLast() throws Exception {
         ads.setSortList("501", "BANNER_320x50", List.of(entry("KAKAO_BIZ", "KAKAO_1", ""), entry("NONE", "LORRERA_1", "501")));
         LorreraBannerView banner = loadBanner("501");
