@@ -149,6 +149,15 @@ public class LorreraAdsTest {
     }
 
     @Test
+    public void adServerErrorPassesTheWaterfallOn() throws Exception {
+        Url.REQUEST_JSON_AD = ads.baseUrl() + "/v1/dsp/down";   // the exchange answers 404
+        ads.setSortList("501", "BANNER_320x50", List.of(entry("NONE", "LORRERA_1", "501"), entry("KAKAO_BIZ", "KAKAO_1", "unit-1")));
+        LorreraBannerView banner = loadBanner("501");
+        assertEquals(List.of("true "), events);
+        assertTrue(banner.getChildAt(0) instanceof BannerAdView);
+    }
+
+    @Test
     public void showNextAdSwapsInTheNextAdapterViewWithoutASecondCallback() throws Exception {
         ads.setSortList("501", "BANNER_320x50", List.of(entry("NONE", "LORRERA_1", "501"), entry("KAKAO_BIZ", "KAKAO_1", "unit-1")));
         LorreraBannerView banner = loadBanner("501");
