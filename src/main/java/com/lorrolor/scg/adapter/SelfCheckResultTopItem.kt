@@ -60,9 +60,9 @@ class SelfCheckResultTopItem(val context: Context,
             subTitle = "계량기 및 가스레인지 관리에 주의해주세요."
             image = ContextCompat.getDrawable(context, R.drawable.icon_self_result_3)
         }
-        // rangeGasCnt and meterCnt count only when exactly 1. This also overrides 정상 when both
-        // other counts are 0.
-        if (boilerCheckCnt > 0 || rangeGasCnt == 1 || meterCnt == 1) {
+        // Any rangeGasCnt or meterCnt above 0 counts. This also overrides 정상 when both other
+        // counts are 0.
+        if (boilerCheckCnt > 0 || rangeGasCnt > 0 || meterCnt > 0) {
             txt = "경계"
             title = "정밀점검이 필요해요!"
             subTitle = ""
@@ -77,7 +77,7 @@ class SelfCheckResultTopItem(val context: Context,
             btnTxt1 = "전화연결"
             isASBtn = true
         }
-        if (rangeGasCnt == 1 || meterCnt == 1) {
+        if (rangeGasCnt > 0 || meterCnt > 0) {
             btnTxt = "콜센터 전화하기"
             subBoilerText = "가스누출 신고는 콜센터로 연락해 주세요!"
             isCallCenterBtn = true
