@@ -23,6 +23,7 @@ import dev.launcher.Servers;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -69,6 +70,12 @@ public class UserDataTest {
         Intent badge = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
         assertEquals(0, badge.getIntExtra("badge_count", -1));
+    }
+
+    @Test
+    public void tokenFromCookieWithoutAttributes() {
+        UserData.setCookie(app, Collections.singleton("TOKEN=abc"));   // a Set-Cookie with no "; Path=/"
+        assertEquals("abc", UserData.getUserToken(app));
     }
 
     private static boolean reviewShown(Activity screen) {
