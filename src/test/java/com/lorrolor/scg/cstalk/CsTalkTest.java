@@ -127,6 +127,14 @@ public class CsTalkTest {
         assertEquals(0, stored());
     }
 
+    @Test
+    public void leftBeforeConnectedThenBackJoins() {
+        ActivityController<CsTalkActivity> c = open();
+        c.pause().stop();   // the customer leaves before the connection is made
+        CsTalkActivity chat = c.restart().start().resume().get();
+        await(() -> chat.findViewById(R.id.btnOption).hasOnClickListeners());   // welcome, joined
+    }
+
     private ActivityController<CsTalkActivity> open() {
         ActivityController<CsTalkActivity> c = Robolectric.buildActivity(CsTalkActivity.class,
                 CsTalkActivity.createIntent(RuntimeEnvironment.getApplication(), USER)).setup();
