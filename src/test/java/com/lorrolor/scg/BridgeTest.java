@@ -86,6 +86,20 @@ public class BridgeTest {
     }
 
     @Test
+    public void ownBannerLinkWithoutASchemeOpensInThePage() throws Exception {
+        File png = File.createTempFile("banner", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        servers.app.setFile("/files/banner.png", png);
+        bridge.kakaoLorreRaAdvert("{\"isShow\":true,\"kakaoUnitId\":\"\",\"advertType\":\"SCGLAB\",\"isAnim\":false,\"bannerImage\":\""
+                + servers.app.baseUrl() + "/files/banner.png\",\"bannerLink\":\"/cash\",\"bannerName\":\"캐시\",\"bannerCategory\":\"배너\"}");
+        ViewGroup strip = await(() -> main.findViewById(R.id.kakaoAdFitBiz));
+        await(() -> strip.getChildCount() > 0);
+        strip.getChildAt(0).performClick();
+        assertEquals("javascript:dispatchEventToApp('moveUrl','/cash');", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void openPopupWindowShowsThePageInASubWindowAndTellsThePageWhenItCloses() {
         String url = Urls.WEBVIEW_URL + "notice";
         bridge.openPopupWindow("{\"url\":\"" + url + "\",\"title\":\"공지사항\",\"isInAppOpen\":\"N\"}");
