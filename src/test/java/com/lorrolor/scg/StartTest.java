@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorrolor.scg.cstalk.CsTalkActivity;
 import com.lorrolor.scg.data.Urls;
 import com.lorrolor.scg.data.UserData;
 import com.lorrolor.scg.hybrid.PaasWebAppInterface;
@@ -119,6 +120,14 @@ public class StartTest {
         assertEquals(PushUrlControlActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("/lock?on=Y", lock.getStringExtra("shortcutUrl"));
         assertEquals("/bills", launch("pathgasapp://gaslock/bills").getStringExtra("shortcutUrl"));
+    }
+
+    @Test
+    public void chatLinkWithAQueryOpensTheChat() throws Exception {
+        UserData.setUserId(app, 7);
+        Intent push = launch("pathgasapp://0/cstalk?cstalk=Y");
+        Robolectric.buildActivity(PushUrlControlActivity.class, push).setup();
+        assertEquals(CsTalkActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
