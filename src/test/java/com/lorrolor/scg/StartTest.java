@@ -170,6 +170,19 @@ public class StartTest {
         assertEquals("서버 점검", notice(nextActivity()));
     }
 
+    @Test
+    public void errorWithThreeButtonsShowsThemAll() throws Exception {
+        Activity activity = host();
+        ResponseCodeHelper.totalError(activity, error(409, "{\"message\":\"해지된 계약입니다\",\"buttons\":[{\"title\":\"전화\",\"url\":\"tel:15880000\"},"
+                + "{\"title\":\"요금\",\"url\":\"bills\",\"back\":\"Y\"},{\"title\":\"닫기\",\"primary\":\"Y\"}]}"));
+        assertEquals("해지된 계약입니다", alertText());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("닫기", ((TextView) dialog.findViewById(android.R.id.button1)).getText().toString());
+        dialog.findViewById(android.R.id.button2).performClick();   // "요금": a link without a scheme, then back
+        assertTrue(activity.isFinishing());
+        assertFalse(ResponseCodeHelper.isMulti);
+    }
+
     private static Response<String> error(int code, String json) {
         return Response.error(code, ResponseBody.create(MediaType.get("application/json"), json));
     }
