@@ -27,7 +27,8 @@ public class AppUtils {
         try {
             // String.valueOf is applied to the raw Bundle value, so non-string metadata such as
             // numbers or booleans comes back as text.
-            Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(metaDataName);
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = metaData == null ? null : metaData.get(metaDataName);
             data = value == null ? null : String.valueOf(value);
         } catch (final PackageManager.NameNotFoundException e) {
             BuzzLog.e("METADATA", e);
@@ -52,7 +53,8 @@ public class AppUtils {
         try {
             // Bundle.getBoolean yields false when the key is absent or not a boolean, so false
             // does not tell "unset" apart from "set to false".
-            data = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(metaDataName);
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            data = metaData != null && metaData.getBoolean(metaDataName);
         } catch (final PackageManager.NameNotFoundException e) {
             BuzzLog.e("METADATA", e);
         }
