@@ -118,10 +118,11 @@ public class NativeAdPool {
         
         while(iterator.hasNext()) {
             WeakReference nativeAdRef = (WeakReference) iterator.next();
+            NativeAd nativeAd = (NativeAd) nativeAdRef.get();
             
             // Reference checked again, since the ad may be collected after pruning.
-            if (nativeAdRef.get() != null) {
-                task.onItem((NativeAd)nativeAdRef.get());
+            if (nativeAd != null) {
+                task.onItem(nativeAd);
             }
         }
     }
