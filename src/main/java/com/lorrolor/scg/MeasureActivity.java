@@ -84,7 +84,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         public boolean onTouch(View v, MotionEvent event) {
             boolean isMultiTouch = event.getPointerCount() >= 2 ? true : false;
 
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
                     if (isMultiTouch) {
                         try {
@@ -98,14 +98,17 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
                                 // Example: spreading from 200 to 250 px gives +5.
                                 float zoomDistance = (currentDistance - lastDistance) / 10;
 
-                                zoomCamera(zoomDistance);
-                                lastDistance = currentDistance;
+                                if ((int) zoomDistance != 0) {
+                                    zoomCamera((int) zoomDistance);
+                                    lastDistance = currentDistance;
+                                }
                             }
                         } catch (Exception e) {
 
                         }
                     }
                     break;
+                case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_UP:
                     // Resetting on lift means the next pinch starts a new baseline instead of
                     // jumping from the old one. Each lift also asks for a new focus.
@@ -503,8 +506,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
                 if (params.isZoomSupported()) {
                     int currentZoom = params.getZoom();
                     if (distance > 0) {
-                        // The float sum is cut to an int. Zoom is capped at getMaxZoom() and never
-                        // set below 0.
+                        // Zoom is capped at getMaxZoom() and never set below 0.
                         params.setZoom((int)Math.min(currentZoom + distance, params.getMaxZoom()));
                     } else {
                         params.setZoom((int)Math.max(currentZoom + distance, 0));
