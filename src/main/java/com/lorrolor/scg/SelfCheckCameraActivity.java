@@ -320,6 +320,10 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
         @Override
         public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
             try {
+                if (camera == null) {
+                    // surfaceCreated has already shown the error for a camera that did not open.
+                    return;
+                }
                 // Parameters are reapplied on every surface change. The preview size must be set
                 // before startPreview.
                 Camera.Parameters parameters = camera.getParameters();
@@ -447,9 +451,11 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
 
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         Matrix matrix = new Matrix();
-                        // The frame arrives in sensor (landscape) orientation, so it is turned 90
-                        // degrees to match the portrait preview.
-                        matrix.postRotate(90f);
+                        // The frame arrives in sensor orientation, so it is turned by the sensor
+                        // orientation of camera 0 to match the portrait preview.
+                        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+                        Camera.getCameraInfo(0, cameraInfo);
+                        matrix.postRotate(cameraInfo.orientation);
 
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         // Output width is fixed at 720, and the height follows the surface's own
