@@ -520,7 +520,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             boolean isTwoFinger = event.getPointerCount() >= 2 ? true : false;
-            switch(event.getAction()) {
+            switch(event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if(!isTwoFinger) {
                     downPos = event.getX(0);
@@ -528,6 +528,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
                     twoDownPos = event.getX(1);
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
                 // Resetting to 0 makes the next pinch take a fresh baseline instead of comparing
                 // against the last pinch's spacing.
@@ -580,8 +581,11 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
                         // Spreading the fingers by 50 px between two move events asks for 5 more
                         // zoom steps. The first two-finger move only records the starting
                         // distance.
-                        zoomCamera((distance - lastDistance) / 10);
-                        lastDistance = distance;
+                        float diff = (distance - lastDistance) / 10;
+                        if ((int) diff != 0) {
+                            zoomCamera((int) diff);
+                            lastDistance = distance;
+                        }
                     }
                 } else  {
                     movePos = event.getX(0);
@@ -683,15 +687,12 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
         try {
             Camera.Parameters params = camera.getParameters();
             if(params.isZoomSupported()) {
-                // The sum is cast to int, which truncates. From zoom 10, a diff of 0.7 gives 10.7
-                // and stays at 10, while a diff of -0.7 gives 9.3 and drops to 9. The result is
-                // kept between 1 and getMaxZoom().
+                // The result is kept between 0 and getMaxZoom().
                 int currentZoom = params.getZoom();
                 if(diff > 0) {
                     params.setZoom((int)Math.min(currentZoom + diff, params.getMaxZoom()));
                 } else {
-                    // Lower bound is zoom 1, not 0.
-                    params.setZoom((int)Math.max(currentZoom + diff, 1f));
+                    params.setZoom((int)Math.max(currentZoom + diff, 0f));
                 }
                 camera.setParameters(params);
             }
