@@ -75,6 +75,7 @@ public class SelfCheckGasrangeFragment extends Fragment implements View.OnClickL
     private String range1;
     private String range2;
     private String range3;
+    private boolean receiverRegistered = false;
 
     public static final SelfCheckGasrangeFragment newInstance(Activity activity, String name, String value) {
         SelfCheckGasrangeFragment fragment = new SelfCheckGasrangeFragment();
@@ -213,7 +214,10 @@ public class SelfCheckGasrangeFragment extends Fragment implements View.OnClickL
         intentFilter.addAction("selfCheckCamera");
         // RECEIVER_NOT_EXPORTED means only broadcasts from this app reach the receiver. It is
         // registered on ACTIVITY, so it must also be unregistered from ACTIVITY.
-        ContextCompat.registerReceiver(ACTIVITY, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (!receiverRegistered) {
+            ContextCompat.registerReceiver(ACTIVITY, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
+        }
         TrackerHelper.getInstance().nativeSend(ACTIVITY, "요금", "자가_안전점검_가스레인지", "V");
     }
 
@@ -228,7 +232,7 @@ public class SelfCheckGasrangeFragment extends Fragment implements View.OnClickL
         range3 = null;
 
         // Unregisters from the same context it was registered on in onResume.
-        ACTIVITY.unregisterReceiver(broadcastReceiver);
+        if (receiverRegistered) ACTIVITY.unregisterReceiver(broadcastReceiver);
     }
 
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
