@@ -120,6 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private long backPressedTime;
     private String urls = Urls.WEBVIEW_URL + "home";
     private ConstraintLayout group;
+    private boolean isReceiverRegistered;
 
     public static Intent makeIntent(Context context, String shortucutExtraUrl) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -295,7 +296,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             filter.addAction("setSMSAuthNumber");
             filter.addAction("kakaoBizAdvertView");
             filter.addAction("newGallery");
-            ContextCompat.registerReceiver(MainActivity.this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (!isReceiverRegistered) {
+                ContextCompat.registerReceiver(MainActivity.this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                isReceiverRegistered = true;
+            }
             (new InAppUpdateUtil(this)).inAppUpdateCheck();
             StaticFinalCollection.dispatchEventToApp(mWebView,"setForeground", "Y");
             if (StaticFinalCollection.isPasibleWebScript) {
