@@ -138,6 +138,25 @@ public class SelfCheckTest {
     }
 
     @Test
+    public void gasRangeAnswersStayWhenTheCameraIsLeftWithoutAPicture() throws Exception {
+        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
+        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup().get();
+        View range = step(check);
+        RecyclerView questions = range.findViewById(R.id.checkGroup);
+        for (int i = 0; i < 3; i++) {
+            questions.findViewHolderForAdapterPosition(i).itemView.findViewById(i == 1 ? R.id.radioBtn1 : R.id.radioBtn2).performClick();
+        }
+        range.findViewById(R.id.btnCamera).performClick();
+        shot("selfCheckCamera", picture("range.png"), null);
+        range.findViewById(R.id.btnCamera).performClick();      // the camera again, left without a picture
+        range.findViewById(R.id.btnNext).performClick();
+        idle();
+        step(check).findViewById(R.id.btnNone).performClick();  // no boiler
+        Map<String, String> sent = await(() -> servers.app.selfChecks("C100").isEmpty() ? null : servers.app.selfChecks("C100").get(0));
+        assertEquals("Y N Y", sent.get("gChkRslt1") + " " + sent.get("gChkRslt2") + " " + sent.get("gChkRslt3"));
+    }
+
+    @Test
     public void gradeFollowsTheFaultCounts() {
         // counts as the result step passes them: boiler faults, other faults, the range's hose question, the meter's first
         assertEquals("10", new SelfCheckResultTopItem(app, 0, 0, 0, 0).getChkRslt());
