@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J8 self safety check: gas range, boiler with the AI picture, and the graded result sent to the server. */
@@ -154,6 +155,15 @@ public class SelfCheckTest {
         step(check).findViewById(R.id.btnNone).performClick();  // no boiler
         Map<String, String> sent = await(() -> servers.app.selfChecks("C100").isEmpty() ? null : servers.app.selfChecks("C100").get(0));
         assertEquals("Y N Y", sent.get("gChkRslt1") + " " + sent.get("gChkRslt2") + " " + sent.get("gChkRslt3"));
+    }
+
+    @Test
+    public void theCheckGoesOnWhenThePhoneIsTurned() {
+        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
+        ActivityController<SelfSafetyCheckActivity> check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup();
+        check.recreate();
+        idle();
+        assertEquals(3, ((RecyclerView) step(check.get()).findViewById(R.id.checkGroup)).getAdapter().getItemCount());
     }
 
     @Test
