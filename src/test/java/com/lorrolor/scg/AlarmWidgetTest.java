@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J5 the monthly bill reminder and J6 the home-screen widget. */
+/** The monthly bill reminder and the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();

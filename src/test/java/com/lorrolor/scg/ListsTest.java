@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's lists (issue 3): the server switch, the self-check result grading and the bottom-sheet picker. */
+/** The app's lists: the server switch, the self-check result grading and the bottom-sheet picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private final Context app = RuntimeEnvironment.getApplication();

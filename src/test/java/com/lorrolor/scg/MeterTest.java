@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 meter self-reading: camera, AI reading, the user's reading to the server, and the reading rules. */
+/** Meter self-reading: camera, AI reading, the user's reading to the server, and the reading rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeterTest {

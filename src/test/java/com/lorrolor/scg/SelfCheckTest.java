@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J8 self safety check: gas range, boiler with the AI picture, and the graded result sent to the server. */
+/** Self safety check: gas range, boiler with the AI picture, and the graded result sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfCheckTest {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Response;
 
-/** J1 start-up and deep links, the maintenance notice and ResponseCodeHelper's status rules, J2 the main screen. */
+/** Start-up and deep links, the maintenance notice and ResponseCodeHelper's status rules, and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Servers servers;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The customer-service chat (J9) against the chat server stand-in: CsTalkActivity as LinkHelper/the page open it. */
+/** The customer-service chat against the chat server stand-in: CsTalkActivity as LinkHelper/the page open it. */
 @RunWith(RobolectricTestRunner.class)
 public class CsTalkTest {
     private static final int USER = 501;
