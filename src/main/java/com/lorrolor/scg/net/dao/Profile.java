@@ -80,27 +80,27 @@ public class Profile {
             }
             // Splits after the fifth character, e.g. "1234567890" becomes "12345" and "67890",
             // shown as "12345 - 67890".
-            String s = useContractNums.get(i).getUseContractNum().substring(0, 5);
-            String s2 = useContractNums.get(i).getUseContractNum().substring(5);
+            String numberHead = useContractNums.get(i).getUseContractNum().substring(0, 5);
+            String numberTail = useContractNums.get(i).getUseContractNum().substring(5);
 
             // The selected contract is set only when its name is non-null. It stays null if
             // mainUseNum matches nothing.
             if (mainUseNum.equals(useContractNums.get(i).getUseContractNum())&&useContractNums.get(i).getName()!=null) {
-                String s3 = mainUseNum.substring(0, 5) + " - " + mainUseNum.substring(5);
+                String shownNumber = mainUseNum.substring(0, 5) + " - " + mainUseNum.substring(5);
                 // Names of zero or one character are replaced by the label_my_home text.
-                String s4 = useContractNums.get(i).getName().length()>1? " (" + useContractNums.get(i).getName() + ")" : " (" + context.getString(R.string.label_my_home) + ")";
-                this.contractNumber = s3;
-                this.contractNumberName = s3 + s4;
+                String nameSuffix = useContractNums.get(i).getName().length()>1? " (" + useContractNums.get(i).getName() + ")" : " (" + context.getString(R.string.label_my_home) + ")";
+                this.contractNumber = shownNumber;
+                this.contractNumberName = shownNumber + nameSuffix;
             }
             if (useContractNums.get(i).getName()!=null && useContractNums.get(i).getName().length()>1) {
-                listContractNumberNames.add(s + " - " + s2 + " (" +  useContractNums.get(i).getName() + ")");
+                listContractNumberNames.add(numberHead + " - " + numberTail + " (" +  useContractNums.get(i).getName() + ")");
                 listContractNames.add(" (" +  useContractNums.get(i).getName() + ")");
             }else {
-                listContractNumberNames.add(s + " - " + s2 + " (" + context.getString(R.string.label_my_home) + ")");
+                listContractNumberNames.add(numberHead + " - " + numberTail + " (" + context.getString(R.string.label_my_home) + ")");
                 listContractNames.add(" (" + context.getString(R.string.label_my_home) + ")");
             }
             // All three lists get exactly one entry per contract, so they stay index-aligned.
-            listContractNumbers.add(s + " - " + s2);
+            listContractNumbers.add(numberHead + " - " + numberTail);
         }
     }
     /**
@@ -146,10 +146,10 @@ public class Profile {
      * hyphen-separated pieces are kept.
      */
     public String getChoiceContractNumber(int position) {
-        String s = listContractNumbers.get(position);
-        String[] splits = s.split("-");
-        String s2 = splits.length>1? splits[0].trim()+splits[1].trim(): splits[0].trim();
-        return s2;
+        String shownNumber = listContractNumbers.get(position);
+        String[] splits = shownNumber.split("-");
+        String joinedNumber = splits.length>1? splits[0].trim()+splits[1].trim(): splits[0].trim();
+        return joinedNumber;
     }
     public void addListContractNumberNames(String str){
         this.listContractNumberNames.add(str);

@@ -99,38 +99,38 @@ public class SelfCheckDataJson {
             JSONArray jarr = obj.getJSONArray("steps");
             for (int i = 0; i<jarr.length();i++){
                 JSONObject ob = jarr.getJSONObject(i);
-                ArrayList<Integer> s = new ArrayList<>();
-                ArrayList<String> s2 = new ArrayList<>();
+                ArrayList<Integer> stepParts = new ArrayList<>();
+                ArrayList<String> checklist = new ArrayList<>();
                 if (ob.has("parts")) {
                     JSONArray j = ob.getJSONArray("parts");
                     for (int x = 0; x < j.length(); x++) {
-                        s.add(j.getInt(x));
+                        stepParts.add(j.getInt(x));
                     }
                 }
                 if (ob.has("checklist")) {
                     JSONArray j = ob.getJSONArray("checklist");
                     for (int x = 0; x < j.length(); x++) {
-                        s2.add(j.getString(x));
+                        checklist.add(j.getString(x));
                     }
                 }
-                ArrayList<ArrayList<String>> s3 = new ArrayList<>();
+                ArrayList<ArrayList<String>> samples = new ArrayList<>();
                 if (ob.has("samples")) {
                     // Each sample is itself an array of strings, giving a list of string lists.
                     JSONArray j = ob.getJSONArray("samples");
                     for (int x = 0; x < j.length(); x++) {
-                        ArrayList<String> x2 = new ArrayList<>();
+                        ArrayList<String> sample = new ArrayList<>();
 
-                        JSONArray j2 = j.getJSONArray(x);
-                        for (int a = 0;a < j2.length();a++){
-                            x2.add(j2.getString(a));
+                        JSONArray sampleValues = j.getJSONArray(x);
+                        for (int a = 0;a < sampleValues.length();a++){
+                            sample.add(sampleValues.getString(a));
                         }
-                        s3.add(x2);
+                        samples.add(sample);
                     }
                 }
 
                 // The constructor takes parts, then samples, then checklist, which is not the
                 // order they are parsed in.
-                list.add(new BoilerPoll.Steps(ob.getString("id"),ob.getString("text"),s,s3,s2));
+                list.add(new BoilerPoll.Steps(ob.getString("id"),ob.getString("text"),stepParts,samples,checklist));
             }
             return new BoilerPoll(colors,parts,list);
         }catch (Exception e){
