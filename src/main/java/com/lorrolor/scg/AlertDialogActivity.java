@@ -100,9 +100,9 @@ public class AlertDialogActivity extends Activity {
         String setCompanyName = DisplayUtil.getCompanyName(this, company);
         String strNoti = DisplayUtil.getPushTitle(this, setCompanyName);
 
-        TextView txtPushTitle = (TextView) findViewById(R.id.pushTitle);
-        TextView txtMessage = (TextView) findViewById(R.id.message);
-        TextView txtTitle = (TextView) findViewById(R.id.title);
+        TextView txtPushTitle = findViewById(R.id.pushTitle);
+        TextView txtMessage = findViewById(R.id.message);
+        TextView txtTitle = findViewById(R.id.title);
 
         txtPushTitle.setText(strNoti);
 
@@ -117,8 +117,8 @@ public class AlertDialogActivity extends Activity {
             txtTitle.setText(notiTitle);
         }
 
-        Button cancelBtn = (Button) findViewById(R.id.cancel);
-        Button submitBtn = (Button) findViewById(R.id.submit);
+        Button cancelBtn = findViewById(R.id.cancel);
+        Button submitBtn = findViewById(R.id.submit);
 
         // Both buttons share one listener, which branches on the view id.
         cancelBtn.setOnClickListener(new SubmitOnClickListener());

@@ -387,8 +387,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initUi() {
-        splashImg = (ConstraintLayout) findViewById(R.id.splashImg);
-        logoImg = (ImageView) findViewById(R.id.logoImg);
+        splashImg = findViewById(R.id.splashImg);
+        logoImg = findViewById(R.id.logoImg);
         kakaoAdFitBiz = (findViewById(R.id.kakaoAdFitBiz));
         kakaoAdFitBizGroup = (findViewById(R.id.kakaoAdFitBizGroup));
         group = (findViewById(R.id.group));
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                TextView timeoutTxt = (TextView) findViewById(R.id.timeoutTxt);
+                TextView timeoutTxt = findViewById(R.id.timeoutTxt);
                 timeoutTxt.setText(CheckHelperKt.checkWifiConnection(MainActivity.this));
                 findViewById(R.id.timeoutTxt).setVisibility(View.VISIBLE);
             }
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         try {
             mWebView = new WebView(this);
-            frameWebView = (FrameLayout) findViewById(R.id.frameWebView);
+            frameWebView = findViewById(R.id.frameWebView);
             frameWebView.setVisibility(View.VISIBLE);
             frameWebView.addView(mWebView);
 

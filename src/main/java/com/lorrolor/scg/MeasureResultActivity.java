@@ -141,7 +141,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 
 	@SuppressWarnings("ConstantConditions")
 	public void initTitle() {
-		TextView title = (TextView) this.findViewById(R.id.txtTitle);
+		TextView title = this.findViewById(R.id.txtTitle);
 		title.setText(R.string.label_measure_enter);
 		this.findViewById(R.id.btnBack).setOnClickListener(this);
 		btnSubmit = this.findViewById(R.id.btnSubmit);
@@ -161,8 +161,8 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 				return false;
 			}
 		});
-		btnReMeasure = (LinearLayout) this.findViewById(R.id.btnReMeasure);
-		btnReMeasureCalcul = (TextView) this.findViewById(R.id.btnReMeasureCalcul);
+		btnReMeasure = this.findViewById(R.id.btnReMeasure);
+		btnReMeasureCalcul = this.findViewById(R.id.btnReMeasureCalcul);
 		btnReMeasure.setOnClickListener(this);
 		btnReMeasureCalcul.setOnClickListener(this);
 		btnReMeasureCalcul.setEnabled(false);

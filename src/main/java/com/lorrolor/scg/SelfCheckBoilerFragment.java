@@ -196,57 +196,57 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
             contractNum = getArguments().getString("contractNum");
         }
 
-        btnZoom = (ImageButton) view.findViewById(R.id.btnZoom);
+        btnZoom = view.findViewById(R.id.btnZoom);
         btnZoom.setOnClickListener(this);
 
-        startGroup = (LinearLayout) view.findViewById(R.id.startGroup);
-        ingGroup = (LinearLayout) view.findViewById(R.id.ingGroup);
-        endGroup = (LinearLayout) view.findViewById(R.id.endGroup);
-        btnCamera = (Button) view.findViewById(R.id.btnCamera);
-        btnNone = (Button) view.findViewById(R.id.btnNone);
+        startGroup = view.findViewById(R.id.startGroup);
+        ingGroup = view.findViewById(R.id.ingGroup);
+        endGroup = view.findViewById(R.id.endGroup);
+        btnCamera = view.findViewById(R.id.btnCamera);
+        btnNone = view.findViewById(R.id.btnNone);
 
         btnCamera.setOnClickListener(this);
         btnNone.setOnClickListener(this);
 
-        picImage = (ImageView) view.findViewById(R.id.picImage);
-        resultImg = (ImageView) view.findViewById(R.id.resultImg);
+        picImage = view.findViewById(R.id.picImage);
+        resultImg = view.findViewById(R.id.resultImg);
 
-        failImg  = (LinearLayout) view.findViewById(R.id.failImg);
-        failGroup  = (LinearLayout) view.findViewById(R.id.failGroup);
-        failTexts  = (LinearLayout) view.findViewById(R.id.failTexts);
-        guideBtn  = (LinearLayout) view.findViewById(R.id.guideBtn);
+        failImg  = view.findViewById(R.id.failImg);
+        failGroup  = view.findViewById(R.id.failGroup);
+        failTexts  = view.findViewById(R.id.failTexts);
+        guideBtn  = view.findViewById(R.id.guideBtn);
         guideBtn.setOnClickListener(this);
-        reservationBtn  = (LinearLayout) view.findViewById(R.id.reservationBtn);
+        reservationBtn  = view.findViewById(R.id.reservationBtn);
         reservationBtn.setOnClickListener(this);
-        successGroup = (LinearLayout) view.findViewById(R.id.successGroup);
-        successContentRecyclerView = (RecyclerView) view.findViewById(R.id.successContentRecyclerView);
-        btnStart = (Button) view.findViewById(R.id.btnStart);
+        successGroup = view.findViewById(R.id.successGroup);
+        successContentRecyclerView = view.findViewById(R.id.successContentRecyclerView);
+        btnStart = view.findViewById(R.id.btnStart);
         btnStart.setOnClickListener(this);
-        btnReCamera = (Button) view.findViewById(R.id.btnReCamera);
+        btnReCamera = view.findViewById(R.id.btnReCamera);
         btnReCamera.setOnClickListener(this);
-        resultTxt = (TextView) view.findViewById(R.id.resultTxt);
-        pollPage = (TextView) view.findViewById(R.id.pollPage);
-        pollMessage = (TextView) view.findViewById(R.id.pollMessage);
-        pollImage = (ImageView) view.findViewById(R.id.pollImage);
-        btnPollZoom = (ImageButton) view.findViewById(R.id.btnPollZoom);
+        resultTxt = view.findViewById(R.id.resultTxt);
+        pollPage = view.findViewById(R.id.pollPage);
+        pollMessage = view.findViewById(R.id.pollMessage);
+        pollImage = view.findViewById(R.id.pollImage);
+        btnPollZoom = view.findViewById(R.id.btnPollZoom);
 
         btnPollZoom.setOnClickListener(this);
 
-        normalGroup = (RelativeLayout) view.findViewById(R.id.normalGroup);
-        abnormalGroup = (RelativeLayout) view.findViewById(R.id.abnormalGroup);
-        btnYes = (Button) view.findViewById(R.id.btnYes);
-        btnNo = (Button) view.findViewById(R.id.btnNo);
+        normalGroup = view.findViewById(R.id.normalGroup);
+        abnormalGroup = view.findViewById(R.id.abnormalGroup);
+        btnYes = view.findViewById(R.id.btnYes);
+        btnNo = view.findViewById(R.id.btnNo);
 
         btnYes.setOnClickListener(this);
         btnNo.setOnClickListener(this);
 
 
-        scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
 
         confirmLayoutManager = new LinearLayoutManager(ACTIVITY);
         confirmLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        confirmRecyclerView = (RecyclerView) view.findViewById(R.id.confirmRecyclerView);
+        confirmRecyclerView = view.findViewById(R.id.confirmRecyclerView);
         confirmRecyclerView.setLayoutManager(confirmLayoutManager);
 
         RendererFactory factory = new RendererFactory();

@@ -183,9 +183,9 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
 
     public void initTitle() {
         try {
-            txtTitle = (TextView) findViewById(R.id.txtTitle);
-            txtMeter = (TextView) findViewById(R.id.txtMeter);
-            guideText = (TextView) findViewById(R.id.guideText);
+            txtTitle = findViewById(R.id.txtTitle);
+            txtMeter = findViewById(R.id.txtMeter);
+            guideText = findViewById(R.id.guideText);
 
             Intent intent = getIntent();
 
@@ -235,7 +235,7 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
             }
 
             findViewById(R.id.btnBack).setOnClickListener(this);
-            btnShutter = (ImageButton) findViewById(R.id.btnShutter);
+            btnShutter = findViewById(R.id.btnShutter);
             btnShutter.setOnClickListener(this);
         } catch (CameraException e) {
             throw e;
@@ -263,7 +263,7 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
             display.getSize(screenSize);
 
             // 보일러 실루엣 UI Custom
-            imgGuide = (ImageView)findViewById(R.id.imgGuide);
+            imgGuide = findViewById(R.id.imgGuide);
 
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.boiler_guide);
             // The guide image is scaled to the full screen width with its aspect kept. A 540x800
@@ -275,7 +275,7 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
             imgGuide.setOnTouchListener(onTouchListener);
 
             // 카메라 미리보기 Surface 생성
-            surfaceView = (SurfaceView)findViewById(R.id.surfaceView);
+            surfaceView = findViewById(R.id.surfaceView);
 
             // 프리뷰설정
             surfaceHolder = surfaceView.getHolder();
@@ -283,7 +283,7 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
             // FLASH UI
-            btnFlash = (ImageButton) findViewById(R.id.btnFlash);
+            btnFlash = findViewById(R.id.btnFlash);
             PackageManager packageManager = getPackageManager();
             // Devices without a flash lose the button entirely, so the flash click branch only
             // runs where a flash exists.

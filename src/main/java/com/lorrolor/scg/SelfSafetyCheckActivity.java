@@ -77,11 +77,11 @@ public class SelfSafetyCheckActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("자가 안전점검");
         findViewById(R.id.btnBack).setOnClickListener(this);
 
-        btnOption = (Button) findViewById(R.id.btnOption);
+        btnOption = findViewById(R.id.btnOption);
         btnOption.setText("닫기");
         btnOption.setVisibility(View.GONE);
         btnOption.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class SelfSafetyCheckActivity extends BaseActivity implements View.OnClic
         for (SelfCheckList check : checkLists) {
             tabAdapter.addItem(new SelfCheckListItem(check.getName(), false));
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(tabAdapter);
 

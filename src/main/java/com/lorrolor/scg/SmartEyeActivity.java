@@ -149,7 +149,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
 
         linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         flexAdapter = new FlexAdapter(factory);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         String[] tabList = getResources().getStringArray(R.array.smart_eye_list);
@@ -192,7 +192,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
         linearLayoutManager.startSmoothScroll(smoothScroller);
 
         flexAdapter.addSelectItem(flexAdapter.getItem(0));
-        imgClose = (ImageView)findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
         imgClose.setOnClickListener(this);
     }
 
@@ -229,10 +229,10 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
         viewStubs[2].setVisibility(View.VISIBLE);
         viewStubs[3].setVisibility(View.VISIBLE);
 
-        smart_1 = (ImageView)findViewById(R.id.smart_1);
-        smart_2 = (ImageView)findViewById(R.id.smart_2);
-        smart_3 = (ImageView)findViewById(R.id.smart_3);
-        smart_4 = (ImageView)findViewById(R.id.smart_4);
+        smart_1 = findViewById(R.id.smart_1);
+        smart_2 = findViewById(R.id.smart_2);
+        smart_3 = findViewById(R.id.smart_3);
+        smart_4 = findViewById(R.id.smart_4);
 
         smartAniamtion = AnimationUtils.loadAnimation(this,R.anim.anim_smart);
         smartOnceAniamtion = AnimationUtils.loadAnimation(this,R.anim.anim_smart_once);
@@ -242,13 +242,13 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
         viewStubs[2].setVisibility(View.INVISIBLE);
         viewStubs[3].setVisibility(View.INVISIBLE);
 
-        btnShutter = (ImageButton)findViewById(R.id.btnShutter);
+        btnShutter = findViewById(R.id.btnShutter);
         btnShutter.setOnClickListener(this);
 
-        smartUrlText = (TextView)findViewById(R.id.smartUrlText);
+        smartUrlText = findViewById(R.id.smartUrlText);
         smartUrlText.setOnClickListener(this);
 
-        areaView = (LinearLayout)findViewById(R.id.areaView);
+        areaView = findViewById(R.id.areaView);
         smartDrawHelper = new SmartDrawHelper(this, null, areaView);
         areaView.addView(smartDrawHelper);
 
@@ -458,7 +458,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
         final Point displaySize = new Point();
         defaultDisplay.getSize(displaySize);
 
-        final ImageView guideView = (ImageView)findViewById(R.id.imgGuide);
+        final ImageView guideView = findViewById(R.id.imgGuide);
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.measure_img_2);
         // Scales the guide image to the screen width while keeping its aspect ratio. A 540x300
         // image on a 1080 px screen gives a factor of 2 and becomes 1080x600.
@@ -467,7 +467,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
 
         guideView.setImageBitmap(bmp);
 
-        cameraSurface = (SurfaceView)findViewById(R.id.cameraSurface);
+        cameraSurface = findViewById(R.id.cameraSurface);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

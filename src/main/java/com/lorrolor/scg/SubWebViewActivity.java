@@ -334,9 +334,9 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
         }
 
         // 타이틀
-        titles = (FrameLayout) findViewById(R.id.titles);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        titles = findViewById(R.id.titles);
+        txtTitle = findViewById(R.id.txtTitle);
+        btnBack = findViewById(R.id.btnBack);
         if (isBlankTitle) {
             titles.setVisibility(View.GONE);
         } else {
@@ -350,7 +350,7 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
             if (urls.contains("videoOrientaion")) {
                 mWebView.setBackgroundColor(Color.BLACK);
             }
-            frameWebView = (FrameLayout) findViewById(R.id.frameWebView);
+            frameWebView = findViewById(R.id.frameWebView);
             frameWebView.setVisibility(View.VISIBLE);
             frameWebView.addView(mWebView);
         } catch (Exception e) {

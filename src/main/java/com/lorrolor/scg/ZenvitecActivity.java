@@ -62,12 +62,12 @@ public class ZenvitecActivity extends BaseActivity implements View.OnClickListen
                     .commitAllowingStateLoss();
 
         // 타이틀 설정
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(title);
 
         findViewById(R.id.btnBack).setOnClickListener(this);
 
-        Button btnOption = (Button) findViewById(R.id.btnOption);
+        Button btnOption = findViewById(R.id.btnOption);
         btnOption.setTextColor(getResources().getColor(R.color.text_000));
         btnOption.setText("문의");
         btnOption.setVisibility(View.VISIBLE);

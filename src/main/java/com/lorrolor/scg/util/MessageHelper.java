@@ -192,7 +192,7 @@ public class MessageHelper {
 
     public static void bottomImageAlert(final Context context, final String title, final List<Integer> images, final List<String> items, final IBottomSheetItemClick onClick) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_bottom_sheet, null);
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(title);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -204,7 +204,7 @@ public class MessageHelper {
         // The sheet closes only through the cancel text, an item click, a long click, or back.
         bottomSheetDialog.setCanceledOnTouchOutside(false);
 
-        TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,7 +267,7 @@ public class MessageHelper {
 
     public static void bottomAlert(final Context context, final String title, final List<String> items, final IBottomSheetItemClick onClick) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_bottom_sheet, null);
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(title);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -278,7 +278,7 @@ public class MessageHelper {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
 
-        TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class MessageHelper {
 
     public static void bottomLabelAlert(final Context context, final String title, final List<BoilerCompany> items,  final IBottomSheetItemClick onClick) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_bottom_sheet, null);
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(title);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -338,7 +338,7 @@ public class MessageHelper {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
 
-        TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class MessageHelper {
 
             //TODO: 무조건 자체 토스트로
             View toastView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_toast, null);
-            TextView txtMessage = (TextView) toastView.findViewById(R.id.txtMessage);
+            TextView txtMessage = toastView.findViewById(R.id.txtMessage);
             txtMessage.setText(message);
             if (txtMessage.getLineCount() < 2) {
                 txtMessage.setGravity(4);
@@ -679,8 +679,8 @@ public class MessageHelper {
 
         public BottomSheetLabelItemViewHolder(View view) {
             super(view);
-            txtLabel = (TextView) view.findViewById(R.id.txt);
-            option = (TextView) view.findViewById(R.id.option);
+            txtLabel = view.findViewById(R.id.txt);
+            option = view.findViewById(R.id.option);
             context = itemView.getContext();
         }
 

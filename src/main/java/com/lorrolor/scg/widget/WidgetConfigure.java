@@ -32,7 +32,7 @@ public class WidgetConfigure extends AppCompatActivity implements View.OnClickLi
                     AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
-        settingBtn = (Button) findViewById(R.id.settingBtn);
+        settingBtn = findViewById(R.id.settingBtn);
         settingBtn.setOnClickListener(this);
     }
 
