@@ -449,7 +449,7 @@ public class JsonAdapter extends AdapterObject {
                             price.setText(conversionText);
                             price.setPadding(Utils.convertDpToPx(mContext, 10), 0, Utils.convertDpToPx(mContext, 10), 0);
 
-                            price.setTextSize((float) Utils.convertDpToPx(mContext, 4));
+                            price.setTextSize(Utils.convertDpToPx(mContext, 4));
                             price.setBackground(mContext.getResources().getDrawable(R.drawable.round_banner_text));
 
                         } else {
@@ -530,7 +530,7 @@ public class JsonAdapter extends AdapterObject {
                 price.setText(conversionText);
                 price.setPadding(Utils.convertDpToPx(mContext, 10), 0, Utils.convertDpToPx(mContext, 10), 0);
 
-                price.setTextSize((float) Utils.convertDpToPx(mContext, 4));
+                price.setTextSize(Utils.convertDpToPx(mContext, 4));
                 price.setBackground(mContext.getResources().getDrawable(R.drawable.round_banner_text));
 
             } else {

@@ -152,13 +152,13 @@ public class InAppUpdateUtil {
     private void inAppReStart() {
 
         MessageHelper.closeProgress();
-        AlertHelper.showMessage((Activity)context, "다운로드 완료", "계속 설치를 진행하시겠습니까?\n설치하는 동안에는 앱을 사용하실 수 없습니다.", new AlertHelper.Button(ContextCompat.getColor((Activity) context, R.color.text_838383), "나중에", new AlertHelper.OnClickListener() {
+        AlertHelper.showMessage((Activity)context, "다운로드 완료", "계속 설치를 진행하시겠습니까?\n설치하는 동안에는 앱을 사용하실 수 없습니다.", new AlertHelper.Button(ContextCompat.getColor(context, R.color.text_838383), "나중에", new AlertHelper.OnClickListener() {
                     @Override
                     public void onClick(AlertDialog dialog) {
                         dialog.cancel();
                     }
                 }),
-                new AlertHelper.Button(ContextCompat.getColor((Activity) context, R.color.pColorBlue), "지금설치", new AlertHelper.OnClickListener() {
+                new AlertHelper.Button(ContextCompat.getColor(context, R.color.pColorBlue), "지금설치", new AlertHelper.OnClickListener() {
                     @Override
                     public void onClick(AlertDialog dialog) {
                         appUpdateManager.completeUpdate();
