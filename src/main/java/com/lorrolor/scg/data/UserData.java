@@ -215,8 +215,7 @@ public class UserData  {
      * Always reads the stored code and ignores the DIRECT_URL_COMPANY_CODE override.
      */
     public static String getSplashCompanyCode(Context context) {
-        String orgCode = getSharedPreferences(context).getString(COMPANY_CODE, "0");
-        return orgCode;
+        return getSharedPreferences(context).getString(COMPANY_CODE, "0");
     }
 
     public static void setCompanyCode(Context context, String companyCode) {

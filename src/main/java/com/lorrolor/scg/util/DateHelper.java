@@ -36,12 +36,9 @@ public class DateHelper {
     }
 
     public static String dateToFullString(Date date) {
-        String time = null;
-
         if (stringToDateFormat == null) stringToDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
 
-        time = stringToDateFormat.format(date);
-        return time;
+        return stringToDateFormat.format(date);
     }
 
     private static SimpleDateFormat webViewDateFormat;

@@ -148,8 +148,7 @@ public class Profile {
     public String getChoiceContractNumber(int position) {
         String shownNumber = listContractNumbers.get(position);
         String[] splits = shownNumber.split("-");
-        String joinedNumber = splits.length>1? splits[0].trim()+splits[1].trim(): splits[0].trim();
-        return joinedNumber;
+        return splits.length>1? splits[0].trim()+splits[1].trim(): splits[0].trim();
     }
     public void addListContractNumberNames(String str){
         this.listContractNumberNames.add(str);
