@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.lorrera.manager.LogPrint;
 import com.lorrera.manager.SpManager;
 import com.lorrera.sdk.CommonUtils;
+import com.lorrera.sdk.Key;
 
 public class LorreraSDK {
 
@@ -24,12 +25,12 @@ public class LorreraSDK {
      */
     public static void initSDK(Context context) {
         // adid
-        String adid = SpManager.getString(context, "Key.ADID");
+        String adid = SpManager.getString(context, Key.ADID);
         if (TextUtils.isEmpty(adid)) {
             CommonUtils.getAdId(context);
         }
         // user Agent
-        String userAgent = SpManager.getString(context, "Key.USER_AGENT");
+        String userAgent = SpManager.getString(context, Key.USER_AGENT);
         if (TextUtils.isEmpty(userAgent)) {
             CommonUtils.setUserAgent(context);
         }

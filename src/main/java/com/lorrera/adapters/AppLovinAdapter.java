@@ -22,6 +22,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.lorrera.manager.LogPrint;
 import com.lorrera.manager.MediationAdListener;
 import com.lorrera.manager.SpManager;
+import com.lorrera.sdk.Key;
 import com.lorrera.sdk.loader.MMAdData;
 import com.lorrera.sdk.models.SortList;
 
@@ -68,7 +69,7 @@ public class AppLovinAdapter extends AdapterObject {
         if (isTestMode) {
             // In test mode, the advertising ID stored under "Key.ADID" is registered as the test
             // device.
-            List<String> testDevice = Arrays.asList(SpManager.getString(context, "Key.ADID"));
+            List<String> testDevice = Arrays.asList(SpManager.getString(context, Key.ADID));
             AppLovinSdk.getInstance(context).getSettings().setTestDeviceAdvertisingIds(testDevice);
         }
 

@@ -25,6 +25,7 @@ import com.lorrera.manager.MobonHttpService;
 import com.lorrera.manager.SpManager;
 import com.lorrera.manager.Utils;
 import com.lorrera.sdk.CommonUtils;
+import com.lorrera.sdk.Key;
 import com.lorrera.sdk.R;
 import com.lorrera.sdk.Url;
 import com.lorrera.sdk.loader.MMAdData;
@@ -118,7 +119,7 @@ public class JsonAdapter extends AdapterObject {
         headerQuery.put("exId", mExid);
         headerQuery.put("zone", mSiteNo);
         headerQuery.put("unitId", mUnitId);
-        headerQuery.put("adid", SpManager.getString(mContext, "Key.ADID"));
+        headerQuery.put("adid", SpManager.getString(mContext, Key.ADID));
 
         MobonHttpService.get(mContext, Url.REQUEST_JSON_AD, headerQuery).enqueue(new Callback() {
             @Override

@@ -27,6 +27,7 @@ import com.lorrera.manager.LogPrint;
 import com.lorrera.manager.MediationAdListener;
 import com.lorrera.manager.SpManager;
 import com.lorrera.manager.Utils;
+import com.lorrera.sdk.Key;
 import com.lorrera.sdk.R;
 import com.lorrera.sdk.SciptSource;
 import com.lorrera.sdk.Url;
@@ -191,7 +192,7 @@ public class ScriptAdapter extends AdapterObject {
                                     // The parameter is appended with "&", so the URL is expected
                                     // to already have a query string.
                                     if (url.contains("mediacategory.com")) {
-                                        url = url + "&au_id=" + SpManager.getString(mContext, "Key.AUID");
+                                        url = url + "&au_id=" + SpManager.getString(mContext, Key.AUID);
                                     }
                                     intent.setData(Uri.parse(url));
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -280,7 +281,7 @@ public class ScriptAdapter extends AdapterObject {
                         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             if (url.contains("mediacategory.com")) {
-                                url = url + "&au_id=" + SpManager.getString(mContext, "Key.AUID");
+                                url = url + "&au_id=" + SpManager.getString(mContext, Key.AUID);
                             }
                             intent.setData(Uri.parse(url));
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -319,7 +320,7 @@ public class ScriptAdapter extends AdapterObject {
                     if (TextUtils.isEmpty(cookie) || cookie == null || !cookie.contains("au_id")) {
                         mMainLayout.setVisibility(View.INVISIBLE);
                         String url = Url.API_AUID + "?adid="
-                                + SpManager.getString(mContext, "Key.ADID");
+                                + SpManager.getString(mContext, Key.ADID);
                         mWebview.loadUrl(url);
                     } else {
                         mMainLayout.setVisibility(View.VISIBLE);

@@ -105,15 +105,15 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
      */
     private void init() {
         LorreraSDK.initSDK(mContext);
-        SpManager.setString(mContext, "Key.INTERSTITIAL_CACHE_DATA", "");
+        SpManager.setString(mContext, Key.INTERSTITIAL_CACHE_DATA, "");
         setDialogSize(isFull);
     }
 
     private void init(boolean isFull) {
 
-        if (TextUtils.isEmpty(SpManager.getString(mContext, "Key.ADID"))) CommonUtils.getAdId(mContext);
+        if (TextUtils.isEmpty(SpManager.getString(mContext, Key.ADID))) CommonUtils.getAdId(mContext);
 
-        if (TextUtils.isEmpty(SpManager.getString(mContext, "Key.USER_AGENT")))
+        if (TextUtils.isEmpty(SpManager.getString(mContext, Key.USER_AGENT)))
             CommonUtils.setUserAgent(mContext);
 
         setDialogSize(isFull);

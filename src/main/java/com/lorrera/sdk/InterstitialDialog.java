@@ -83,7 +83,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.ThemeDim);
         mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mAdType = SpManager.getString(mContext, "Key.INTERSTITIAL_POPUP_TYPE");
+        mAdType = SpManager.getString(mContext, Key.INTERSTITIAL_POPUP_TYPE);
         setDialogSize(mAdType.equals(Key.INTERSTITIAL_TYPE.FULL.toString()));
     }
 
@@ -92,13 +92,13 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         mInterstitialAdCallback = callback;
         mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mAdType = SpManager.getString(mContext, "Key.INTERSTITIAL_POPUP_TYPE");
+        mAdType = SpManager.getString(mContext, Key.INTERSTITIAL_POPUP_TYPE);
         setDialogSize(mAdType.equals(Key.INTERSTITIAL_TYPE.FULL.toString()));
     }
 
     private void init() {
         LorreraSDK.initSDK(mContext);
-        SpManager.setString(mContext, "Key.INTERSTITIAL_CACHE_DATA", "");
+        SpManager.setString(mContext, Key.INTERSTITIAL_CACHE_DATA, "");
         setDialogSize(isFull);
     }
 
