@@ -177,7 +177,7 @@ public class ScriptAdapter extends AdapterObject {
 
                         // The popup WebView is handed back through the transport. It never shows a
                         // page: its client sends every URL out as an external intent.
-                        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+                        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
 
 
                             final WebView newWebView = new WebView(mContext);

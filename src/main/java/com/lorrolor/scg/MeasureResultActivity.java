@@ -862,7 +862,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 	}
 
@@ -871,7 +871,7 @@ public class MeasureResultActivity extends BaseActivity implements View.OnClickL
 	 * calculation() refills them.
 	 */
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		//버튼 활성화
 		if (charSequence.length() == 0) {
 			btnReMeasureCalcul.setEnabled(false);

@@ -106,7 +106,7 @@ public class SelfCheckCameraActivity extends BaseActivity implements View.OnClic
                         if (camera != null) {
                             camera.autoFocus(new Camera.AutoFocusCallback() {
                                 @Override
-                                public void onAutoFocus(boolean b, Camera camera) {
+                                public void onAutoFocus(boolean success, Camera camera) {
                                 }
                             });
                         }

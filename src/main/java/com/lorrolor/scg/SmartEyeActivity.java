@@ -72,7 +72,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout areaView;
     private SmartDrawHelper smartDrawHelper;
     private Bitmap bm;
-    private Canvas c;
+    private Canvas canvas;
     private Paint paint;
     private Timer timer;
 
@@ -540,7 +540,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
                     // Every finger lift triggers a new autofocus pass.
                     camera.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
-                        public void onAutoFocus(boolean b, Camera camera) {
+                        public void onAutoFocus(boolean success, Camera camera) {
 
                         }
                     });
@@ -715,7 +715,7 @@ public class SmartEyeActivity extends BaseActivity implements View.OnClickListen
                         camera.setParameters(params);
                         camera.autoFocus(new Camera.AutoFocusCallback() {
                             @Override
-                            public void onAutoFocus(boolean b, Camera camera) {
+                            public void onAutoFocus(boolean success, Camera camera) {
 
                             }
                         });

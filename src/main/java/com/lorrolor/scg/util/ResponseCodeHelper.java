@@ -176,10 +176,10 @@ public class ResponseCodeHelper {
                 // A null or non-JSON body leaves errorBodyDict null, which falls back to the
                 // generic message below.
                 errorBodyDict = (response.errorBody() != null) ? new JSONObject(response.errorBody().string()) : null;
-            } catch (JSONException e3) {
-                e3.printStackTrace();
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             // The body has already been consumed by this point.
@@ -235,8 +235,8 @@ public class ResponseCodeHelper {
                                 }
                             }));
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             }
