@@ -7,44 +7,44 @@ import java.io.ByteArrayOutputStream;
  */
 public class k extends ByteArrayOutputStream {
 
-    private final c a;
+    private final c pool;
 
     public k(c pool, int size) {
-        this.a = pool;
+        this.pool = pool;
         // Starts at no less than 256 bytes, even when size is zero or negative.
         buf = pool.a(Math.max(size, 256));
     }
 
-    private void a(int minCapacity) {
+    private void expand(int minCapacity) {
         int required = count + minCapacity;
         if (required <= buf.length) {
             return;
         }
         // Doubles the needed size. For example, count 300 plus a 100-byte write asks for 800
         // bytes, so small writes don't reallocate each time.
-        byte[] newBuf = a.a(required * 2);
+        byte[] newBuf = pool.a(required * 2);
         System.arraycopy(buf, 0, newBuf, 0, count);
         // The old array is handed back only after its bytes are copied out.
-        a.a(buf);
+        pool.a(buf);
         buf = newBuf;
     }
 
     @Override
     public synchronized void write(byte[] b, int off, int len) {
-        a(len);
+        expand(len);
         super.write(b, off, len);
     }
 
     @Override
     public synchronized void write(int b) {
-        a(1);
+        expand(1);
         super.write(b);
     }
 
     @Override
     public void close() {
         try {
-            a.a(buf);
+            pool.a(buf);
             buf = null;
             super.close();
         } catch (Throwable t) {
@@ -54,7 +54,7 @@ public class k extends ByteArrayOutputStream {
 
     @Override
     public void finalize() {
-        a.a(buf);
+        pool.a(buf);
     }
 
     // Rethrows the throwable as is, without wrapping checked exceptions

@@ -8,14 +8,14 @@ import java.io.UnsupportedEncodingException;
  */
 public class l extends com.kakao.adfit.common.volley.e<String> {
 
-    private final Object q = new Object();
+    private final Object lock = new Object();
 
-    private com.kakao.adfit.common.volley.g.b<String> r;
+    private com.kakao.adfit.common.volley.g.b<String> listener;
 
     public l(int method, String url, com.kakao.adfit.common.volley.g.b<String> listener,
              com.kakao.adfit.common.volley.g.a errorListener) {
         super(method, url, errorListener);
-        this.r = listener;
+        this.listener = listener;
     }
 
     public l(String url, com.kakao.adfit.common.volley.g.b<String> listener,
@@ -26,10 +26,10 @@ public class l extends com.kakao.adfit.common.volley.e<String> {
     @Override
     protected void a(String response) {
         com.kakao.adfit.common.volley.g.b<String> listener;
-        // The listener is read under q so that a concurrent a() clearing it is seen. Delivery
+        // The listener is read under the lock so that a concurrent a() clearing it is seen. Delivery
         // itself runs outside the lock.
-        synchronized (q) {
-            listener = this.r;
+        synchronized (lock) {
+            listener = this.listener;
         }
 
         if (listener != null) {
@@ -41,8 +41,8 @@ public class l extends com.kakao.adfit.common.volley.e<String> {
     public void a() {
         super.a();
         // After a(), any response that arrives later is dropped instead of reaching the listener.
-        synchronized (q) {
-            r = null;
+        synchronized (lock) {
+            listener = null;
         }
     }
 

@@ -24,15 +24,15 @@ public class m {
 
         d.c fileProvider = new d.c() {
 
-            private File a = null;
+            private File cacheDir = null;
 
             @Override
             public File get() {
                 // The directory is resolved on the first get() and reused afterwards.
-                if (a == null) {
-                    a = new File(appContext.getCacheDir(), "com.kakao.adfit.cache");
+                if (cacheDir == null) {
+                    cacheDir = new File(appContext.getCacheDir(), "com.kakao.adfit.cache");
                 }
-                return a;
+                return cacheDir;
             }
         };
 
