@@ -181,7 +181,7 @@ public class ScriptAdapter extends AdapterObject {
 
 
                             final WebView newWebView = new WebView(mContext);
-                            ((WebView) webView).addView(newWebView);
+                            webView.addView(newWebView);
                             final WebView.WebViewTransport transport = (WebView.WebViewTransport) message.obj;
                             transport.setWebView(newWebView);
                             message.sendToTarget();
