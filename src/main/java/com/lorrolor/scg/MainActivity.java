@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 1025) && (resultCode == -1)) {
+        if ((requestCode == StaticFinalCollection.REQUEST_GALLERY_IMAGE) && (resultCode == RESULT_OK)) {
             // 사진 설정
             String  realPath;
             try{
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             setImageResize(realPath);
-        } else if ((requestCode == 1027) && (resultCode == -1)) {
+        } else if ((requestCode == StaticFinalCollection.REQUEST_CAMERA_IMAGE) && (resultCode == RESULT_OK)) {
             //카메라 설정
             File photo = new File(getFilesDir(), "scgphoto_temp.jpg");
             String imagePath  = photo.getAbsolutePath();
@@ -506,11 +506,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             setImageResize(imagePath);
-        } else if (requestCode == 1000) {
+        } else if (requestCode == StaticFinalCollection.REQUEST_CLOSE_WINDOW) {
             StaticFinalCollection.dispatchEventToApp(mWebView, "closeWindow", null);
-        } else if (requestCode == 1588) {
+        } else if (requestCode == StaticFinalCollection.REQUEST_CALL_PHONE) {
             StaticFinalCollection.dispatchEventToApp(mWebView, "closeWindow", null);
-        } else if (requestCode == 3301) {
+        } else if (requestCode == StaticFinalCollection.REQUEST_FINGERPRINT_ENROLL) {
             BiometricManager biometricManager = BiometricManager.from(this);
             switch (biometricManager.canAuthenticate()) {
                 case BiometricManager.BIOMETRIC_SUCCESS:
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 default:
                     break;
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == StaticFinalCollection.REQUEST_INAPP_UPDATE) {
             if (resultCode == RESULT_CANCELED) {
                 if (!StaticFinalCollection.IN_APP_UPDATE_OPTIONAL) {
                     ResponseCodeHelper.isMulti = false;

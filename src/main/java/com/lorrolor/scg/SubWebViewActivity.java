@@ -410,7 +410,7 @@ public class SubWebViewActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1588 :
+            case StaticFinalCollection.REQUEST_CALL_PHONE :
                 StaticFinalCollection.dispatchEventToApp(mWebView, "closeWindow", null);
                 break;
         }

@@ -350,7 +350,7 @@ public class PaasWebAppInterface {
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    ACTIVITY.startActivityForResult(intent, 1000);
+                    ACTIVITY.startActivityForResult(intent, StaticFinalCollection.REQUEST_CLOSE_WINDOW);
                 } catch (Exception e) {
                     ClipboardHelper.clipboardPaste(ACTIVITY, url, "주소가 복사되었습니다. \n인터넷 브라우저 주소에 붙여 넣어 주시기 바랍니다.");
                 }
@@ -731,7 +731,7 @@ public class PaasWebAppInterface {
                         isInAppOpen = jsonObject.getString("isInAppOpen");
                     }
 
-                    ACTIVITY.startActivityForResult(SubWebViewActivity.makeIntent(ACTIVITY , url, title, StringUtil.isBlank(title), isInAppOpen), 1000);
+                    ACTIVITY.startActivityForResult(SubWebViewActivity.makeIntent(ACTIVITY , url, title, StringUtil.isBlank(title), isInAppOpen), StaticFinalCollection.REQUEST_CLOSE_WINDOW);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -802,7 +802,7 @@ public class PaasWebAppInterface {
             @Override
             public void run() {
                 Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telNumber));
-                ACTIVITY.startActivityForResult(dial, 1588);
+                ACTIVITY.startActivityForResult(dial, StaticFinalCollection.REQUEST_CALL_PHONE);
             }
         });
     }
@@ -1168,7 +1168,7 @@ public class PaasWebAppInterface {
                                 ACTIVITY.getApplicationContext().getPackageName(),
                                 new File(ACTIVITY.getFilesDir(), "scgphoto_temp.jpg")
                         ));
-                ACTIVITY.startActivityForResult(in, 1027);
+                ACTIVITY.startActivityForResult(in, StaticFinalCollection.REQUEST_CAMERA_IMAGE);
                 break;
             case "gallery":
                 Uri images_url = Uri.parse("content://media/external/images/media");
@@ -1177,7 +1177,7 @@ public class PaasWebAppInterface {
                 it.setAction(Intent.ACTION_GET_CONTENT);
                 it.setType("image/*");
 
-                ACTIVITY.startActivityForResult(it, 1025);
+                ACTIVITY.startActivityForResult(it, StaticFinalCollection.REQUEST_GALLERY_IMAGE);
                 break;
         }
     }
@@ -1621,7 +1621,7 @@ public class PaasWebAppInterface {
 
     private void regBiomerticsAct () {
         Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-        ACTIVITY.startActivityForResult(intent, 3301);
+        ACTIVITY.startActivityForResult(intent, StaticFinalCollection.REQUEST_FINGERPRINT_ENROLL);
     }
 
     private void getUUIDAct () {

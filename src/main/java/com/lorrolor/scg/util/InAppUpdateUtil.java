@@ -40,7 +40,7 @@ public class InAppUpdateUtil {
         appUpdateManager = AppUpdateManagerFactory.create(context);
 
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-            // Only UPDATE_AVAILABLE starts a flow. 9999 is the request code the Activity receives
+            // Only UPDATE_AVAILABLE starts a flow. REQUEST_INAPP_UPDATE is the request code the Activity receives
             // the flow result under.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
@@ -51,13 +51,13 @@ public class InAppUpdateUtil {
                                 appUpdateInfo,
                                 AppUpdateType.FLEXIBLE,
                                 (Activity) context,
-                                9999);
+                                StaticFinalCollection.REQUEST_INAPP_UPDATE);
                     } else {
                         appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 AppUpdateType.IMMEDIATE,
                                 (Activity) context,
-                                9999);
+                                StaticFinalCollection.REQUEST_INAPP_UPDATE);
                     }
 
                     // Set only after a flow starts without throwing. inAppUpdateCheck reads it to
@@ -108,7 +108,7 @@ public class InAppUpdateUtil {
                                     appUpdateInfo,
                                     AppUpdateType.IMMEDIATE,
                                     (Activity) context,
-                                    9999);
+                                    StaticFinalCollection.REQUEST_INAPP_UPDATE);
                         } catch (IntentSender.SendIntentException e1) {
                             e1.printStackTrace();
                         }
