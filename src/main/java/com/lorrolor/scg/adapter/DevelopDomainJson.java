@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class DevelopDomainJson {
 
     private Context context;
-    private JSONObject jo_inside;
+    private JSONObject entry;
     /**
      * This list is never cleared, so each initMenu call appends to what earlier calls added.
      */
@@ -51,11 +51,11 @@ public class DevelopDomainJson {
         try {
             JSONArray jarray = new JSONArray(loadJSONFromAsset());
             for (int i = 0; i < jarray.length(); i++) {
-                jo_inside = jarray.getJSONObject(i);
+                entry = jarray.getJSONObject(i);
 
                 // Each entry needs the string keys domain, name, token, id and build. A missing
                 // key throws JSONException.
-                developDomains.add(new DevelopDomain(jo_inside.getString("domain"),jo_inside.getString("name"),jo_inside.getString("token"),jo_inside.getString("id"),jo_inside.getString("build")));
+                developDomains.add(new DevelopDomain(entry.getString("domain"),entry.getString("name"),entry.getString("token"),entry.getString("id"),entry.getString("build")));
             }
             return developDomains;
 

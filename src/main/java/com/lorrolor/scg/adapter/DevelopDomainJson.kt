@@ -44,17 +44,17 @@ class DevelopDomainJson {
         try {
             // A JSONException ends the loop but keeps the entries already added, so the result may
             // be partial or empty.
-            val obj = JSONArray(loadJSONFromAsset())
+            val entries = JSONArray(loadJSONFromAsset())
             var n = 0
-            val length = obj.length()
+            val length = entries.length()
             while (n < length) {
                 // Every entry needs all five string keys, and a missing key throws JSONException.
-                val jo_inside = obj.getJSONObject(n)
-                val domain = jo_inside.getString("domain").toString()
-                val name = jo_inside.getString("name").toString()
-                val token = jo_inside.getString("token").toString()
-                val id = jo_inside.getString("id").toString()
-                val build = jo_inside.getString("build").toString()
+                val entry = entries.getJSONObject(n)
+                val domain = entry.getString("domain").toString()
+                val name = entry.getString("name").toString()
+                val token = entry.getString("token").toString()
+                val id = entry.getString("id").toString()
+                val build = entry.getString("build").toString()
 
                 list.add(DevelopDomain(domain, name, token, id, build))
                 n++
