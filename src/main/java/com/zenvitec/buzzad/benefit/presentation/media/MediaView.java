@@ -295,7 +295,7 @@ public class MediaView extends FrameLayout implements MediaContract.View {
             creativeUrl = creativeNative.getImageUrl();
             // The ratio is height over width, so 1200 x 600 gives 0.5. A width of zero or less
             // uses the default 0.5225.
-            double aspectRatio = creativeNative.getWidth() > 0 ? (double) creativeNative.getHeight() / creativeNative.getWidth() : 0.5225f;
+            double aspectRatio = creativeNative.getWidth() > 0 ? (double) creativeNative.getHeight() / creativeNative.getWidth() : MediaImageView.DEFAULT_ASPECT_RATIO;
             viewComponent.setAspectRatio(aspectRatio);
             viewComponent.setAspectRatioType(MediaViewComponent.AspectRatioType.WIDTH_FIXED);
         } else if (creative instanceof CreativeVideo) {
@@ -359,7 +359,7 @@ public class MediaView extends FrameLayout implements MediaContract.View {
             } else {
                 imageView.setImageResource(drawable);
                 // Same default ratio as the fallback for a CreativeNative with no width.
-                imageView.setAspectRatio(0.5225f);
+                imageView.setAspectRatio(MediaImageView.DEFAULT_ASPECT_RATIO);
                 imageView.setAspectRatioType(MediaViewComponent.AspectRatioType.WIDTH_FIXED);
             }
         }
