@@ -110,12 +110,12 @@ class SdkIntegrationChecker {
          */
         init {
             val sdks: MutableSet<String> = LinkedHashSet()
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 sdks.add(ADFIT_NATIVE)
                 sdks.add(ADFIT_BANNER)
             }
             // FIVE needs API 15 or higher; both IGAW entries are added on every version.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 sdks.add(FIVE_BANNER)
             }
             sdks.add(IGAWORKS_NATIVE_BANNER)

@@ -169,7 +169,7 @@ public class BuzzAdBrowserActivity extends AppCompatActivity {
 
     private void showOverSystemLockScreen() {
         // setShowWhenLocked exists from API 27; older versions use the window flag instead.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

@@ -343,7 +343,7 @@ public class ParamsBuilder {
      */
     public boolean isInBatteryOptimizations() {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return !powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
         }
 
@@ -352,7 +352,7 @@ public class ParamsBuilder {
 
     public boolean isBackgroundRestricted() {
         // Below API 28 this is always false.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isBackgroundRestricted();
         }
 

@@ -28,7 +28,7 @@ public class PlatformUtils {
 	 */
 	public static int getAppStandbyBucket(final Context context) {
 		// getAppStandbyBucket exists only from API 28.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Service.USAGE_STATS_SERVICE);
 
 			return usageStatsManager.getAppStandbyBucket();
@@ -67,7 +67,7 @@ public class PlatformUtils {
 		final PowerManager powerManager = (PowerManager) context.getSystemService(Activity.POWER_SERVICE);
 
 		// Below API 26 this always reports false, whatever the real setting is.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			return !powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
 		}
 		return false;
@@ -82,7 +82,7 @@ public class PlatformUtils {
 	 */
 	public static boolean isBackgroundRestricted(final Context context) {
 		// isBackgroundRestricted exists only from API 28. Older versions report false.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			final ActivityManager activityManager = (ActivityManager) context.getSystemService(Service.ACTIVITY_SERVICE);
 			return activityManager.isBackgroundRestricted();
 		}
