@@ -172,8 +172,7 @@ public class Ad implements Serializable {
         if (extra == null) {
             extra = new HashMap<>();
         }
-        JSONObject jsonObject = new JSONObject(extra);
-        return jsonObject.toString();
+        return new JSONObject(extra).toString();
     }
 
     public String getIconUrl() {

@@ -118,8 +118,7 @@ public class Article {
         if (extra == null) {
             extra = new HashMap<>();
         }
-        JSONObject jsonObject = new JSONObject(extra);
-        return jsonObject.toString();
+        return new JSONObject(extra).toString();
     }
 
     public String getIconUrl() {

@@ -16,8 +16,7 @@ public enum AutoplayType {
     }
 
     public static AutoplayType valueOf(int value) {
-        final AutoplayType[] types = values();
-        for (AutoplayType type : types) {
+        for (AutoplayType type : values()) {
             if (type.value == value) {
                 return type;
             }

@@ -314,9 +314,7 @@ public class ParamsBuilder {
     }
 
     public String getSerial() {
-        String serial = "";
-
-        return serial;
+        return "";
     }
 
     /**

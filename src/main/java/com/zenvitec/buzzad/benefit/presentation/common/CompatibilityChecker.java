@@ -33,8 +33,7 @@ public class CompatibilityChecker {
       int length = fields.length;
       for (int i = 0 ; i < length ; i++) {
         if ("VERSION".equals(fields[i].getName())) {
-          Object obj = fields[i].get(null);
-          exoplayerVersion = obj.toString();
+          exoplayerVersion = fields[i].get(null).toString();
           break;
         }
       }

@@ -57,13 +57,12 @@ class ExternalAuthRetrofitClient constructor(
         builder.addInterceptor(sessionInterceptor())
         builder.addInterceptor(brotliInterceptor())
         val client = builder.build()
-        val retrofit: Retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-        return retrofit
     }
 
     private fun authHeaderInterceptor(): Interceptor {
