@@ -14,12 +14,12 @@ class BenefitSettingsMapper @Inject constructor() {
             baseReward = benefitSettings.baseReward,
             baseInitPeriod = benefitSettings.baseInitPeriod,
             baseHourLimit = benefitSettings.baseHourLimit,
-            feedAdRatio = (benefitSettings.feedRatio["ad"] as Int?)
+            feedAdRatio = benefitSettings.feedRatio["ad"]
                     ?: BenefitSettings.DEFAULT_AD_RATIO,
-            feedArticleRatio = (benefitSettings.feedRatio["content"] as Int?)
+            feedArticleRatio = benefitSettings.feedRatio["content"]
                     ?: BenefitSettings.DEFAULT_ARTICLE_RATIO,
             bannerFirstPosition = benefitSettings.bannerFirstPosition,
-            bannerRatio = (benefitSettings.bannerRatio["ad"] as Int?)
+            bannerRatio = benefitSettings.bannerRatio["ad"]
                     ?: BenefitSettings.DEFAULT_BANNER_RATIO,
             isBannerActive = benefitSettings.isBannerActive
         )

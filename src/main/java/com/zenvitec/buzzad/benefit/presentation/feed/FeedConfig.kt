@@ -113,7 +113,7 @@ class FeedConfig : Serializable, UnitConfig {
          * Defaults to the stock handler, so a config gets one unless null is passed explicitly to
          * the setter below.
          */
-        var optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler?>? = DefaultOptInAndShowPopButtonHandler::class.java as Class<out OptInAndShowPopButtonHandler?>
+        var optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler?>? = DefaultOptInAndShowPopButtonHandler::class.java
             private set
         var navigationBarVisibility = true
             private set

@@ -462,13 +462,13 @@ public class InterstitialAdBottomSheet extends AppCompatActivity {
     private void bindSnappedAd(@NonNull NativeAd nativeAd, @NonNull NativeAdView nativeAdView) {
         Context context = nativeAdView.getContext();
         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media_view);
-        TextView descriptionTextView = (TextView) bottomSheetLayout.findViewById(R.id.ad_description_text);
-        TextView titleTextView = (TextView) bottomSheetLayout.findViewById(R.id.ad_title_text);
-        ImageView iconImageView = (ImageView) bottomSheetLayout.findViewById(R.id.ad_icon_image);
-        ImageView inquiryButton = (ImageView) bottomSheetLayout.findViewById(R.id.interstitial_ad_inquiry_button);
-        LinearLayout linkViewContainer = (LinearLayout) bottomSheetLayout.findViewById(R.id.linkViewContainer);
-        DefaultCtaView ctaView = (DefaultCtaView) bottomSheetLayout.findViewById(R.id.ad_cta_view);
-        TickerView tickerView = (TickerView) backgroundLayout.findViewById(R.id.ad_ticker_view);
+        TextView descriptionTextView = bottomSheetLayout.findViewById(R.id.ad_description_text);
+        TextView titleTextView = bottomSheetLayout.findViewById(R.id.ad_title_text);
+        ImageView iconImageView = bottomSheetLayout.findViewById(R.id.ad_icon_image);
+        ImageView inquiryButton = bottomSheetLayout.findViewById(R.id.interstitial_ad_inquiry_button);
+        LinearLayout linkViewContainer = bottomSheetLayout.findViewById(R.id.linkViewContainer);
+        DefaultCtaView ctaView = bottomSheetLayout.findViewById(R.id.ad_cta_view);
+        TickerView tickerView = backgroundLayout.findViewById(R.id.ad_ticker_view);
         ViewGroup cpsLayout = findViewById(R.id.cpsLayout);
         TextView discountedPriceText = findViewById(R.id.discountedPriceText);
         TextView originalPriceText = findViewById(R.id.originalPriceText);

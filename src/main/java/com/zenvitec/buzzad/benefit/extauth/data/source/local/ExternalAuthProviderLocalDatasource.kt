@@ -55,7 +55,7 @@ internal class ExternalAuthProviderLocalDatasource @Inject constructor(
 
         val providerJson: String? = dataStore.get(KEY_AUTH_PROVIDER, String::class.java)
         return providerJson?.let {
-            Gson().fromJson(providerJson, ExternalAuthProvider::class.java) as? ExternalAuthProvider
+            Gson().fromJson(providerJson, ExternalAuthProvider::class.java)
         }
     }
 
