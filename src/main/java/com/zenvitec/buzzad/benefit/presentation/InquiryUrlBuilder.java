@@ -147,7 +147,7 @@ public class InquiryUrlBuilder {
         // Base64 text can contain '+', '/' and '=', so it is URL-encoded first. The result has the
         // form <baseUrl>?q=<encoded>&is_first_page=1.
         Locale locale = Locale.US;
-        return String.format(locale, "%s?%s", baseUrl, "" + String.format(locale, "q=%s&is_first_page=1", encodedQuery));
+        return String.format(locale, "%s?%s", baseUrl, String.format(locale, "q=%s&is_first_page=1", encodedQuery));
     }
 
     /**

@@ -183,7 +183,7 @@ class FeedConfig : Serializable, UnitConfig {
             imageTypeEnabled = feedConfig.isImageTypeEnabled
             if (feedConfig.articleCategories != null) {
                 // Cloned so that editing the copy's array leaves the source config unchanged.
-                articleCategories = feedConfig.articleCategories!!.clone()
+                articleCategories = feedConfig.articleCategories.clone()
             }
             // Copied for the same reason, so adding features to this builder does not alter
             // feedConfig.

@@ -108,7 +108,7 @@ class TickerView @JvmOverloads constructor(
         )?.let { config ->
             if (config.extauthProviderTickerManagerFactory != null) {
                 tickerManager =
-                    config.extauthProviderTickerManagerFactory?.getProviderTickerManager(context)
+                    config.extauthProviderTickerManagerFactory.getProviderTickerManager(context)
             }
         }
     }

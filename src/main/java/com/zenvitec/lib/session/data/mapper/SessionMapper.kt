@@ -16,7 +16,7 @@ internal class SessionMapper {
             throw SessionError(ErrorType.EMPTY_RESPONSE)
         }
         // A missing isNewDevice is treated as false.
-        return Session(sessionEntity.sessionKey!!, sessionEntity.deviceId!!,
+        return Session(sessionEntity.sessionKey, sessionEntity.deviceId,
                 sessionEntity.isNewDevice ?: DEFAULT_IS_NEW_DEVICE)
     }
 

@@ -26,14 +26,14 @@ class PriorityContentDataSourceRetrofit @Inject constructor(
             "device_id" to userDeviceId,
             "ifa" to ifa.toString(),
             "publisher_user_id" to publisherUserId,
-            "entry_type" to entryType.toString())
+            "entry_type" to entryType)
         // A null cursor or click event leaves its key out of the query rather than sending it
         // empty.
         if (cursor != null) {
-            queryParamMap["cursor"] = cursor.toString()
+            queryParamMap["cursor"] = cursor
         }
         if (clickEvent != null) {
-            queryParamMap["click_event"] = clickEvent.toString()
+            queryParamMap["click_event"] = clickEvent
         }
 
         return priorityContentApi.requestPriorityContent(queryParamMap)
