@@ -247,8 +247,8 @@ public class BuzzAdBrowserFragment extends Fragment {
     private void addJavaScriptInterfaces() {
         if (webView == null) return;
 
-        for(BuzzAdJavascriptInterface i : BuzzAdBrowser.getInstance(getContext()).getBuzzAdJavascriptInterfaces(webView)) {
-            webView.addJavascriptInterface(i, i.getInterfaceName());
+        for(BuzzAdJavascriptInterface javascriptInterface : BuzzAdBrowser.getInstance(getContext()).getBuzzAdJavascriptInterfaces(webView)) {
+            webView.addJavascriptInterface(javascriptInterface, javascriptInterface.getInterfaceName());
         }
     }
 

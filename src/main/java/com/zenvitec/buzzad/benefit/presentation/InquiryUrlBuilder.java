@@ -165,7 +165,7 @@ public class InquiryUrlBuilder {
             return isDebug;
         }
         // check for common su binaries and superuser apps
-        String[] su = {
+        String[] suPaths = {
                 "/sbin/su",
                 "/system/bin/su",
                 "/system/xbin/su",
@@ -178,8 +178,8 @@ public class InquiryUrlBuilder {
                 "/data/data/com.noshufou.android.su"
         };
 
-        for (String value : su) {
-            if (new File(value).exists()) {
+        for (String path : suPaths) {
+            if (new File(path).exists()) {
                 return true;
             }
         }

@@ -18,10 +18,10 @@ class ChecksumBuilder {
     private int deviceTimestamp;
     private int reward;
 
-    private String md5(String org) {
+    private String md5(String input) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(org.getBytes());
+            md.update(input.getBytes());
             byte[] digest = md.digest();
 
             StringBuilder hexString = new StringBuilder();

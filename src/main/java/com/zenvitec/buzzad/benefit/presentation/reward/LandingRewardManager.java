@@ -94,7 +94,7 @@ public class LandingRewardManager {
         }
 
         // The amount is 0 once the landing reward has been taken.
-        return new LandingInfo(landingUrl, getReceivableAmount2(landingEvent), getLandingDuration(landingEvent), title);
+        return new LandingInfo(landingUrl, getReceivableAmount(landingEvent), getLandingDuration(landingEvent), title);
     }
 
     /**
@@ -126,7 +126,7 @@ public class LandingRewardManager {
         return reward != null && reward.isRewarded();
     }
 
-    private static int getReceivableAmount2(Event event) {
+    private static int getReceivableAmount(Event event) {
         if (event == null) {
             return 0;
         }

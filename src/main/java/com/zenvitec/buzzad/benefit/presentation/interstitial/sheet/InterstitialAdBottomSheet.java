@@ -231,9 +231,9 @@ public class InterstitialAdBottomSheet extends AppCompatActivity {
         // Orientation is read once here to pick the layout manager. onBindViewHolder reads it
         // again on each bind to pick the binding.
         if (DeviceUtils.isScreenOrientationPortrait(getResources())) {
-            LinearLayoutManager mLayoutManager
+            LinearLayoutManager layoutManager
                     = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL) {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
