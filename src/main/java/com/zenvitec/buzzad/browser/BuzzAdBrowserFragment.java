@@ -479,16 +479,16 @@ public class BuzzAdBrowserFragment extends Fragment {
                 // of 1000, so one bonus normally fills the bar at once. For example, with duration
                 // 10, elapsed 3 and extraProgress 1000, (3 + 1000) / 10 = 100.3, which is clamped
                 // to 1.
-                float progressPercentage = (float) (elapsedSeconds + viewModel.extraProgress) / duration;
-                if (progressPercentage > 1f) progressPercentage = 1f;
+                float progressFraction = (float) (elapsedSeconds + viewModel.extraProgress) / duration;
+                if (progressFraction > 1f) progressFraction = 1f;
 
                 // The bar max is the duration in millis, so the fraction is scaled back up. For
                 // example, 15000 ms * 0.4 gives a progress of 6000.
-                int progress = (int)(landingDuration * progressPercentage);
+                int progress = (int)(landingDuration * progressFraction);
                 landingProgressBar.setProgress(progress);
 
                 // Extra progress can fill the bar before the target time; complete the landing then
-                if (viewModel.extraProgress > 0 && progressPercentage >= 1f) {
+                if (viewModel.extraProgress > 0 && progressFraction >= 1f) {
                     // This completes the landing from here without waiting for the tracker.
                     // stopTimer inside it halts further ticks, so completion does not repeat on
                     // later ticks.

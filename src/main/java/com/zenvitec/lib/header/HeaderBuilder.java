@@ -7,18 +7,18 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Builds the headers of every SDK request. The name is the app id the requests are made for.
+ * Builds the headers of every SDK request for the app whose id it is given.
  */
 public class HeaderBuilder {
-    private final String name;
+    private final String appId;
 
-    public HeaderBuilder(String name) {
-        this.name = name;
+    public HeaderBuilder(String appId) {
+        this.appId = appId;
     }
 
     public Map<String, String> buildDefaultHeaders(Context context) {
         Map<String, String> headers = new HashMap<>();
-        headers.put("App-Id", name);
+        headers.put("App-Id", appId);
         headers.put("Device-Uuid", UuidUtil.getUuid(context));
         headers.put("Accept-Language", Locale.getDefault().toLanguageTag());
         return headers;

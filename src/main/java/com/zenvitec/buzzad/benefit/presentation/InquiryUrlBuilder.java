@@ -159,10 +159,10 @@ public class InquiryUrlBuilder {
         // get from build info
         String buildTags = Build.TAGS;
         // Builds signed with test keys count as rooted without any file-system check.
-        boolean isDebug = buildTags != null && buildTags.contains("test-keys");
+        boolean hasTestKeys = buildTags != null && buildTags.contains("test-keys");
 
-        if (isDebug) {
-            return isDebug;
+        if (hasTestKeys) {
+            return hasTestKeys;
         }
         // check for common su binaries and superuser apps
         String[] suPaths = {
@@ -183,7 +183,7 @@ public class InquiryUrlBuilder {
                 return true;
             }
         }
-        return isDebug;
+        return hasTestKeys;
     }
 
     /**
@@ -208,11 +208,11 @@ public class InquiryUrlBuilder {
         try {
             digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
-            byte[] messageDigest = digest.digest();
+            byte[] digestBytes = digest.digest();
 
             StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < messageDigest.length; i++) {
-                hexString.append(Integer.toString((0xFF & messageDigest[i]) + 0x100, 16).substring(1));
+            for (int i = 0; i < digestBytes.length; i++) {
+                hexString.append(Integer.toString((0xFF & digestBytes[i]) + 0x100, 16).substring(1));
             }
             return hexString.toString();
 

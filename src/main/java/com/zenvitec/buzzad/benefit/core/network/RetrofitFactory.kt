@@ -106,9 +106,9 @@ object RetrofitFactory {
             val runtime = Runtime.getRuntime()
             // All values are in bytes. For example, max 256 MB, total 100 MB and free 20 MB leave
             // 176 MB available.
-            val usedMemInMB = (runtime.totalMemory() - runtime.freeMemory())
-            val maxHeapSizeInMB = runtime.maxMemory()
-            return maxHeapSizeInMB - usedMemInMB
+            val usedMemory = (runtime.totalMemory() - runtime.freeMemory())
+            val maxMemory = runtime.maxMemory()
+            return maxMemory - usedMemory
         }
 
     private fun hasEnoughMemory(): Boolean {

@@ -54,13 +54,13 @@ internal class SessionRemoteDataSource @Inject constructor(
         (Response<ResponseRaw<SessionEntity>>) -> SingleSource<out Session> {
         override fun invoke(responseRaw: Response<ResponseRaw<SessionEntity>>): SingleSource<out Session> {
             // Null for non-2xx responses and for a 2xx with no body or no result.
-            val success = responseRaw.body()?.result
+            val sessionEntity = responseRaw.body()?.result
 
-            return if (responseRaw.isSuccessful && success != null) {
+            return if (responseRaw.isSuccessful && sessionEntity != null) {
                 // A success without a session key is treated like an empty response rather than
                 // cached as a session.
-                if (!(success.sessionKey.isNullOrEmpty())) {
-                    Single.just(sessionMapper.transformFrom(success))
+                if (!(sessionEntity.sessionKey.isNullOrEmpty())) {
+                    Single.just(sessionMapper.transformFrom(sessionEntity))
                 } else {
                     Single.error(SessionError(ErrorType.EMPTY_RESPONSE))
                 }
