@@ -151,15 +151,15 @@ public class VisibilityTracker implements
     }
   }
 
-  private boolean isViewVisible(View $v) {
+  private boolean isViewVisible(View targetView) {
     // If a view is configured hidden, it is never visible.
-    if (!$v.isShown()) {
+    if (!targetView.isShown()) {
       return false;
     }
 
     // If the view has been scrolled out of sight, it is not visible.
     Rect visibleRect = new Rect();
-    if (!$v.getGlobalVisibleRect(visibleRect)) {
+    if (!targetView.getGlobalVisibleRect(visibleRect)) {
       return false;
     }
 
@@ -167,7 +167,7 @@ public class VisibilityTracker implements
     // Scale adjusts the expected area for a view drawn scaled. For example, a 100x200 view at 0.5
     // scale each way gives a totalArea of 5000. With threshold 0.5, at least 2500 visible pixels
     // are needed.
-    int totalArea = (int) ($v.getHeight() * scaleY * $v.getWidth() * scaleX);
+    int totalArea = (int) (targetView.getHeight() * scaleY * targetView.getWidth() * scaleX);
 
     // A zero-area view is never visible, even with threshold 0.
     boolean visiblePartEnough = totalArea > 0 && visibleArea >= (totalArea * visibleThreshold);
@@ -175,7 +175,7 @@ public class VisibilityTracker implements
       return false;
     }
 
-    Context context = $v.getContext();
+    Context context = targetView.getContext();
     if (context == null) {
       return false;
     }
@@ -189,7 +189,7 @@ public class VisibilityTracker implements
       return true;
     }
 
-    return $v.hasWindowFocus();
+    return targetView.hasWindowFocus();
   }
 
   private void removeObservers() {
