@@ -199,8 +199,8 @@ class FeedHandler {
             )
         val disposable =
             benefitSettingsSingle.subscribe(
-                // The fetched settings are only read, not kept here
-                { (id, feedApiKey, pageLimit, feedTitle, type, imageAspectRatio, shouldIgnoreFamiliesPolicy, autoContentScrollingInterval) -> },
+                // Only the fetch matters; its result is not kept here
+                { },
                 { throwable -> BuzzLog.e("FeedHandler", throwable) }
             )
         disposables.add(disposable)
