@@ -130,13 +130,13 @@ public class DefaultLauncher extends Launcher implements Serializable {
             PackageManager pm = context.getPackageManager();
 
             // When several browsers can handle the intent and none of them is the default, pick the first one
-            List<ResolveInfo> activityIntent = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (activityIntent.isEmpty()) {
+            List<ResolveInfo> browserActivities = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (browserActivities.isEmpty()) {
                 BuzzLog.e(TAG, "Active Browser not found!");
-            } else if (activityIntent.size() > 1) {
+            } else if (browserActivities.size() > 1) {
                 ResolveInfo defaultBrowser = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 boolean packageNotFound = true;
-                for (ResolveInfo resolveInfo : activityIntent) {
+                for (ResolveInfo resolveInfo : browserActivities) {
                     if (resolveInfo.activityInfo.packageName.equals(defaultBrowser.activityInfo.packageName)) {
                         packageNotFound = false;
                         break;
@@ -144,7 +144,7 @@ public class DefaultLauncher extends Launcher implements Serializable {
                 }
 
                 if (packageNotFound) {
-                    String activePackage = activityIntent.get(0).activityInfo.packageName;
+                    String activePackage = browserActivities.get(0).activityInfo.packageName;
                     BuzzLog.d(TAG, "Default browser is not set. Use " + activePackage);
                     intent.setPackage(activePackage);
                 }
