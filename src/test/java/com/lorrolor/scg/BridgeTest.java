@@ -68,14 +68,20 @@ public class BridgeTest {
         servers.stop();
     }
 
-    @Test
-    public void ownBannerStripHoldsOneBannerAndItsInAppLinkKeepsTheQuery() throws Exception {
+    /** The page's own banner with this link and name, its picture served by the app server. */
+    private String ownBanner(String link, String name) throws Exception {
         File png = File.createTempFile("banner", ".png");
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         servers.app.setFile("/files/banner.png", png);
-        String banner = "{\"isShow\":true,\"kakaoUnitId\":\"\",\"advertType\":\"SCGLAB\",\"isAnim\":false,\"bannerImage\":\""
-                + servers.app.baseUrl() + "/files/banner.png\",\"bannerLink\":\"pathgasapp://0/bills?month=3\",\"bannerName\":\"요금\",\"bannerCategory\":\"배너\"}";
+        return "{\"isShow\":true,\"kakaoUnitId\":\"\",\"advertType\":\"SCGLAB\",\"isAnim\":false,\"bannerImage\":\""
+                + servers.app.baseUrl() + "/files/banner.png\",\"bannerLink\":\"" + link + "\",\"bannerName\":\"" + name
+                + "\",\"bannerCategory\":\"배너\"}";
+    }
+
+    @Test
+    public void ownBannerStripHoldsOneBannerAndItsInAppLinkKeepsTheQuery() throws Exception {
+        String banner = ownBanner("pathgasapp://0/bills?month=3", "요금");
         bridge.kakaoLorreRaAdvert(banner);
         bridge.kakaoLorreRaAdvert(banner);
         ViewGroup strip = await(() -> main.findViewById(R.id.kakaoAdFitBiz));
@@ -87,12 +93,7 @@ public class BridgeTest {
 
     @Test
     public void ownBannerLinkWithoutASchemeOpensInThePage() throws Exception {
-        File png = File.createTempFile("banner", ".png");
-        png.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        servers.app.setFile("/files/banner.png", png);
-        bridge.kakaoLorreRaAdvert("{\"isShow\":true,\"kakaoUnitId\":\"\",\"advertType\":\"SCGLAB\",\"isAnim\":false,\"bannerImage\":\""
-                + servers.app.baseUrl() + "/files/banner.png\",\"bannerLink\":\"/cash\",\"bannerName\":\"캐시\",\"bannerCategory\":\"배너\"}");
+        bridge.kakaoLorreRaAdvert(ownBanner("/cash", "캐시"));
         ViewGroup strip = await(() -> main.findViewById(R.id.kakaoAdFitBiz));
         await(() -> strip.getChildCount() > 0);
         strip.getChildAt(0).performClick();

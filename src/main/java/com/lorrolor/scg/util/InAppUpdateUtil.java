@@ -25,7 +25,8 @@ public class InAppUpdateUtil {
 
     private Context context;
     private AppUpdateManager appUpdateManager;
-    // Static: each resume of the screen checks with a new instance, so the last listener is unregistered from here.
+    // Static: each resume of the screen checks with a new instance, so the last listener is
+    // unregistered from here.
     private static InstallStateUpdatedListener updatedListener;
     private static AppUpdateManager listenerManager;
 
@@ -40,8 +41,8 @@ public class InAppUpdateUtil {
         appUpdateManager = AppUpdateManagerFactory.create(context);
 
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-            // Only UPDATE_AVAILABLE starts a flow. REQUEST_INAPP_UPDATE is the request code the Activity receives
-            // the flow result under.
+            // Only UPDATE_AVAILABLE starts a flow. REQUEST_INAPP_UPDATE is the request code the
+            // Activity receives the flow result under.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
                 try {
@@ -116,8 +117,9 @@ public class InAppUpdateUtil {
                 }
             });
 
-            // Each call replaces the previous listener with a new one on the new manager. Both this listener and the
-            // info check above can see DOWNLOADED, and the shared flag prevents a second prompt.
+            // Each call replaces the previous listener with a new one on the new manager. Both this
+            // listener and the info check above can see DOWNLOADED, and the shared flag prevents a
+            // second prompt.
             updatedListener = new InstallStateUpdatedListener() {
                 @Override
                 public void onStateUpdate(InstallState installState) {

@@ -62,9 +62,7 @@ class NativeAdLoader @Inject constructor(
                     }
                 })
         // The subscription is kept in disposables until it finishes.
-        if (!disposable.isDisposed) {
-            disposables.add(disposable)
-        }
+        disposables.add(disposable)
     }
 
     internal fun loadAds(params: NativeAdLoaderParams): Single<List<NativeAd>> {
