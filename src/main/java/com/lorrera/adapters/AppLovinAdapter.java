@@ -316,12 +316,8 @@ public class AppLovinAdapter extends AdapterObject {
             data.type = SortList.Type.APPLOVIN;
             data.adapterObject = AppLovinAdapter.this;
 
-            setAdData(data);
-            mediationAdListener.onAdLoaded();
-
-            // onAdLoaded has already fired above with the previous ad and view still stored, so
-            // getNativeAdView called from that callback returns the old view, or null on the first
-            // load.
+            // The new ad and view are stored before onAdLoaded, so getNativeAdView called from that
+            // callback returns this view.
             if ( loadedNativeAd != null )
             {
                 nativeAdLoader.destroy( loadedNativeAd );
@@ -329,6 +325,9 @@ public class AppLovinAdapter extends AdapterObject {
 
             loadedNativeAd = ad;
             mNativeAdView = nativeAdView;
+
+            setAdData(data);
+            mediationAdListener.onAdLoaded();
 
             // The container is cleared first, so only the newest native view is attached to it.
             if(mAdViewItem != null &&  mAdViewItem.mContainerView != null){
