@@ -68,15 +68,15 @@ public final class Servers {
     }
 
     /**
-     * The start command's `server NAME METHOD ARGS…` (and -Dstart.server): calls a set…/add… method, empSays or session of the
-     * stand-in NAME (app, chat, zenvitec, lorrera) with the words as its arguments, the last one taking the rest of
+     * The start command's `server NAME METHOD ARGS…` (and -Dstart.server): calls a set…/add… method, empSays, session or
+     * selfChecks of the stand-in NAME (app, chat, zenvitec, lorrera) with the words as its arguments, the last one taking the rest of
      * the line. A date is given as minutes from now, a file as a local path, a list or map as JSON.
      */
     public Object command(String words) throws Exception {
         String[] w = words.trim().split("\\s+", 3);
         Object server = getClass().getField(w[0]).get(this);
         for (Method m : server.getClass().getMethods()) {
-            if (!m.getName().equals(w[1]) || !m.getName().matches("set.*|add.*|empSays|session")) continue;
+            if (!m.getName().equals(w[1]) || !m.getName().matches("set.*|add.*|empSays|session|selfChecks")) continue;
             Type[] types = m.getGenericParameterTypes();
             String[] args = types.length == 0 ? new String[0] : (w.length > 2 ? w[2] : "").split("\\s+", types.length);
             if (args.length != types.length) throw new IllegalArgumentException(w[1] + " takes " + types.length + " arguments");

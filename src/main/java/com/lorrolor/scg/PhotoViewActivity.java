@@ -16,7 +16,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     private String path;
 
     /**
-     * The path given here is deleted when this screen is destroyed, so pass only a file the caller
+     * The path given here is deleted when this screen is closed, so pass only a file the caller
      * is willing to lose.
      */
     public static Intent createIntent(Context context, String url) {
@@ -27,10 +27,12 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // String.valueOf turns a null path into "null" instead of throwing, and the delete result
-        // is ignored.
-        File file = new File(String.valueOf(path));
-        file.delete();
+        // Only when the screen is closed, not when it is recreated on rotation. String.valueOf turns
+        // a null path into "null" instead of throwing, and the delete result is ignored.
+        if (isFinishing()) {
+            File file = new File(String.valueOf(path));
+            file.delete();
+        }
         super.onDestroy();
     }
 

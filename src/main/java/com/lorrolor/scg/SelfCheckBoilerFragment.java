@@ -546,7 +546,9 @@ public class SelfCheckBoilerFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.btnZoom :
-                startActivity(PhotoViewActivity.createIntent(ACTIVITY, imagePath));
+                // A copy: PhotoViewActivity deletes its file when closed, and imagePath is sent
+                // with the check.
+                startActivity(PhotoViewActivity.createIntent(ACTIVITY, FileHelper.saveBitmap(ACTIVITY, BitmapFactory.decodeFile(imagePath))));
                 break;
 
             case R.id.btnPollZoom :

@@ -32,6 +32,7 @@ import com.lorrolor.scg.recycler.FlexAdapter;
 import com.lorrolor.scg.recycler.OnItemClickEventHandler;
 import com.lorrolor.scg.recycler.RendererFactory;
 import com.lorrolor.scg.util.AlertHelper;
+import com.lorrolor.scg.util.FileHelper;
 import com.lorrolor.scg.util.MessageHelper;
 import com.lorrolor.scg.util.TrackerHelper;
 
@@ -316,7 +317,9 @@ public class SelfCheckGasrangeFragment extends Fragment implements View.OnClickL
 
                 break;
             case R.id.btnZoom:
-                startActivity(PhotoViewActivity.createIntent(ACTIVITY, imagePath));
+                // A copy: PhotoViewActivity deletes its file when closed, and imagePath is sent
+                // with the check.
+                startActivity(PhotoViewActivity.createIntent(ACTIVITY, FileHelper.saveBitmap(ACTIVITY, BitmapFactory.decodeFile(imagePath))));
                 break;
 
         }

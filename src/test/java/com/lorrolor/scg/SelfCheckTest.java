@@ -158,6 +158,33 @@ public class SelfCheckTest {
     }
 
     @Test
+    public void theZoomedPictureOutlastsATurnAndIsStillSent() throws Exception {
+        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
+        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup().get();
+        View range = step(check);
+        RecyclerView questions = range.findViewById(R.id.checkGroup);
+        for (int i = 0; i < 3; i++) {
+            questions.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.radioBtn2).performClick();
+        }
+        range.findViewById(R.id.btnCamera).performClick();
+        started(SelfCheckCameraActivity.class);
+        shot("selfCheckCamera", picture("range.png"), null);
+        range.findViewById(R.id.btnZoom).performClick();
+        Intent zoomed = started(PhotoViewActivity.class);
+        ActivityController<PhotoViewActivity> zoom = Robolectric.buildActivity(PhotoViewActivity.class, zoomed).setup();
+        zoom.recreate();
+        assertTrue(new File(zoomed.getStringExtra("url")).exists());
+        zoom.get().findViewById(R.id.btnBack).performClick();
+        zoom.pause().stop().destroy();
+
+        range.findViewById(R.id.btnNext).performClick();
+        idle();
+        step(check).findViewById(R.id.btnNone).performClick();  // no boiler
+        Map<String, String> sent = await(() -> servers.app.selfChecks("C100").isEmpty() ? null : servers.app.selfChecks("C100").get(0));
+        assertTrue(sent.get("gChkRsltFile"), sent.get("gChkRsltFile").matches(".* \\([1-9]\\d* bytes\\)"));
+    }
+
+    @Test
     public void theCheckGoesOnWhenThePhoneIsTurned() {
         Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
         ActivityController<SelfSafetyCheckActivity> check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup();
