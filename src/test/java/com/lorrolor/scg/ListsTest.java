@@ -19,6 +19,8 @@ import com.lorrolor.scg.data.Urls;
 import com.lorrolor.scg.data.UserData;
 import com.lorrolor.scg.util.MessageHelper;
 import com.lorrolor.scg.net.dao.BoilerCompany;
+import com.scglab.common.listadapter.ItemViewHolder;
+import com.scglab.common.listadapter.ListAdapter;
 
 import dev.launcher.Servers;
 
@@ -99,6 +101,18 @@ public class ListsTest {
         second.findViewById(R.id.txtCancel).performClick();
         assertFalse(second.isShowing());
         assertEquals(List.of(1), taps);
+    }
+
+    @Test
+    public void aRecycledCentreRowLosesTheDetectedMakerMark() {
+        SelfSafetyCheckActivity host = Robolectric.setupActivity(SelfSafetyCheckActivity.class);
+        MessageHelper.bottomLabelAlert(host, "", List.of(new BoilerCompany("린나이코리아", "1544-3651", true),
+                new BoilerCompany("롯데기공", "1588-8888")), position -> { });
+        RecyclerView rows = await(() -> laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)));
+        View first = rows.getChildAt(0);
+        ((ListAdapter<?>) rows.getAdapter()).onBindViewHolder((ItemViewHolder) rows.getChildViewHolder(first), 1);   // the maker's row reused for the next
+        assertEquals(View.GONE, first.findViewById(R.id.option).getVisibility());
+        assertEquals(ContextCompat.getColor(app, R.color.text_000), ((TextView) first.findViewById(R.id.txt)).getCurrentTextColor());
     }
 
     @Test

@@ -691,10 +691,13 @@ public class MessageHelper {
         @Override
         protected void onBind(final BottomSheetItem model, boolean editingMode) {
             // isChcek comes from BoilerCompany.isAiMakerNm(). Such rows are drawn in blue with the
-            // option view shown.
+            // option view shown; others are set back, since a recycled row may have been one.
             if (model.isChcek()){
                 txtLabel.setTextColor(ContextCompat.getColor(context,R.color.pColorBlue));
                 option.setVisibility(View.VISIBLE);
+            } else {
+                txtLabel.setTextColor(ContextCompat.getColor(context,R.color.text_000));
+                option.setVisibility(View.GONE);
             }
             // The company name and phone number are joined with no separator.
             txtLabel.setText(String.format(model.getData() + model.getTellNumber()));
