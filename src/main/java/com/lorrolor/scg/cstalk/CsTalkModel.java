@@ -203,6 +203,9 @@ public class CsTalkModel implements ICsTalkContract.Model{
                         }
                     }
                 } else {
+                    // Refused: shown as not sent, so the view offers to resend it.
+                    MESSAGE.setNoWorking();
+                    PRESENTER.newMessage(false, MESSAGE);
                     errorListener.call(os[0]);
                 }
             });
@@ -321,6 +324,16 @@ public class CsTalkModel implements ICsTalkContract.Model{
                         sendNotDeliveryMessage();
                     }
                 } else {
+                    // Messages waiting for this join are not sent; they are shown as not sent, as on a
+                    // disconnect.
+                    synchronized (CsTalkModel.this) {
+                        for (Message m : notDeliveryList) {
+                            if (m.isWorking()) {
+                                m.setNoWorking();
+                                PRESENTER.newMessage(false, m);
+                            }
+                        }
+                    }
                     errorListener.call(os[0]);
                 }
             });
