@@ -30,9 +30,9 @@ public class SelfCheckBoilerAiItemHolder extends ItemViewHolder<SelfCheckBoilerA
     protected void onBind(final SelfCheckBoilerAiItem model, boolean isEditMode) {
         // The button row is shown only when a label exists and part is nonzero. Otherwise it is
         // set to GONE and takes no space.
-        if(model.getLabel() != null && model.getPart() != 0){
+        if(model.label != null && model.part != 0){
 
-            SpannableString spanString = new SpannableString(model.getLabel());
+            SpannableString spanString = new SpannableString(model.label);
             // The underline covers the whole label, from index 0 to its length.
             spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 
@@ -44,7 +44,7 @@ public class SelfCheckBoilerAiItemHolder extends ItemViewHolder<SelfCheckBoilerA
         }
 
         // The body text is set whether or not the button row is shown.
-        text.setText(model.getText());
+        text.setText(model.text);
 
 
     }
