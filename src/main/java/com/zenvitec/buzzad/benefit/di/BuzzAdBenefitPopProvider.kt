@@ -16,7 +16,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponent
  *
  * It depends on [BuzzAdBenefitProvider].
  */
-class BuzzAdBenefitPopProvider(private val benefitProvider: BuzzAdBenefitProvider) : PopComponentProvider {
+internal class BuzzAdBenefitPopProvider(private val benefitProvider: BuzzAdBenefitProvider) : PopComponentProvider {
     /**
      * Throws IllegalStateException when the pop module is not integrated or no PopConfig is
      * registered for unitId. Requires createBuzzAdBenefitComponent to have run first, since
