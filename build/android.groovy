@@ -109,8 +109,7 @@ if (!frameworkAttrsFile.file) {
     outDir.mkdirs()
     def dump = [aapt, 'dump', 'resources', framework].execute()
     def text = new StringBuilder()
-    dump.consumeProcessOutput(text, new StringBuilder())
-    dump.waitFor()
+    dump.waitForProcessOutput(text, new StringBuilder())
     frameworkAttrsFile.text = (text =~ /spec resource 0x0101[0-9a-f]{4} android:attr\/(\w+)/).collect { it[1] }.unique().join('\n')
 }
 Set<String> frameworkAttrs = frameworkAttrsFile.readLines() as Set
