@@ -68,11 +68,7 @@ public class SelfCheckTest {
         RecyclerView questions = range.findViewById(R.id.checkGroup);
         assertEquals(3, questions.getAdapter().getItemCount());
         assertEquals("가스레인지 주변에 타기 쉬운 물건이 없나요?", text(questions.findViewHolderForAdapterPosition(0).itemView, R.id.checkText));
-        String[] answers = {"Y", "N", "Y"};
-        for (int i = 0; i < 3; i++) {
-            View row = questions.findViewHolderForAdapterPosition(i).itemView;
-            row.findViewById(answers[i].equals("Y") ? R.id.radioBtn2 : R.id.radioBtn1).performClick();
-        }
+        answer(questions, "Y", "N", "Y");
         View next = range.findViewById(R.id.btnNext);
         assertFalse(next.isEnabled());      // no picture yet
         range.findViewById(R.id.btnCamera).performClick();
@@ -122,8 +118,7 @@ public class SelfCheckTest {
 
     @Test
     public void skippedStepsAndAPictureWithoutABoilerSendNothing() throws Exception {     // no analysis held: no boiler
-        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
-        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup().get();
+        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, opened()).setup().get();
         step(check).findViewById(R.id.btnNone).performClick();
         idle();
         View boiler = step(check);
@@ -140,13 +135,9 @@ public class SelfCheckTest {
 
     @Test
     public void gasRangeAnswersStayWhenTheCameraIsLeftWithoutAPicture() throws Exception {
-        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
-        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup().get();
+        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, opened()).setup().get();
         View range = step(check);
-        RecyclerView questions = range.findViewById(R.id.checkGroup);
-        for (int i = 0; i < 3; i++) {
-            questions.findViewHolderForAdapterPosition(i).itemView.findViewById(i == 1 ? R.id.radioBtn1 : R.id.radioBtn2).performClick();
-        }
+        answer(range.findViewById(R.id.checkGroup), "Y", "N", "Y");
         range.findViewById(R.id.btnCamera).performClick();
         shot("selfCheckCamera", picture("range.png"), null);
         range.findViewById(R.id.btnCamera).performClick();      // the camera again, left without a picture
@@ -159,13 +150,9 @@ public class SelfCheckTest {
 
     @Test
     public void theZoomedPictureOutlastsATurnAndIsStillSent() throws Exception {
-        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
-        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup().get();
+        SelfSafetyCheckActivity check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, opened()).setup().get();
         View range = step(check);
-        RecyclerView questions = range.findViewById(R.id.checkGroup);
-        for (int i = 0; i < 3; i++) {
-            questions.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.radioBtn2).performClick();
-        }
+        answer(range.findViewById(R.id.checkGroup), "Y", "Y", "Y");
         range.findViewById(R.id.btnCamera).performClick();
         started(SelfCheckCameraActivity.class);
         shot("selfCheckCamera", picture("range.png"), null);
@@ -186,8 +173,7 @@ public class SelfCheckTest {
 
     @Test
     public void theCheckGoesOnWhenThePhoneIsTurned() {
-        Intent open = new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
-        ActivityController<SelfSafetyCheckActivity> check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, open).setup();
+        ActivityController<SelfSafetyCheckActivity> check = Robolectric.buildActivity(SelfSafetyCheckActivity.class, opened()).setup();
         check.recreate();
         idle();
         assertEquals(3, ((RecyclerView) step(check.get()).findViewById(R.id.checkGroup)).getAdapter().getItemCount());
@@ -211,6 +197,19 @@ public class SelfCheckTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(activity.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The intent that opens the self check for contract C100. */
+    private Intent opened() {
+        return new Intent(app, SelfSafetyCheckActivity.class).putExtra("data", "{\"activity\":\"selfSafetyCheck\",\"contractNum\":\"C100\"}");
+    }
+
+    /** Answers the gas range questions in order, Y or N each. */
+    private static void answer(RecyclerView questions, String... answers) {
+        for (int i = 0; i < answers.length; i++) {
+            View row = questions.findViewHolderForAdapterPosition(i).itemView;
+            row.findViewById(answers[i].equals("Y") ? R.id.radioBtn2 : R.id.radioBtn1).performClick();
+        }
     }
 
     private static View step(SelfSafetyCheckActivity check) {

@@ -52,12 +52,12 @@ class NativeAdLoader @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<List<NativeAd>>() {
                     override fun onSuccess(nativeAds: List<NativeAd>) {
-                        disposables.remove(this)
+                        disposables.delete(this)
                         listener.onAdsLoaded(nativeAds)
                     }
 
                     override fun onError(throwable: Throwable) {
-                        disposables.remove(this)
+                        disposables.delete(this)
                         listener.onLoadError(AdError(throwable))
                     }
                 })
